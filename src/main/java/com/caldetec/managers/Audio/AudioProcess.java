@@ -1,0 +1,130 @@
+package com.caldetec.managers.Audio;
+
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.math.MathUtils;
+import com.caldetec.data.GlobalVariable;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+
+public class AudioProcess {
+    /**
+     * Holds at most 10 pending sounds; offer() drops new sounds once it is full, without blocking
+     * the game thread.
+     */
+    private static BlockingQueue<SoundData> queue = new ArrayBlockingQueue<SoundData>(10);
+    private static Runnable soundPlayer = new Runnable() {
+        @Override
+        public void run() {
+            // Runs until interrupted; take() blocks while the queue is empty.
+            while (true) {
+                try {
+                    consume(queue.take());
+                } catch (InterruptedException e) {
+                    System.out.println(e.getMessage());
+                    break;
+                }
+            }
+        }
+
+        private void consume(SoundData data) {
+            try {
+                if (data != null && data.sound != null) {
+                    if (data.looping) {
+                        data.sound.loop(data.lenth, 1f, 0f);
+                    } else {
+                        data.sound.setPitch(0, data.pitch);
+                        // A non-zero duration lowers the music to half volume and sets a flag and
+                        // time 0.15 s longer than the sound, for example 0.15 s more for a 1 s
+                        // sound.
+                        if (!MathUtils.isEqual(data.duration, 0)){
+                            GlobalVariable.getInstance().turnDownBgmFlag = true;
+                            GlobalVariable.getInstance().turnDownBgmTime = data.duration + 0.15F;
+                            AudioManager.setPlayingMusicVolume(0.5F);
+                        }
+                        data.sound.play(data.lenth, data.pitch, 0);
+                    }
+                }
+                // Waits 100 ms after each item, so queued sounds play at most ten per second.
+                Thread.sleep(100);
+            } catch (Exception e) {
+
+            }
+        }
+    };
+
+    public static void perpare() {
+        Thread T = new Thread(soundPlayer);
+        T.start();
+        // Empties the queue after the thread has started.
+        clear();
+    }
+
+    public static void playSound(Sound sound, float lenth) {
+        try {
+            // Stops any running instance of the sound before the new play is queued.
+            sound.stop();
+        } catch (Exception e) {
+        }
+        queue.offer(new SoundData(sound, lenth, false));
+    }
+
+    public static void playSound(Sound sound, float lenth, boolean looping) {
+        try {
+            sound.stop();
+        } catch (Exception e) {
+        }
+        queue.offer(new SoundData(sound, lenth, looping));
+    }
+
+    public static void playSound(Sound sound, float lenth, boolean looping, float pitch) {
+        try {
+            sound.stop();
+        } catch (Exception e) {
+        }
+        queue.offer(new SoundData(sound, lenth, looping, pitch));
+    }
+
+    public static void playSound(Sound sound, float volume, boolean looping, float duration, float pitch) {
+        try {
+            sound.stop();
+        } catch (Exception e) {
+        }
+        queue.offer(new SoundData(sound, volume, looping, duration, pitch));
+    }
+
+    public static int queueSize() {
+        return queue.size();
+    }
+
+    public static void stopSound(Sound sound) {
+        try {
+            sound.stop();
+        } catch (Exception e) {
+        }
+    }
+
+    public static void playMusic(Music music, boolean loop, float volume) {
+        music.setLooping(loop);
+        music.setVolume(volume);
+        music.play();
+    }
+
+    public static void clear() {
+        if (queue != null) {
+            queue.clear();
+        }
+    }
+
+    public static void pauseMusic(Music music) {
+        music.pause();
+    }
+
+    public static void stopMusic(Music music) {
+        music.stop();
+    }
+
+    public static void destroy(){
+    }
+}

@@ -1,0 +1,34 @@
+package com.caldetec.spineActor;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * Actor that draws one texture at its full size, flipped on the y axis when reversed.
+ */
+public class ReverseActor extends Actor {
+
+	Texture t;
+	boolean isReverse;
+	
+	public ReverseActor(Texture t){
+		this.t=t;
+		setWidth(t.getWidth());
+		setHeight(t.getHeight());
+	}
+	
+	public void reverse(boolean r){
+		isReverse = r;
+	}
+	
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		if(isReverse){
+	        // The source rectangle runs from v=1 to v=0, so the texture is drawn upside down.
+	        batch.draw(t, getX(), getY(), getWidth(), getHeight(),1, 1, 0, 0);
+		}else{
+			batch.draw(t, getX(), getY(), getWidth(), getHeight());
+		}
+	}
+}

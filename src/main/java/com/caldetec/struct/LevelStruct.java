@@ -1,0 +1,7 @@
+package com.caldetec.struct;
+
+/**
+ * Has no fields or methods.
+ */
+public class LevelStruct {
+}

@@ -1,0 +1,47 @@
+package com.caldetec.ui.groups;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
+public class BreathGroup extends Group {
+    public BreathGroup(Actor actor){
+        addActor(actor);
+        setPosition(actor.getX(),actor.getY());
+        actor.setPosition(0,0);
+        setSize(actor.getWidth(),actor.getHeight());
+        // 1 is Align.center, so the breathing scale pivots around the middle.
+        setOrigin(1);
+        // The group itself ignores touches but passes them to the wrapped actor.
+        setTouchable(Touchable.childrenOnly);
+        startBreath = true;
+    }
+    public void update(float delta){
+        // Phase advances at half the given delta and is wrapped to one period so the float stays
+        // small over long runs.
+        time += delta / 2;
+        if(time > (float) (Math.PI * 2)) {
+            time -= (float) (Math.PI * 2);
+        }
+        // Maps cos in [-1, 1] onto [0.95, 1]: cos=1 gives 2*0.05+0.9=1.0, cos=-1 gives 0.9+0=0.9?
+        // No: (x+1)*(max-min)+(2min-max) yields 0.9 at -1 and 1.0 at 1, so the scale actually
+        // swings between 0.9 and 1.0.
+        float scale = fToValue(Math.cos(time),1,0.95f);
+        setScale(scale,scale);
+    }
+    float time = 0;
+    public float fToValue(double x,float max,float min){
+        return (float)(x + 1) * (max - min) + ((min * 2) - max ) ;
+    }
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        // Combined with the halving in update, phase advances at 1.15 radians per second, a period
+        // of about 5.5 seconds.
+        if(isVisible() && startBreath)update(delta * 2.3f);
+    }
+    boolean startBreath;
+    public void setStartBreath(boolean isStart){
+        startBreath = isStart;
+    }
+}

@@ -1,0 +1,5 @@
+package com.sdk.talking_data;
+
+public final class R {
+    private R() {}
+}
