@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.XmlReader;
  */
 public class PlistAtlasLoader extends AsynchronousAssetLoader<PlistAtlas, PlistAtlasLoader.PlistAtlasParameter> {
 
-    private ObjectMap<String, XmlReader.Element> frames;
+    private ObjectMap<String, XmlReader.Element> plist;
 
     public PlistAtlasLoader(FileHandleResolver resolver) {
         super(resolver);
@@ -57,14 +57,14 @@ public class PlistAtlasLoader extends AsynchronousAssetLoader<PlistAtlas, PlistA
 
     @Override
     public void loadAsync(AssetManager manager, String fileName, FileHandle file, PlistAtlasParameter parameter) {
-        frames = read(file);
+        plist = read(file);
     }
 
     @Override
     public PlistAtlas loadSync(AssetManager manager, String fileName, FileHandle file, PlistAtlasParameter parameter) {
-        Texture texture = manager.get(pagePath(fileName, frames), Texture.class);
+        Texture texture = manager.get(pagePath(fileName, plist), Texture.class);
         ObjectMap<String, Sprite> sprites = new ObjectMap<>();
-        for (ObjectMap.Entry<String, XmlReader.Element> entry : dict(frames.get("frames"))) {
+        for (ObjectMap.Entry<String, XmlReader.Element> entry : dict(plist.get("frames"))) {
             ObjectMap<String, XmlReader.Element> frame = dict(entry.value);
             XmlReader.Element rect = frame.containsKey("frame") ? frame.get("frame") : frame.get("textureRect");
             // {{x,y},{w,h}}, y from the top of the page.
