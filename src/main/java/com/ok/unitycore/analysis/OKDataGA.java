@@ -280,7 +280,7 @@ public class OKDataGA
 
         }
 
-        DeviceInfo.NetType netType = DeviceInfo.getInstance().getNetType();
+        DeviceInfo.ENetType netType = DeviceInfo.getInstance().getNetType();
         switch (netType) {
             case NetWifi:
                 addData(OKDataGAParam.NET, "1");

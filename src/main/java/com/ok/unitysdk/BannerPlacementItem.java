@@ -1,0 +1,9 @@
+package com.ok.unitysdk;
+
+/**
+ * Banner placement with its design size.
+ */
+public class BannerPlacementItem extends BasePlacementItem {
+    public int width;
+    public int height;
+}
