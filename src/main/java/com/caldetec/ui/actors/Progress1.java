@@ -232,7 +232,7 @@ public class Progress1 extends Group {
             this.vertices[Batch.C4] = this.progressLightPackedColor;                                // color
             this.vertices[Batch.U4] = x2uLight(alpha);                                                 // u4
             this.vertices[Batch.V4] = 1f;
-            batch.draw(this.progressLightTexture, this.vertices, 0, Batch.VERTEX_SIZE * 4);
+            batch.draw(this.progressLightTexture, this.vertices, 0, 20);
         }
     }
 

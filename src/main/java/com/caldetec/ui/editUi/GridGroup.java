@@ -266,7 +266,7 @@ public class GridGroup extends Group {
      * The caller's array gets the doubled coordinates of each shown block in index order. left
      * receives min and max x, right min and max y; both are left unchanged if nothing is shown.
      */
-    public void setData(Array<Pair<Integer, Integer>> positionArray, Position left, Position right) {
+    public void setData(Array<? super Pair<Integer, Integer>> positionArray, Position left, Position right) {
         boolean isInit = false;
         for (int i = 0; i < kuaiArray.size; i++) {
             if (kuaiArray.get(i).isVisible()) {

@@ -70,10 +70,10 @@ public class QuestGroup extends Group {
             // runs from 0 to 2.
             levelGroup[i] = group.findActor("levelGroup" + (i + 1));
         }
-        goBtn = new ZoomButton(group.findActor("goBtn"), 2, "goBtn");
+        goBtn = new ZoomButton((Group) group.findActor("goBtn"), 2, "goBtn");
         addActor(goBtn);
 
-        claimBtn = new ZoomButton(group.findActor("claimBtn"), 2, "claimBtn");
+        claimBtn = new ZoomButton((Group) group.findActor("claimBtn"), 2, "claimBtn");
         addActor(claimBtn);
         gou = group.findActor("gou");
 
