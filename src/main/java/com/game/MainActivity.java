@@ -16,7 +16,7 @@ public class MainActivity extends GameActivity {
         super.initSDK();
 		// Must be set before OKAnalysis below, which reads the gamekey back through
 		// GamekeyUtil.getGamekey().
-		GamekeyUtil.setGamekey("YOUR_GAMEKEY");
+		GamekeyUtil.setGamekey("1000-306-1");
 
         XiaomiAD xm = new XiaomiAD();
         xm.appid = "YOUR_MI_APP_ID";
