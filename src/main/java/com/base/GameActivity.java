@@ -17,6 +17,7 @@ import com.ok.unitycore.core.device.DeviceInfo;
 import com.ok.unitysdk.AccountSDK;
 import com.ok.unitysdk.GameADSDK;
 import com.ok.unitysdk.GameAnalysisSDK;
+import com.ok.unitysdk.GameAnalysisSDK.AnalysisType;
 import com.ok.unitysdk.SDKCenter;
 
 /**
@@ -93,38 +94,41 @@ public class GameActivity extends AndroidApplication implements PlatformHelper {
 
     @Override
     public void onEvent(String name, String... args) {
-        GameAnalysisSDK.AnalysisType type;
+        AnalysisType type;
         switch (name) {
             case "OpenLoading":
-                type = GameAnalysisSDK.AnalysisType.OpenLoading;
+                type = AnalysisType.OpenLoading;
                 break;
             case "OpenMain":
-                type = GameAnalysisSDK.AnalysisType.OpenMain;
+                type = AnalysisType.OpenMain;
                 break;
             case "Login":
                 // The open id stays set for every later event.
                 GameAnalysisSDK.setOtherInfo("ParamOpenID", args[0]);
                 GameAnalysisSDK.setOtherInfo("ParamLevel", args[1]);
                 GameAnalysisSDK.setOtherInfo("ParamGold", args[2]);
-                type = GameAnalysisSDK.AnalysisType.LoginSuccess;
+                type = AnalysisType.LoginSuccess;
                 break;
             case "LevelStart":
-                GameAnalysisSDK.setOtherInfo("ParamLevel", args[0]);
-                type = GameAnalysisSDK.AnalysisType.LevelStart;
+                type = AnalysisType.LevelStart;
                 break;
             case "LevelRestart":
-                GameAnalysisSDK.setOtherInfo("ParamLevel", args[0]);
-                GameAnalysisSDK.setOtherInfo("ParamLevelTime", args[1]);
-                type = GameAnalysisSDK.AnalysisType.LevelRestart;
+                type = AnalysisType.LevelRestart;
                 break;
             case "LevelCompleted":
-                GameAnalysisSDK.setOtherInfo("ParamLevel", args[0]);
-                GameAnalysisSDK.setOtherInfo("ParamLevelTime", args[1]);
+                // "true" is a win.
                 GameAnalysisSDK.setOtherInfo("ParamRes", "true".equals(args[2]) ? "1" : "0");
-                type = GameAnalysisSDK.AnalysisType.LevelEnd;
+                type = AnalysisType.LevelEnd;
                 break;
             default:
                 return;
+        }
+        // Level events give the level, then (restart and end) the time played.
+        if (name.startsWith("Level")) {
+            GameAnalysisSDK.setOtherInfo("ParamLevel", args[0]);
+            if (args.length > 1) {
+                GameAnalysisSDK.setOtherInfo("ParamLevelTime", args[1]);
+            }
         }
         GameAnalysisSDK.commitEventGLThread(type.ordinal());
     }
@@ -180,6 +184,7 @@ public class GameActivity extends AndroidApplication implements PlatformHelper {
         PlatformManager.rewardVideoState = rewardVideoState;
         setAd(REWARD_AD, "false");
         SDKCenter.getADSDK().playRewardAdInGLThread();
+        // Offline no video comes: the game then rechecks the network for its watch buttons.
         return !isNetworkAvailable();
     }
 
