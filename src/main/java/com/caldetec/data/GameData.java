@@ -65,18 +65,9 @@ public class GameData {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            // The path is cut before "/core/build" when running from the build tree, and otherwise
-            // before the desktop jar name. The assets folder is then resolved from the project
-            // root.
-            if (jarPath.contains("/core")) {
-                int l = jarPath.indexOf("/core/build", 0);
-                jarPath = jarPath.substring(0, l);
-            } else {
-                int l = jarPath.indexOf("/desktop-1.0.jar", 0);
-                jarPath = jarPath.substring(0, l);
-            }
-            // The leading character of the path is dropped before building the assets prefix.
-            assetsPath = jarPath.substring(1, jarPath.length()) + "/android/assets/";
+            // The classes lie in <project>/target/classes, so the assets folder is
+            // <project>/src/main/assets.
+            assetsPath = jarPath.substring(0, jarPath.lastIndexOf("/target/")) + "/src/main/assets/";
 
             Assets.getInstance().prefixAssetsPath = assetsPath;
             System.out.println(Assets.getInstance().prefixAssetsPath);

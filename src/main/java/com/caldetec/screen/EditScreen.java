@@ -329,7 +329,7 @@ public class EditScreen extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                save("transformLevel/" + jinpinName);
+                save("test/transformLevel/" + jinpinName);
             }
         });
 
