@@ -1081,7 +1081,7 @@ public class GameScreen extends BaseScreen {
         // The completion record is written only the first time a level is cleared. The completion
         // event is sent on every win.
         if (!GlobalVariable.getInstance().hasCompleteLevel) {
-            GameData.getInstance().hasCompleteLevel(GlobalVariable.getInstance().gameIs);
+            GameData.getInstance().completeLevel(GlobalVariable.getInstance().gameIs);
             GameData.getInstance().flushFlurryPrefs();
         }
         PlatformManager.getInstance().onEvent("LevelCompleted", GlobalVariable.getInstance().flurryGameIs, "0", "true");

@@ -79,7 +79,7 @@ public class DailyRewardPanel extends Panel {
 		backBtn.addListener(new ButtonClickListener(MyEnum.BtnType.normalBtn) {
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				hide();
+				baseScreen.hidePanel(DailyRewardPanel.this);
 			}
 		});
 

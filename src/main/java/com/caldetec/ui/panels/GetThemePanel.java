@@ -190,11 +190,11 @@ public class GetThemePanel extends Panel {
                     // set it to tile or bg
                     GlobalVariable.getInstance().setTileOrBgUse(GlobalVariable.getInstance().needUnlockThemeData);
                     BGManager.playBgSpineGroupAnimation(baseScreen);
-                    hide();
+                    baseScreen.hidePanel(GetThemePanel.this);
                     AudioManager.playSound(Assets.getInstance().assetManager.get(Constants.SFX_ThemeUnlockShow_SoundInfo.getPath(), Sound.class), Constants.SFX_ThemeUnlockShow_SoundInfo);
                 } else {
                     // not enough coin
-                    hide();
+                    baseScreen.hidePanel(GetThemePanel.this);
                     baseScreen.showPanel("FreeCoinPanel");
                 }
             }

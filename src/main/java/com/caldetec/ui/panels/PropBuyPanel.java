@@ -251,8 +251,8 @@ public class PropBuyPanel extends Panel {
     }
 
     public void setMovePositionAnimation() {
-        // buySuccessAnimation is built but never added to the stage here.
         if (buySuccessAnimation != null) {
+            addActor(buySuccessAnimation);
             buySuccessAnimation.showAnimation();
         }
     }
