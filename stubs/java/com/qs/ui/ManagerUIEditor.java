@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -14,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
-import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.JsonValue;
@@ -26,11 +24,10 @@ import com.qs.ui.plist.PlistAtlas;
  * Layout (JSON; y goes up, (x, y) is a node's bottom-left corner in its parent; paths are relative
  * to the loader's dirName, "ui/"):
  *   {"width": 720, "height": 1280, "resources": ["a.plist", "b.png", ...], "children": [NODE, ...]}
- * "resources" (optional) load as dependencies only: .png Texture, .plist PlistAtlas, .fnt BitmapFont,
- * .atlas TextureAtlas, .json another layout.
+ * "resources" (optional) load as dependencies only: .png Texture, .plist PlistAtlas, .fnt BitmapFont.
  * NODE: "type": "Group" | "Image" | "Label"; optional "name", "x", "y", "width", "height" (default 0;
  * an Image or Label without them takes its preferred size), "visible" (true), "color" ("RRGGBBAA",
- * "ffffffff"), "scaleX", "scaleY" (1), "rotation", "originX", "originY" (0).
+ * "ffffffff").
  *   Group: "children": [NODE, ...]
  *   Image: "image": "x/y.png", or "plist": "x/y.plist" with "frame": region name; optional
  *          "nine": [left, right, top, bottom]
@@ -88,9 +85,6 @@ public class ManagerUIEditor {
                 node.getFloat("height", widget ? ((Widget) actor).getPrefHeight() : 0));
         actor.setVisible(node.getBoolean("visible", true));
         actor.setColor(Color.valueOf(node.getString("color", "ffffffff")));
-        actor.setScale(node.getFloat("scaleX", 1), node.getFloat("scaleY", 1));
-        actor.setRotation(node.getFloat("rotation", 0));
-        actor.setOrigin(node.getFloat("originX", 0), node.getFloat("originY", 0));
         return actor;
     }
 
@@ -107,7 +101,6 @@ public class ManagerUIEditor {
         if (nine != null) {
             return new NinePatchDrawable(new NinePatch(region, nine.getInt(0), nine.getInt(1), nine.getInt(2), nine.getInt(3)));
         }
-        // A sprite keeps a rotated plist frame upright.
-        return region instanceof Sprite ? new SpriteDrawable((Sprite) region) : new TextureRegionDrawable(region);
+        return new TextureRegionDrawable(region);
     }
 }

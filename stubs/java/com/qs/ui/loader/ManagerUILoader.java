@@ -10,7 +10,6 @@ import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
@@ -64,8 +63,6 @@ public class ManagerUILoader extends AsynchronousAssetLoader<ManagerUIEditor, Ma
             if (path.endsWith(".png")) dependencies.add(new AssetDescriptor<>(name, Texture.class, textureParameter));
             else if (path.endsWith(".plist")) dependencies.add(new AssetDescriptor<>(name, PlistAtlas.class, plistAtlasParameter));
             else if (path.endsWith(".fnt")) dependencies.add(new AssetDescriptor<>(name, BitmapFont.class, bitmapFontParameter));
-            else if (path.endsWith(".atlas")) dependencies.add(new AssetDescriptor<>(name, TextureAtlas.class));
-            else if (path.endsWith(".json")) dependencies.add(new AssetDescriptor<>(name, ManagerUIEditor.class, parameter));
             else throw new IllegalArgumentException("Unknown resource type: " + path + " in " + fileName);
         }
         return dependencies;

@@ -66,21 +66,11 @@ public class PlistAtlasLoader extends AsynchronousAssetLoader<PlistAtlas, PlistA
         ObjectMap<String, Sprite> sprites = new ObjectMap<>();
         for (ObjectMap.Entry<String, XmlReader.Element> entry : dict(plist.get("frames"))) {
             ObjectMap<String, XmlReader.Element> frame = dict(entry.value);
-            XmlReader.Element rect = frame.containsKey("frame") ? frame.get("frame") : frame.get("textureRect");
             // {{x,y},{w,h}}, y from the top of the page.
-            String[] r = rect.getText().replaceAll("[{} ]", "").split(",");
+            String[] r = frame.get("frame").getText().replaceAll("[{} ]", "").split(",");
             int x = Integer.parseInt(r[0]), y = Integer.parseInt(r[1]);
             int w = Integer.parseInt(r[2]), h = Integer.parseInt(r[3]);
-            Sprite sprite;
-            if (frame.containsKey("rotated") && frame.get("rotated").getName().equals("true")) {
-                // Stored turned 90 degrees clockwise: take the h x w rect and turn it back.
-                sprite = new Sprite(texture, x, y, h, w);
-                sprite.rotate90(false);
-                sprite.setSize(w, h);
-                sprite.setOriginCenter();
-            } else {
-                sprite = new Sprite(texture, x, y, w, h);
-            }
+            Sprite sprite = new Sprite(texture, x, y, w, h);
             String name = entry.key.endsWith(".png") ? entry.key.substring(0, entry.key.length() - 4) : entry.key;
             sprites.put(name, sprite);
         }
