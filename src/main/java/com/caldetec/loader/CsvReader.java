@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads comma-separated records one at a time. A field in double quotes may hold commas, line
- * breaks and doubled quotes (""). Blank lines are skipped.
+ * Reads comma-separated records one at a time. A field in double quotes may hold commas.
  */
 public class CsvReader {
     private final BufferedReader reader;
@@ -41,27 +40,15 @@ public class CsvReader {
         boolean quoted = false;
         int c;
         while ((c = reader.read()) != -1) {
-            if (quoted) {
-                if (c != '"') {
-                    field.append((char) c);
-                    continue;
-                }
-                reader.mark(1);
-                if (reader.read() == '"') {
-                    field.append('"');
-                } else {
-                    reader.reset();
-                    quoted = false;
-                }
-            } else if (c == '"') {
-                quoted = true;
+            if (c == '"') {
+                quoted = !quoted;
+            } else if (quoted) {
+                field.append((char) c);
             } else if (c == ',') {
                 values.add(field.toString());
                 field.setLength(0);
             } else if (c == '\n') {
-                if (!values.isEmpty() || field.length() > 0) {
-                    break;
-                }
+                break;
             } else if (c != '\r') {
                 field.append((char) c);
             }

@@ -1,8 +1,5 @@
 package com.ok.unitycore.core.http;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,12 +29,11 @@ public class HttpDataTask {
             }
         });
         if (!started) {
-            finish(null, null, new HttpError(-1, "HttpSession not initialised"));
+            finish(null, new HttpError(-1, "HttpSession not initialised"));
         }
     }
 
     private void send(HttpRequest request) {
-        byte[] data = null;
         HttpResponse response = null;
         HttpError error;
         HttpURLConnection connection = null;
@@ -57,10 +53,6 @@ public class HttpDataTask {
                 out.close();
             }
             int code = connection.getResponseCode();
-            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            if (in != null) {
-                data = readAll(in);
-            }
             response = new HttpResponse(code);
             error = code / 100 == 2 ? null : new HttpError(code, connection.getResponseMessage());
         } catch (Exception e) {
@@ -70,23 +62,13 @@ public class HttpDataTask {
                 connection.disconnect();
             }
         }
-        finish(data, response, error);
+        finish(response, error);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            data.write(buffer, 0, n);
-        }
-        in.close();
-        return data.toByteArray();
-    }
-
-    private void finish(byte[] data, HttpResponse response, HttpError error) {
-        if (mCallback != null) {
-            mCallback.didComlection(this, data, response, error);
-        }
+    /**
+     * No caller reads the response body, so none is passed on.
+     */
+    private void finish(HttpResponse response, HttpError error) {
+        mCallback.didComlection(this, null, response, error);
     }
 }

@@ -18,8 +18,7 @@ public class HttpURL {
                 mPort = "https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80;
             }
         } catch (Exception e) {
-            mHost = "";
-            mPort = -1;
+            // An unparsable url leaves no host and port -1.
         }
     }
 

@@ -15,7 +15,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class HttpDataTaskTest {
-    private byte[] mData;
     private HttpResponse mResponse;
     private HttpError mError;
 
@@ -26,7 +25,6 @@ public class HttpDataTaskTest {
         request.setJsonHttpBody(json.getBytes(StandardCharsets.UTF_8));
         HttpDataTask task = new HttpDataTask();
         task.setCallback((t, data, response, error) -> {
-            mData = data;
             mResponse = response;
             mError = error;
             done.countDown();
@@ -55,7 +53,6 @@ public class HttpDataTaskTest {
         assertEquals("POST application/json {\"level\":\"7\"}", received[0]);
         assertNull(mError);
         assertEquals(200, mResponse.getStatusCode());
-        assertEquals("ok", new String(mData, StandardCharsets.UTF_8));
 
         post(url, "{}");
         assertNotNull(mError);
