@@ -71,7 +71,8 @@ public final class HeadlessGame {
         return headless;
     }
 
-    private static void init() {
+    /** Starts the headless backend once, with preferences in a temporary folder. */
+    public static void init() {
         if (app != null) {
             return;
         }

@@ -9,7 +9,9 @@ import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 
 /**
  * Texture loader for weak phones: the image is decoded and scaled down by the given factor before
- * it becomes a texture, to save memory. Filters and wraps of the parameter still apply.
+ * it becomes a texture, to save memory. The texture still reports the image's own size, so regions
+ * given in the image's pixels map onto it as on a good phone. Filters and wraps of the parameter
+ * still apply.
  */
 public class MiniTextureLoader extends TextureLoader {
     private final float scale;
@@ -22,6 +24,7 @@ public class MiniTextureLoader extends TextureLoader {
     @Override
     public void loadAsync(AssetManager manager, String fileName, FileHandle file, TextureParameter parameter) {
         Pixmap image = new Pixmap(file);
+        final int width = image.getWidth(), height = image.getHeight();
         Pixmap small = new Pixmap(Math.max(1, Math.round(image.getWidth() * scale)),
                 Math.max(1, Math.round(image.getHeight() * scale)), image.getFormat());
         small.setFilter(Pixmap.Filter.BiLinear);
@@ -32,7 +35,10 @@ public class MiniTextureLoader extends TextureLoader {
         // TextureLoader then makes the texture from this data instead of reading the file.
         TextureParameter scaled = new TextureParameter();
         scaled.textureData = new PixmapTextureData(small, parameter == null ? null : parameter.format,
-                parameter != null && parameter.genMipMaps, true);
+                parameter != null && parameter.genMipMaps, true) {
+            @Override public int getWidth() { return width; }
+            @Override public int getHeight() { return height; }
+        };
         super.loadAsync(manager, fileName, file, scaled);
     }
 }
