@@ -50,6 +50,26 @@ public final class HeadlessGame {
         return restart(editMode);
     }
 
+    /**
+     * A new launch on saved progress: the tutorial done, the given levels won and coins held, and
+     * the start screen's intros seen (the level button's once a level is won).
+     */
+    public static HeadlessGame returning(int solved, int coins) {
+        fresh(false);
+        GameData d = GameData.getInstance();
+        for (int i = 0; i < 4; i++) {
+            d.setHasGuide(i);
+        }
+        d.putGameSolved(solved);
+        d.coinNumber = coins;
+        d.saveCoinNumber();
+        d.saveFirstShowLevelButton(solved == 0);
+        d.saveFirstShowQuestButton(false);
+        d.saveFirstShowThemeButton(false);
+        d.flushPrefs();
+        return restart(false);
+    }
+
     /** A new launch of the process on the data saved so far. */
     public static HeadlessGame restart(boolean editMode) {
         init();

@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntIntMap;
 import com.caldetec.HeadlessGame;
-import com.caldetec.data.GameData;
 import com.caldetec.data.MyEnum;
 import com.caldetec.ui.groups.CellGroup;
 import com.caldetec.ui.groups.CellLayerGroup;
@@ -53,16 +52,9 @@ final class Play {
         }, 3);
     }
 
-    /** A first launch whose tutorial was done and that has solved levels, up to the start screen. */
+    /** A launch on saved progress with no coins, up to the start screen. */
     static HeadlessGame start(int solved) {
-        HeadlessGame g = HeadlessGame.fresh(false);
-        for (int i = 0; i < 4; i++) {
-            GameData.getInstance().setHasGuide(i);
-        }
-        GameData.getInstance().putGameSolved(solved);
-        // Such a player has seen the level button's first-show intro.
-        GameData.getInstance().saveFirstShowLevelButton(solved == 0);
-        GameData.getInstance().flushPrefs();
+        HeadlessGame g = HeadlessGame.returning(solved, 0);
         until(g, () -> g.screen() instanceof StartScreen, 3);
         return g;
     }

@@ -1,34 +1,24 @@
 package com.caldetec.utils;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.caldetec.HeadlessGame;
 import com.caldetec.data.GameData;
 
 import java.time.Duration;
 import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class CalendarUtilsTest {
-    private static HeadlessApplication app;
-
     @BeforeClass
     public static void start() {
-        app = new HeadlessApplication(new ApplicationAdapter() {
-        });
+        HeadlessGame.init();
         CalendarUtils.init();
-    }
-
-    @AfterClass
-    public static void stop() {
-        app.exit();
     }
 
     @Test
@@ -47,15 +37,23 @@ public class CalendarUtilsTest {
 
     @Test
     public void timeLeftTodayCountsDownToMidnight() {
-        String left = CalendarUtils.getTodayLeftTimeInFormatString();
-        ZonedDateTime now = ZonedDateTime.now();
-        long expected = Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay(now.getZone())).getSeconds();
+        ZonedDateTime before;
+        ZonedDateTime after;
+        String left;
+        do {
+            // measured again if midnight passes meanwhile
+            before = ZonedDateTime.now().truncatedTo(ChronoUnit.MILLIS);
+            left = CalendarUtils.getTodayLeftTimeInFormatString();
+            after = ZonedDateTime.now();
+        } while (!before.toLocalDate().equals(after.toLocalDate()));
+        ZonedDateTime midnight = before.toLocalDate().plusDays(1).atStartOfDay(before.getZone());
 
         assertTrue(left, left.matches("(\\d\\d:)?\\d\\d:\\d\\d"));
         long seconds = 0;
         for (String part : left.split(":")) {
             seconds = seconds * 60 + Integer.parseInt(part);
         }
-        assertEquals(expected, seconds, 1);
+        assertTrue(left, Duration.between(after, midnight).getSeconds() <= seconds
+                && seconds <= Duration.between(before, midnight).getSeconds());
     }
 }

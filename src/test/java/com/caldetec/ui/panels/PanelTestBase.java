@@ -3,7 +3,6 @@ package com.caldetec.ui.panels;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.caldetec.HeadlessGame;
 import com.caldetec.data.Constants;
-import com.caldetec.data.GameData;
 
 /**
  * Reaches the start screen on saved progress (guides done, feature intros seen), for panel tests.
@@ -12,19 +11,8 @@ abstract class PanelTestBase {
     HeadlessGame g;
 
     void startScreen(int solved, int coins) {
-        HeadlessGame.fresh(false);
-        GameData d = GameData.getInstance();
-        for (int i = 0; i < 4; i++) {
-            d.setHasGuide(i);
-        }
-        d.putGameSolved(solved);
-        d.coinNumber = coins;
-        d.saveCoinNumber();
-        d.saveFirstShowLevelButton(false);
-        d.saveFirstShowQuestButton(false);
-        d.saveFirstShowThemeButton(false);
-        d.flushPrefs();
-        relaunch();
+        g = HeadlessGame.returning(solved, coins);
+        g.advance(2.8f);
     }
 
     void relaunch() {
