@@ -25,11 +25,11 @@ public class MiniTextureLoader extends TextureLoader {
     public void loadAsync(AssetManager manager, String fileName, FileHandle file, TextureParameter parameter) {
         Pixmap image = new Pixmap(file);
         final int width = image.getWidth(), height = image.getHeight();
-        Pixmap small = new Pixmap(Math.max(1, Math.round(image.getWidth() * scale)),
-                Math.max(1, Math.round(image.getHeight() * scale)), image.getFormat());
+        Pixmap small = new Pixmap(Math.max(1, Math.round(width * scale)),
+                Math.max(1, Math.round(height * scale)), image.getFormat());
         small.setFilter(Pixmap.Filter.BiLinear);
         small.setBlending(Pixmap.Blending.None);
-        small.drawPixmap(image, 0, 0, image.getWidth(), image.getHeight(), 0, 0, small.getWidth(), small.getHeight());
+        small.drawPixmap(image, 0, 0, width, height, 0, 0, small.getWidth(), small.getHeight());
         image.dispose();
 
         // TextureLoader then makes the texture from this data instead of reading the file.
