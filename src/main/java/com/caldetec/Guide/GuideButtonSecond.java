@@ -70,6 +70,7 @@ public class GuideButtonSecond extends GuideBase {
         tmpCell.getCellLayerGroup().removeCell();
         gameGroup.matchBarGroup.matchBarCell(tmpCell, 0);
         gameGroup.setHasCell(tmpCell.layerIndex, tmpCell.indexX, tmpCell.indexY, false);
+        gameGroup.initTouch();
 
         // The converted coordinates are not stored; this call has no visible effect on later
         // steps.

@@ -9,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.IntArray;
 import com.caldetec.Guide.GuideBase;
+import com.caldetec.Guide.GuideButtonSecond;
 import com.caldetec.HeadlessGame;
 import com.caldetec.data.GameData;
 import com.caldetec.data.GlobalVariable;
@@ -33,7 +34,10 @@ public class GameScreenTest {
         GameScreen tutorial = (GameScreen) g.screen();
         assertTrue(tutorial.isTutorial);
 
-        // Taps what the guide offers: the prop button it shows, else a free tile.
+        // Taps what the guide offers: on the second board's first step the tile the hand points
+        // at, else the prop button it shows, else a free tile.
+        GuideButtonSecond second = tutorial.getGuideManager().getGuideButtonSecond();
+        boolean pointed = false;
         for (int i = 0; g.screen() == tutorial; i++) {
             assertTrue(i < 300);
             GameButton shown = null;
@@ -44,6 +48,11 @@ public class GameScreenTest {
             }
             if (Gdx.input.getInputProcessor() == null) {
                 g.step(1);
+            } else if (!pointed && second.hasParent()) {
+                pointed = true;
+                CellGroup cell2 = tutorial.getGameGroup().getCellGroupAccordingIndex(2);
+                g.tap(cell2);
+                assertTrue(tutorial.getGameGroup().matchBarGroup.cellGroupArray.contains(cell2, true));
             } else if (shown != null) {
                 g.tap(shown);
             } else if (!Play.tapTile(g, -1)) {
