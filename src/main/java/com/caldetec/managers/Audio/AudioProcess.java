@@ -56,6 +56,9 @@ public class AudioProcess {
 
     public static void perpare() {
         Thread T = new Thread(soundPlayer);
+        // A daemon thread, so the player blocked on the queue does not keep the process alive
+        // once the game has exited.
+        T.setDaemon(true);
         T.start();
         // Empties the queue after the thread has started.
         clear();
