@@ -309,13 +309,14 @@ public class BaseScreen implements Screen, BaseScreenInterface {
     }
 
     void drawLine(float startX, float startY, float endX, float endY, Color lineColor) {
-        // A new ShapeRenderer is made on every call and never disposed.
+        // A new ShapeRenderer is made on every call and disposed once the line is drawn.
         ShapeRenderer shapeRenderer = new ShapeRenderer();
         shapeRenderer.setProjectionMatrix(stage.getCamera().combined);
         shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
         shapeRenderer.setColor(lineColor);
         shapeRenderer.line(startX, startY, endX, endY);
         shapeRenderer.end();
+        shapeRenderer.dispose();
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.Array;
 import com.caldetec.HeadlessGame;
 import com.caldetec.assets.Assets;
@@ -134,6 +135,17 @@ public class EditScreenTest {
         g.advance(0.5f);
         edit = (EditScreen) g.screen();
         assertEquals(saved, layers());
+    }
+
+    @Test
+    public void giftButtonOfATestPlayDrawsTheCentreLinesWithNoShaderLeftBehind() {
+        build("3", "1", new int[]{0, 0, 0}, new int[]{0, 1, 1}, new int[]{0, 2, 0});
+        g.tap(edit.shiwanbenguanBtn);
+        g.advance(1.5f);
+        g.tap(((GameScreen) g.screen()).getGameBoxGift());
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
+        g.step(10);
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
     }
 
     @Test
