@@ -157,7 +157,7 @@ public class GameData {
 
     public void saveReward(int coin, int undo, int hint, int shuffle) {
         if (undo != 0) {
-            // Only nonzero amounts are applied, so a zero reward triggers no UI refresh or write.
+            // Only nonzero amounts are applied, so a zero reward triggers no UI refresh or put.
             GameData.getInstance().changePropNum("undoNum", undo);
         }
         if (hint != 0) {
@@ -171,8 +171,8 @@ public class GameData {
             // read it back.
             CoinGroup.coinBuffer = coin;
             GameData.getInstance().addCoinPrefs(CoinGroup.coinBuffer);
-            GameData.getInstance().flushPrefs();
         }
+        GameData.getInstance().flushPrefs();
     }
 
     public void saveDailyRewardDay(int day) {
@@ -479,13 +479,15 @@ public class GameData {
     public void resetPropNum(String prop, int vuserNum) {
         if (prop.equals("undoNum")) {
             undoNum = vuserNum;
+            saveUndoNumber();
         } else if (prop.equals("hintNum")) {
             hintNum = vuserNum;
+            saveHintNumber();
         } else if (prop.equals("shuffleNum")) {
             shuffleNum = vuserNum;
+            saveShuffleNumber();
         }
-        // The button refresh and flush always run, even when prop matched no branch. Nothing is
-        // put into prefs here, so the new count is flushed only if something else stored it.
+        // The button refresh and flush always run, even when prop matched no branch.
         PlatformManager.getInstance().baseScreen.changePropBtnNum(prop);
         GameData.getInstance().flushPrefs();
     }
