@@ -6,12 +6,14 @@ import com.badlogic.gdx.utils.IntArray;
 import com.caldetec.managers.PlatformManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 public class MyMathUtils 
 {
     public static final float ROUNDING_ERROR = 0.0001f;
-    static DecimalFormat df = new DecimalFormat("0.00");
+    static DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ROOT));
     
     public static boolean isEqual(double a, double b)
     {
@@ -25,8 +27,8 @@ public class MyMathUtils
     
     /**
      * Rounds to two decimals through text formatting, e.g. 1.005f gives about 1.0 or 1.01
-     * depending on float representation. It relies on DecimalFormat producing a '.' decimal
-     * separator that parseFloat accepts.
+     * depending on float representation. The format takes the root locale's '.' decimal
+     * separator, which parseFloat accepts whatever the device's locale.
      */
     public static float getRound(float a) 
     {
