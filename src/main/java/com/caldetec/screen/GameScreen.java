@@ -445,6 +445,7 @@ public class GameScreen extends BaseScreen {
                 timeActor.setRun(true);
             }
             progress1.setProgress(saveGame.getProgress());
+            initGameHintManager();
         } else {
             initGameHintManager();
         }
@@ -1226,6 +1227,7 @@ public class GameScreen extends BaseScreen {
         } else {
             if (GlobalVariable.getInstance().gameIs >= 600) {
                 GlobalVariable.getInstance().gameIs = 599;
+                GlobalVariable.getInstance().flurryGameIs = "" + (GlobalVariable.getInstance().gameIs + 1);
             }
 
             if (GlobalVariable.getInstance().gameIs == GameData.getInstance().gameSolved) {
