@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.assets.Assets;
@@ -23,6 +24,7 @@ public class BGManager {
             return;
 
         if(bgImage != null){
+            ((TextureRegionDrawable) bgImage.getDrawable()).getRegion().getTexture().dispose();
             bgImage.remove();
             bgImage = null;
         }
@@ -57,6 +59,7 @@ public class BGManager {
         if(oldBg == newBg)
             return;
         if(bgImage != null){
+            ((TextureRegionDrawable) bgImage.getDrawable()).getRegion().getTexture().dispose();
             bgImage.remove();
             bgImage = null;
         }
