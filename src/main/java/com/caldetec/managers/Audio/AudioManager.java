@@ -111,7 +111,7 @@ public class AudioManager {
         }
         if (GameData.getInstance().music && musicLoop) {
             if (!playingMusic.isPlaying()) {
-                playMusic(playingMusic);
+                AudioProcess.playMusic(playingMusic, musicLoop, playingMusic.getVolume());
             }
         } else {
             pauseMusic(playingMusic);
