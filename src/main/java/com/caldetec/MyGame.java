@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonRenderer;
 import com.caldetec.assets.Assets;
@@ -28,6 +29,7 @@ import com.caldetec.struct.Quest;
 import com.caldetec.utils.CalendarUtils;
 
 import java.io.IOException;
+import java.io.Reader;
 
 public class MyGame extends Game {
 
@@ -198,7 +200,8 @@ public class MyGame extends Game {
         // Each call replaces the quest list, so calling it again does not duplicate quests.
         GlobalVariable.getInstance().allDailyQuests = new Array<Quest>();
 
-        final CsvReader csvReader    = new CsvReader(Gdx.files.internal("data/quest.csv").reader("utf-8"));
+        final Reader reader = Gdx.files.internal("data/quest.csv").reader("utf-8");
+        final CsvReader csvReader    = new CsvReader(reader);
         try {
 
             csvReader.skipRecord();  //先跳过头(标签)
@@ -236,6 +239,8 @@ public class MyGame extends Game {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            StreamUtils.closeQuietly(reader);
         }
     }
 
