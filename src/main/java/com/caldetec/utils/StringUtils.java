@@ -147,7 +147,7 @@ public class StringUtils
             sp.append(v.charAt(i));
             j++;
 
-            if(j == 3 && i != 0)
+            if(j == 3 && i != 0 && v.charAt(i - 1) != '-')
             {
                 j=0;
                 sp.append(',');
