@@ -14,6 +14,7 @@ import com.caldetec.managers.PlatformManager;
 import com.caldetec.screen.BaseScreen;
 import com.caldetec.stage.ShipeiExtendViewport;
 import com.game.MainActivity;
+import com.ok.unitysdk.GameADSDK;
 import com.ok.unitysdk.OKAnalysis;
 import com.ok.unitysdk.SDKCenter;
 import com.sdk.talking_data.TalkingDataAnalysis;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -100,6 +102,19 @@ public class GameActivityTest {
             runnable.run();
         }
         assertEquals(MyEnum.RewardVideoState.freeCoinVideo, screen.rewarded);
+    }
+
+    @Test
+    public void interstitialAskedForTwiceShowsItsAdOnce() {
+        start();
+        List<GameADSDK.ADEvent> events = new ArrayList<>();
+        GameADSDK.interstitialADListener = (key, value) -> events.add(key);
+        // The pause menu opened twice before the first ad has closed.
+        PlatformManager.getInstance().showInterstitialAd();
+        PlatformManager.getInstance().showInterstitialAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        GameADSDK.interstitialADListener = null;
+        assertEquals(1, Collections.frequency(events, GameADSDK.ADEvent.PlayStart));
     }
 
     @Test

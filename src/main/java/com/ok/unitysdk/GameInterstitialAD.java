@@ -60,9 +60,10 @@ public abstract class GameInterstitialAD extends GameBaseAD {
         }
 
         if (mIsLoaded) {
-            // The ad stays marked loaded after playing; only the spacing check blocks a repeat
-            // show, and it reports "frequence" itself when it refuses.
+            // Playing consumes the loaded ad; the spacing check may refuse first, and it reports
+            // "frequence" itself when it does.
             if (!preload && this.checkSpaceTime()) {
+                mIsLoaded = false;
                 OKSDK.log("onTriggerSDKPlayAD");
                 this.onTriggerSDKPlayAD();
             }
@@ -115,6 +116,7 @@ public abstract class GameInterstitialAD extends GameBaseAD {
             // An auto-play can still be refused by the spacing rule, which then reports
             // "frequence".
             if (checkSpaceTime()) {
+                mIsLoaded = false;
                 OKSDK.log("onTriggerSDKPlayAD");
                 this.onTriggerSDKPlayAD();
             }
