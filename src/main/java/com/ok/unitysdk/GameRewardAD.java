@@ -136,6 +136,8 @@ public abstract class GameRewardAD extends GameBaseAD {
                 this.notifyGameADEvent(GameADSDK.ADEvent.CallFinish, "cancel");
             }
         } else {
+            // A reward granted before a failed finish must not carry over to the next ad.
+            mIsGetReward = false;
             this.notifyGameADEvent(GameADSDK.ADEvent.CallFinish, resultMsg);
         }
     }
