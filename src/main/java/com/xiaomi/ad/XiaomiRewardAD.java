@@ -70,6 +70,7 @@ public class XiaomiRewardAD extends GameRewardAD implements MMAdRewardVideo.Rewa
         OKSDK.log("success");
         // The ad is dropped once shown, so each loaded ad can be played only once.
         mPlayingAd = null;
+        mIsPlayStart = true;
         notifyGameADEvent(GameADSDK.ADEvent.PlayStart, null);
     }
 
@@ -83,8 +84,7 @@ public class XiaomiRewardAD extends GameRewardAD implements MMAdRewardVideo.Rewa
     public void onAdError(MMRewardVideoAd ad, MMAdError error) {
         OKSDK.log("code:%d, msg:%s", error.errorCode, error.errorMessage);
         notifyGameADEvent(GameADSDK.ADEvent.PlayFail, error.errorMessage);
-        // mIsPlayStart is never set in this class, so this check always passes and every play
-        // error also finishes the cycle.
+        // An error after the ad has shown only reports PlayFail; onAdClosed finishes the cycle.
         if (!mIsPlayStart) {
             onSDKADFinished(error.errorMessage);
         }
@@ -99,6 +99,7 @@ public class XiaomiRewardAD extends GameRewardAD implements MMAdRewardVideo.Rewa
     @Override
     public void onAdClosed(MMRewardVideoAd ad) {
         // Closing always ends the cycle, whether or not a reward was given.
+        mIsPlayStart = false;
         onSDKADFinished(null);
     }
 
