@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Routes reward, interstitial and banner requests to one ad object per placement id and queues
@@ -35,9 +36,9 @@ public class XiaomiAD extends GameADSDK {
 		// Set before the SDK init so the game side can read the banner height.
 		setNativeInfo("NativeParamBannerHeightDP", "81");
 		mTodoArray = new ArrayList<Bundle>();
-		mRewardArray = new ArrayList<XiaomiRewardAD>();
-		mInterstitialArray = new ArrayList<XiaomiInterstitialAD>();
-		mBannerArray = new ArrayList<XiaomiBannerAD>();
+		mRewardArray = new CopyOnWriteArrayList<XiaomiRewardAD>();
+		mInterstitialArray = new CopyOnWriteArrayList<XiaomiInterstitialAD>();
+		mBannerArray = new CopyOnWriteArrayList<XiaomiBannerAD>();
 		// appid and appname must be assigned before onCreate; debug builds also switch the SDK to
 		// staging.
 		MiMoNewSdk.init(activity, appid, appname, new MIMOAdSdkConfig.Builder()
@@ -78,7 +79,7 @@ public class XiaomiAD extends GameADSDK {
 					// passes roughly 0.
 					int diff = (int)(time - mLastTime);
 					// Runs on the timer thread while the play methods may add to these lists on
-					// another thread.
+					// another thread; each loop walks a snapshot of its list.
 					for(XiaomiRewardAD ad : mRewardArray) {
 						ad.onElpaseTime(diff);
 					}
