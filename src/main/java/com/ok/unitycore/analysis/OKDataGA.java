@@ -73,7 +73,7 @@ public class OKDataGA
      * Sends a final Exit event before turning off, because commit does nothing once mIsWorking is
      * false.
      */
-    public void clear() {
+    public synchronized void clear() {
         if(!mIsWorking){
             return;
         }
@@ -83,8 +83,7 @@ public class OKDataGA
         Application application = (Application) mContext.getApplicationContext();
         application.unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
 
-        // The context is nulled before the timer is cancelled, so a timer tick already running can
-        // still reach mContext and fail.
+        // A timer tick waits for this lock, then finds the clock stopped and adds nothing.
         mContext = null;
 
 
@@ -196,7 +195,7 @@ public class OKDataGA
      * Adds the time since the last mark and moves the mark to now, so no interval is counted
      * twice.
      */
-    public void calcuOnlineTime(){
+    public synchronized void calcuOnlineTime(){
         if(mOLTStartTime > 0){
             long curTime = SystemClock.elapsedRealtime();
             long onLine = curTime - mOLTStartTime;
@@ -205,7 +204,7 @@ public class OKDataGA
         }
     }
 
-    public void addOnlineTime(long ms) {
+    public synchronized void addOnlineTime(long ms) {
         OKSDK.log("%d addOnlineTime: %d", mOnlineTime, ms);
         mOnlineTime += ms;
 
@@ -226,7 +225,7 @@ public class OKDataGA
      * Fields build up in mDataJson until the next commit sends and drops them. A repeated key
      * overwrites the earlier value.
      */
-    public void addData(String key, String value) {
+    public synchronized void addData(String key, String value) {
         try {
             if(mDataJson == null)
             {
@@ -243,7 +242,7 @@ public class OKDataGA
      * Builds one event from any fields queued by addData plus fixed device fields and sends it
      * asynchronously. A failure is only logged and the event is not retried.
      */
-    public void commit(OKDataGAType type){
+    public synchronized void commit(OKDataGAType type){
         if(!mIsWorking){
             return;
         }
