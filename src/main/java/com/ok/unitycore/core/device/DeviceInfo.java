@@ -778,7 +778,13 @@ public class DeviceInfo {
                 TelephonyManager telephonyManager = (TelephonyManager)this.mContext.getSystemService(Context.TELEPHONY_SERVICE);
                 // The IMSI prefix is checked first. If there is no IMSI, the SIM operator code is
                 // used, but only when the SIM is ready.
-                String IMSI = telephonyManager.getSubscriberId();
+                String IMSI = null;
+                try {
+                    IMSI = telephonyManager.getSubscriberId();
+                } catch (SecurityException e) {
+                    // Thrown without phone-state permission, and from API 29 for any app that is
+                    // not privileged; the SIM operator below still answers.
+                }
                 if(null == IMSI)
                 {
                     int state = telephonyManager.getSimState();//获取手机SIM卡状态是否被准备好
