@@ -276,11 +276,11 @@ public class DeviceInfo {
             }
 
             if (null == this.mUniqueIdentifier || this.mUniqueIdentifier.equals("")) {
-                // The ANDROID_ID hash is the second choice. A random UUID hash is used when that
-                // gives null or equals the listed constant.
+                // The ANDROID_ID hash is the second choice. A random UUID hash is used when there
+                // is no ANDROID_ID or it is the listed value that many devices share.
                 String deiveId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 this.mUniqueIdentifier = Utils.md5(deiveId);
-                if (null == this.mUniqueIdentifier || this.mUniqueIdentifier.equals("9774d56d682e549c")) {
+                if (null == this.mUniqueIdentifier || "9774d56d682e549c".equals(deiveId)) {
                     this.mUniqueIdentifier = Utils.md5(UUID.randomUUID().toString());
                 }
             }
