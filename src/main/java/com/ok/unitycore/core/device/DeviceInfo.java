@@ -371,11 +371,9 @@ public class DeviceInfo {
 
     private String getMacFromFile() {
         String strMacAddr = "";
-        try {
-            File macFile = new File("/sys/class/net/wlan0/address");
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(macFile));
-            // Only the first line of the file is used. An empty file gives null, and the reader is
-            // not closed.
+        File macFile = new File("/sys/class/net/wlan0/address");
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(macFile))) {
+            // Only the first line of the file is used. An empty file gives null.
             strMacAddr = bufferedReader.readLine();
         } catch (IOException e1) {
             e1.printStackTrace();
