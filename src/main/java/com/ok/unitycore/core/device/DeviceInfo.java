@@ -757,8 +757,8 @@ public class DeviceInfo {
                 return ENetType.NetWifi;
             }
         }
-        // This is reached when the legacy type is neither mobile nor Wi-Fi.
-        return ENetType.NetNo;
+        // A connected network that is neither mobile nor Wi-Fi, such as Ethernet.
+        return ENetType.NetUnknown;
     }
 
     /**
