@@ -20,10 +20,10 @@ public class GPUUtil {
      * These are written by GPUInfoGLRenderer on the GL thread and read by the getters from any
      * thread.
      */
-    private static String gl_renderer;
-    private static String gl_vendor;
-    private static String gl_version;
-    private static String gl_extensions;
+    private static volatile String gl_renderer;
+    private static volatile String gl_vendor;
+    private static volatile String gl_version;
+    private static volatile String gl_extensions;
 
     private static GPUInfoGLSurfaceView mSurfaceView = null;
 
