@@ -187,11 +187,8 @@ public class GameADSDK extends ISDK {
      * null name.
      */
     private static String getFromAssets(Context context, String fileName) {
-        try {
-            // The readers are never closed, so the asset stream stays open until garbage
-            // collected.
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             StringBuilder result = new StringBuilder();
             String line;
             while ((line = bufReader.readLine()) != null) {
