@@ -34,12 +34,11 @@ public class OKAnalysis extends GameAnalysisSDK {
         // If the file is missing or malformed, appkey ends up as "" or whatever was read before
         // the error.
         String result = "";
-        try {
-            //获取assets资源文件管理器
-            AssetManager assetManager = context.getResources().getAssets();
-            // Reads only the top-level "gameKey" string from assets/gameconfig.json and skips
-            // every other field.
-            InputStreamReader inputReader = new InputStreamReader(assetManager.open("gameconfig.json"));
+        //获取assets资源文件管理器
+        AssetManager assetManager = context.getResources().getAssets();
+        // Reads only the top-level "gameKey" string from assets/gameconfig.json and skips
+        // every other field.
+        try (InputStreamReader inputReader = new InputStreamReader(assetManager.open("gameconfig.json"))) {
             //实例化一个JsonReader对象
             JsonReader jsonReader = new JsonReader(inputReader);
             jsonReader.beginObject();
@@ -51,7 +50,6 @@ public class OKAnalysis extends GameAnalysisSDK {
                     jsonReader.skipValue();
                 }
             }
-            // The stream is not closed here.
             jsonReader.endObject();
         } catch (Exception e) {
             e.printStackTrace();
