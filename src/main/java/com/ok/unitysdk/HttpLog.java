@@ -105,7 +105,7 @@ public class HttpLog {
 		String[] errorMsges = HttpLog.genErrorMsg(e, errorCode);
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat formatter = new SimpleDateFormat(
-				"yyyy-MM-dd-hh-mm-ss");
+				"yyyy-MM-dd-HH-mm-ss");
 		String date = formatter.format(calendar.getTime());
 		String lanFlag = Locale.getDefault().getLanguage();
 
