@@ -50,6 +50,15 @@ public class SplashActivity extends Activity implements PermissionInterface {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stop polling, so a left splash is not kept alive nor later opens its dialog.
+        if (mHandler != null) {
+            mHandler.removeMessages(MSG_CHECK_MISPLASH);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Polls every CHECK_INTERVAL_MS (200 ms) until GameApplication.isInitOK is true, then stops
      * rescheduling and moves on to the privacy check. If the SDK never calls back, it keeps
