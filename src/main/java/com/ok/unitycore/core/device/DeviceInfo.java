@@ -276,11 +276,11 @@ public class DeviceInfo {
             }
 
             if (null == this.mUniqueIdentifier || this.mUniqueIdentifier.equals("")) {
-                // The ANDROID_ID hash is the second choice. A random UUID hash is used when that
-                // gives null or equals the listed constant.
+                // The ANDROID_ID hash is the second choice. A random UUID hash is used when there
+                // is no ANDROID_ID or it is the listed value that many devices share.
                 String deiveId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 this.mUniqueIdentifier = Utils.md5(deiveId);
-                if (null == this.mUniqueIdentifier || this.mUniqueIdentifier.equals("9774d56d682e549c")) {
+                if (null == this.mUniqueIdentifier || "9774d56d682e549c".equals(deiveId)) {
                     this.mUniqueIdentifier = Utils.md5(UUID.randomUUID().toString());
                 }
             }
@@ -371,11 +371,9 @@ public class DeviceInfo {
 
     private String getMacFromFile() {
         String strMacAddr = "";
-        try {
-            File macFile = new File("/sys/class/net/wlan0/address");
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(macFile));
-            // Only the first line of the file is used. An empty file gives null, and the reader is
-            // not closed.
+        File macFile = new File("/sys/class/net/wlan0/address");
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(macFile))) {
+            // Only the first line of the file is used. An empty file gives null.
             strMacAddr = bufferedReader.readLine();
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -759,8 +757,8 @@ public class DeviceInfo {
                 return ENetType.NetWifi;
             }
         }
-        // This is reached when the legacy type is neither mobile nor Wi-Fi.
-        return ENetType.NetNo;
+        // A connected network that is neither mobile nor Wi-Fi, such as Ethernet.
+        return ENetType.NetUnknown;
     }
 
     /**
@@ -778,7 +776,13 @@ public class DeviceInfo {
                 TelephonyManager telephonyManager = (TelephonyManager)this.mContext.getSystemService(Context.TELEPHONY_SERVICE);
                 // The IMSI prefix is checked first. If there is no IMSI, the SIM operator code is
                 // used, but only when the SIM is ready.
-                String IMSI = telephonyManager.getSubscriberId();
+                String IMSI = null;
+                try {
+                    IMSI = telephonyManager.getSubscriberId();
+                } catch (SecurityException e) {
+                    // Thrown without phone-state permission, and from API 29 for any app that is
+                    // not privileged; the SIM operator below still answers.
+                }
                 if(null == IMSI)
                 {
                     int state = telephonyManager.getSimState();//获取手机SIM卡状态是否被准备好
