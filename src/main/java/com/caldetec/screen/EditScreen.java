@@ -851,8 +851,9 @@ public class EditScreen extends BaseScreen {
             stage.addAction(Actions.sequence(Actions.delay(0.3f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    // A level number of 0 selects gameIs -31, any other -1.
-                    int n = Integer.valueOf(zairubenguanTextFieldBtn.getInputText());
+                    // An empty level number or 0 selects gameIs -31, any other -1.
+                    String levelText = zairubenguanTextFieldBtn.getInputText();
+                    int n = levelText.equals("") ? 0 : Integer.valueOf(levelText);
                     if (n == 0)
                         GlobalVariable.getInstance().gameIs = -31;
                     else

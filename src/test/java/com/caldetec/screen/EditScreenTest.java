@@ -125,6 +125,7 @@ public class EditScreenTest {
     public void savedLevelPlaysInGameScreenAndComesBack() {
         build("3", "1", new int[]{0, 0, 0}, new int[]{0, 1, 1}, new int[]{0, 2, 0});
         String saved = layers();
+        type(edit.zairubenguanTextFieldBtn, "");
         g.tap(edit.shiwanbenguanBtn);
         g.advance(1.5f);
         GameScreen game = (GameScreen) g.screen();
