@@ -451,12 +451,13 @@ public class EditScreen extends BaseScreen {
     }
 
     /**
-     * Replaces all layers with gridGroupSize new ones and shows only the first n; the base side is
-     * capped at 23, and odd layers are one cell smaller and offset half a cell so they sit over
-     * the gaps of the layer below.
+     * Replaces all layers with gridGroupSize new ones and shows only the first n; n is capped at
+     * gridGroupSize and the base side at 23, and odd layers are one cell smaller and offset half a
+     * cell so they sit over the gaps of the layer below.
      */
     public void setGridGroup(int n, int maxn) {
         maxn = Math.min(23, maxn);
+        n = Math.min(gridGroupSize, n);
         //搭建gridGroup的ui
         diVisible = true;
         gridShowNum = 0;
@@ -517,11 +518,13 @@ public class EditScreen extends BaseScreen {
     }
 
     /**
-     * Shows the first n layers and recounts the cell total from them; n above gridGroupSize would
-     * overrun the array.
+     * Shows the first n layers and recounts the cell total from them; n is capped at
+     * gridGroupSize, and an empty field changes nothing.
      */
     public void modifyGridGroup() {
-        int n = Integer.parseInt(cengshuxiugaiTextFieldBtn.getInputText());
+        String layerText = cengshuxiugaiTextFieldBtn.getInputText();
+        if (layerText.equals("")) return;
+        int n = Math.min(gridGroupSize, Integer.parseInt(layerText));
         gridGroupNum = n;
 
         gridShowNum = 0;

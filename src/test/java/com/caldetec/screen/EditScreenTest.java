@@ -122,6 +122,15 @@ public class EditScreenTest {
     }
 
     @Test
+    public void layerCountsPastTheBuiltLayersStopAtThemAndAnEmptyChangeIsIgnored() {
+        build("3", "21");
+        assertEquals(20, edit.gridGroupNum);
+        type(edit.cengshuxiugaiTextFieldBtn, "");
+        type(edit.cengshuxiugaiTextFieldBtn, "21");
+        assertEquals(20, edit.gridGroupNum);
+    }
+
+    @Test
     public void savedLevelPlaysInGameScreenAndComesBack() {
         build("3", "1", new int[]{0, 0, 0}, new int[]{0, 1, 1}, new int[]{0, 2, 0});
         String saved = layers();
