@@ -1007,9 +1007,10 @@ public class EditScreen extends BaseScreen {
         System.out.println("leftX:" + leftX);
         System.out.println("rightX:" + rightX);
         int bottomMaxn = ((Long) pythonDict.get("bottomMaxn")).intValue();
-        // Reads layer keys "0" to "20"; with jump set it stops at the first missing key, otherwise
-        // it skips gaps and packs the found layers together.
-        for (keylayer = 0; keylayer <= 20; keylayer++) {
+        // Reads layer keys "0" up to one below gridGroupSize, the layers the editor builds; with
+        // jump set it stops at the first missing key, otherwise it skips gaps and packs the found
+        // layers together.
+        for (keylayer = 0; keylayer < gridGroupSize; keylayer++) {
             if (pythonDict.get(keylayer + "") != null) {
                 shuzu = new Array<>();
                 beginPos = (PythonArray) pythonDict.get((keylayer) + "");
