@@ -714,7 +714,7 @@ public class EditScreen extends BaseScreen {
             System.out.println("没有这么多图案");
             return ErrorType.notEnoughTuan;
         }
-        useTuanNum = Integer.parseInt(tuanzhongleiTextFieldBtn.getInputText());
+        useTuanNum = shuzu.size;
         if (shuzu.size != n) {
             tuanFormerN = n;
             tuanNewN = shuzu.size;
