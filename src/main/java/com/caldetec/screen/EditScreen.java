@@ -926,12 +926,12 @@ public class EditScreen extends BaseScreen {
 
             PythonDict pythonDict = new PythonDict();
             String shuipingpianyiStr = shuipingpianyiTextFieldBtn.getInputText();
-            if (shuipingpianyiStr != null && !shuipingpianyiStr.equals("")) {
+            if (shuipingpianyiStr != null && shuipingpianyiStr.matches("-?(\\d+\\.?\\d*|\\.\\d+)")) {
                 pythonDict.put("hv", Float.parseFloat(shuipingpianyiStr));
             }
 
             String shuzhipianyiStr = shuzhipianyiTextFieldBtn.getInputText();
-            if (shuzhipianyiStr != null && !shuzhipianyiStr.equals("")) {
+            if (shuzhipianyiStr != null && shuzhipianyiStr.matches("-?(\\d+\\.?\\d*|\\.\\d+)")) {
                 pythonDict.put("vv", Float.parseFloat(shuzhipianyiStr));
             }
 
