@@ -282,7 +282,9 @@ public class EditScreen extends BaseScreen {
         shengchengbenguanTextFieldBtn.setPosition(rightBtnDeltaX + 1050, rightBtnDeltaY + 260);
 
 
-        final BitmapFont font = new BitmapFont(Gdx.files.internal("ui/Gongyong/panelTitle_45_2.fnt"));
+        Assets.getInstance().assetManager.load("ui/Gongyong/panelTitle_45_2.fnt", BitmapFont.class);
+        Assets.getInstance().assetManager.finishLoading();
+        final BitmapFont font = Assets.getInstance().assetManager.get("ui/Gongyong/panelTitle_45_2.fnt", BitmapFont.class);
         Label.LabelStyle labelStyle = new Label.LabelStyle(font, Color.WHITE);
         final Label label = new Label("log is:", labelStyle);
         label.setTouchable(Touchable.disabled);
