@@ -680,7 +680,8 @@ public class EditScreen extends BaseScreen {
         // The displayed cell total is the source of s, so it must stay in step with the visible
         // cells through noticeGridChange and modifyGridGroup.
         int s = Integer.parseInt(gezizongshuBtn.getAppendText());
-        int n = Integer.parseInt(tuanzhongleiTextFieldBtn.getInputText());
+        String tuanText = tuanzhongleiTextFieldBtn.getInputText();
+        int n = tuanText.equals("") ? 0 : Integer.parseInt(tuanText);
         if (n == 0) {
             shuzu.clear();
             outputLog(ErrorType.tuanIsZero);
@@ -945,7 +946,8 @@ public class EditScreen extends BaseScreen {
                 pythonDict.put("divideNum", xoaozushu);
             }
 
-            int n = Integer.valueOf(shezhiNBtn.getInputText());
+            String cellNStr = shezhiNBtn.getInputText();
+            int n = cellNStr.equals("") ? 1 : Integer.valueOf(cellNStr);
 
             pythonDict.put("type", useTuanNum);
             pythonDict.put("topY", topY);

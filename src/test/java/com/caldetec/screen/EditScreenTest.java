@@ -94,6 +94,7 @@ public class EditScreenTest {
             type(edit.tuanzhongleiTextFieldBtn, "2");
             type(edit.shuipingpianyiTextFieldBtn, "5");
             type(edit.xiaozushumuTextFieldBtn, "8");
+            type(edit.shezhiNBtn, "");
             String saved = layers();
             type(edit.shengchengbenguanTextFieldBtn, "7");
             assertTrue(new File(folder.getRoot(), "level/7.txt").exists());
@@ -119,6 +120,9 @@ public class EditScreenTest {
         type(edit.shengchengbenguanTextFieldBtn, "8");
         assertEquals("layer miss:1", edit.logBtn.getAppendText());
         assertFalse(new File(folder.getRoot(), "level/8.txt").exists());
+
+        type(edit.tuanzhongleiTextFieldBtn, "");
+        assertEquals("pattern num is zero", edit.logBtn.getAppendText());
     }
 
     @Test
