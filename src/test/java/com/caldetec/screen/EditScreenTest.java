@@ -111,6 +111,13 @@ public class EditScreenTest {
     }
 
     @Test
+    public void aLevelOfTheGameLoads() {
+        new FileHandle("src/main/assets/level/1.txt").copyTo(new FileHandle(new File(folder.getRoot(), "level/1.txt")));
+        type(edit.zairubenguanTextFieldBtn, "1");
+        assertEquals(9, layers().split(" ").length);
+    }
+
+    @Test
     public void checkRefusesATileCountNotAMultipleOfThreeAndAMissingLayer() {
         build("3", "2", new int[]{0, 0, 0}, new int[]{0, 1, 1}, new int[]{0, 2, 0}, new int[]{0, 2, 2});
         type(edit.shengchengbenguanTextFieldBtn, "8");
