@@ -282,7 +282,9 @@ public class EditScreen extends BaseScreen {
         shengchengbenguanTextFieldBtn.setPosition(rightBtnDeltaX + 1050, rightBtnDeltaY + 260);
 
 
-        final BitmapFont font = new BitmapFont(Gdx.files.internal("ui/Gongyong/panelTitle_45_2.fnt"));
+        Assets.getInstance().assetManager.load("ui/Gongyong/panelTitle_45_2.fnt", BitmapFont.class);
+        Assets.getInstance().assetManager.finishLoading();
+        final BitmapFont font = Assets.getInstance().assetManager.get("ui/Gongyong/panelTitle_45_2.fnt", BitmapFont.class);
         Label.LabelStyle labelStyle = new Label.LabelStyle(font, Color.WHITE);
         final Label label = new Label("log is:", labelStyle);
         label.setTouchable(Touchable.disabled);
@@ -451,12 +453,13 @@ public class EditScreen extends BaseScreen {
     }
 
     /**
-     * Replaces all layers with gridGroupSize new ones and shows only the first n; the base side is
-     * capped at 23, and odd layers are one cell smaller and offset half a cell so they sit over
-     * the gaps of the layer below.
+     * Replaces all layers with gridGroupSize new ones and shows only the first n; n is capped at
+     * gridGroupSize and the base side at 23, and odd layers are one cell smaller and offset half a
+     * cell so they sit over the gaps of the layer below.
      */
     public void setGridGroup(int n, int maxn) {
         maxn = Math.min(23, maxn);
+        n = Math.min(gridGroupSize, n);
         //搭建gridGroup的ui
         diVisible = true;
         gridShowNum = 0;
@@ -517,11 +520,13 @@ public class EditScreen extends BaseScreen {
     }
 
     /**
-     * Shows the first n layers and recounts the cell total from them; n above gridGroupSize would
-     * overrun the array.
+     * Shows the first n layers and recounts the cell total from them; n is capped at
+     * gridGroupSize, and an empty field changes nothing.
      */
     public void modifyGridGroup() {
-        int n = Integer.parseInt(cengshuxiugaiTextFieldBtn.getInputText());
+        String layerText = cengshuxiugaiTextFieldBtn.getInputText();
+        if (layerText.equals("")) return;
+        int n = Math.min(gridGroupSize, Integer.parseInt(layerText));
         gridGroupNum = n;
 
         gridShowNum = 0;
@@ -675,7 +680,8 @@ public class EditScreen extends BaseScreen {
         // The displayed cell total is the source of s, so it must stay in step with the visible
         // cells through noticeGridChange and modifyGridGroup.
         int s = Integer.parseInt(gezizongshuBtn.getAppendText());
-        int n = Integer.parseInt(tuanzhongleiTextFieldBtn.getInputText());
+        String tuanText = tuanzhongleiTextFieldBtn.getInputText();
+        int n = tuanText.equals("") ? 0 : Integer.parseInt(tuanText);
         if (n == 0) {
             shuzu.clear();
             outputLog(ErrorType.tuanIsZero);
@@ -711,7 +717,7 @@ public class EditScreen extends BaseScreen {
             System.out.println("没有这么多图案");
             return ErrorType.notEnoughTuan;
         }
-        useTuanNum = Integer.parseInt(tuanzhongleiTextFieldBtn.getInputText());
+        useTuanNum = shuzu.size;
         if (shuzu.size != n) {
             tuanFormerN = n;
             tuanNewN = shuzu.size;
@@ -851,8 +857,9 @@ public class EditScreen extends BaseScreen {
             stage.addAction(Actions.sequence(Actions.delay(0.3f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    // A level number of 0 selects gameIs -31, any other -1.
-                    int n = Integer.valueOf(zairubenguanTextFieldBtn.getInputText());
+                    // An empty level number or 0 selects gameIs -31, any other -1.
+                    String levelText = zairubenguanTextFieldBtn.getInputText();
+                    int n = levelText.equals("") ? 0 : Integer.valueOf(levelText);
                     if (n == 0)
                         GlobalVariable.getInstance().gameIs = -31;
                     else
@@ -922,12 +929,12 @@ public class EditScreen extends BaseScreen {
 
             PythonDict pythonDict = new PythonDict();
             String shuipingpianyiStr = shuipingpianyiTextFieldBtn.getInputText();
-            if (shuipingpianyiStr != null && !shuipingpianyiStr.equals("")) {
+            if (shuipingpianyiStr != null && shuipingpianyiStr.matches("-?(\\d+\\.?\\d*|\\.\\d+)")) {
                 pythonDict.put("hv", Float.parseFloat(shuipingpianyiStr));
             }
 
             String shuzhipianyiStr = shuzhipianyiTextFieldBtn.getInputText();
-            if (shuzhipianyiStr != null && !shuzhipianyiStr.equals("")) {
+            if (shuzhipianyiStr != null && shuzhipianyiStr.matches("-?(\\d+\\.?\\d*|\\.\\d+)")) {
                 pythonDict.put("vv", Float.parseFloat(shuzhipianyiStr));
             }
 
@@ -939,7 +946,8 @@ public class EditScreen extends BaseScreen {
                 pythonDict.put("divideNum", xoaozushu);
             }
 
-            int n = Integer.valueOf(shezhiNBtn.getInputText());
+            String cellNStr = shezhiNBtn.getInputText();
+            int n = cellNStr.equals("") ? 1 : Integer.valueOf(cellNStr);
 
             pythonDict.put("type", useTuanNum);
             pythonDict.put("topY", topY);
@@ -996,16 +1004,17 @@ public class EditScreen extends BaseScreen {
         int bottomY = ((Long) pythonDict.get("bottomY")).intValue();
         int leftX = ((Long) pythonDict.get("leftX")).intValue();
         int rightX = ((Long) pythonDict.get("rightX")).intValue();
-        boolean bottomIsJi = ((Boolean) pythonDict.get("bottomIsJi")).booleanValue();
+        boolean bottomIsJi = Boolean.TRUE.equals(pythonDict.get("bottomIsJi"));
         PythonArray beginPos;
         System.out.println("topY:" + topY);
         System.out.println("bottomY:" + bottomY);
         System.out.println("leftX:" + leftX);
         System.out.println("rightX:" + rightX);
         int bottomMaxn = ((Long) pythonDict.get("bottomMaxn")).intValue();
-        // Reads layer keys "0" to "20"; with jump set it stops at the first missing key, otherwise
-        // it skips gaps and packs the found layers together.
-        for (keylayer = 0; keylayer <= 20; keylayer++) {
+        // Reads layer keys "0" up to one below gridGroupSize, the layers the editor builds; with
+        // jump set it stops at the first missing key, otherwise it skips gaps and packs the found
+        // layers together.
+        for (keylayer = 0; keylayer < gridGroupSize; keylayer++) {
             if (pythonDict.get(keylayer + "") != null) {
                 shuzu = new Array<>();
                 beginPos = (PythonArray) pythonDict.get((keylayer) + "");

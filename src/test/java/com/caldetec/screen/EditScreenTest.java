@@ -95,6 +95,7 @@ public class EditScreenTest {
             type(edit.tuanzhongleiTextFieldBtn, "2");
             type(edit.shuipingpianyiTextFieldBtn, "5");
             type(edit.xiaozushumuTextFieldBtn, "8");
+            type(edit.shezhiNBtn, "");
             String saved = layers();
             type(edit.shengchengbenguanTextFieldBtn, "7");
             assertTrue(new File(folder.getRoot(), "level/7.txt").exists());
@@ -111,6 +112,13 @@ public class EditScreenTest {
     }
 
     @Test
+    public void aLevelOfTheGameLoads() {
+        new FileHandle("src/main/assets/level/1.txt").copyTo(new FileHandle(new File(folder.getRoot(), "level/1.txt")));
+        type(edit.zairubenguanTextFieldBtn, "1");
+        assertEquals(9, layers().split(" ").length);
+    }
+
+    @Test
     public void checkRefusesATileCountNotAMultipleOfThreeAndAMissingLayer() {
         build("3", "2", new int[]{0, 0, 0}, new int[]{0, 1, 1}, new int[]{0, 2, 0}, new int[]{0, 2, 2});
         type(edit.shengchengbenguanTextFieldBtn, "8");
@@ -120,12 +128,25 @@ public class EditScreenTest {
         type(edit.shengchengbenguanTextFieldBtn, "8");
         assertEquals("layer miss:1", edit.logBtn.getAppendText());
         assertFalse(new File(folder.getRoot(), "level/8.txt").exists());
+
+        type(edit.tuanzhongleiTextFieldBtn, "");
+        assertEquals("pattern num is zero", edit.logBtn.getAppendText());
+    }
+
+    @Test
+    public void layerCountsPastTheBuiltLayersStopAtThemAndAnEmptyChangeIsIgnored() {
+        build("3", "21");
+        assertEquals(20, edit.gridGroupNum);
+        type(edit.cengshuxiugaiTextFieldBtn, "");
+        type(edit.cengshuxiugaiTextFieldBtn, "21");
+        assertEquals(20, edit.gridGroupNum);
     }
 
     @Test
     public void savedLevelPlaysInGameScreenAndComesBack() {
         build("3", "1", new int[]{0, 0, 0}, new int[]{0, 1, 1}, new int[]{0, 2, 0});
         String saved = layers();
+        type(edit.zairubenguanTextFieldBtn, "");
         g.tap(edit.shiwanbenguanBtn);
         g.advance(1.5f);
         GameScreen game = (GameScreen) g.screen();
