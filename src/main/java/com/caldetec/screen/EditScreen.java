@@ -1004,7 +1004,7 @@ public class EditScreen extends BaseScreen {
         int bottomY = ((Long) pythonDict.get("bottomY")).intValue();
         int leftX = ((Long) pythonDict.get("leftX")).intValue();
         int rightX = ((Long) pythonDict.get("rightX")).intValue();
-        boolean bottomIsJi = Boolean.TRUE.equals(pythonDict.get("bottomIsJi"));
+        boolean bottomIsJi = ((Boolean) pythonDict.get("bottomIsJi")).booleanValue();
         PythonArray beginPos;
         System.out.println("topY:" + topY);
         System.out.println("bottomY:" + bottomY);
