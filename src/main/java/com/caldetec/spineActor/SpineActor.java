@@ -217,11 +217,12 @@ public class SpineActor extends Actor {
 				boundBox.x -= getX();
 				boundBox.y -= getY();
 				
-				Vector2 v = this.localToStageCoordinates(touchTemp.set(x, y));
+				Vector2 v = touchTemp.set(x, y);
 				if(boneTouchScale.containsKey(bn)){
 					Vector2 touchScale = boneTouchScale.get(bn);
 					float touchScaleWidth = (boundBox.getWidth()*touchScale.x-boundBox.getWidth())/2;
 					float touchScaleHeight = (boundBox.getHeight()*touchScale.y-boundBox.getHeight())/2;
+					boundBox.set(boundBox.x-touchScaleWidth, boundBox.y-touchScaleHeight, boundBox.width+touchScaleWidth*2, boundBox.height+touchScaleHeight*2);
 				}
 				
 				// Bones are tested in the order they were registered, and the first match takes
@@ -289,13 +290,14 @@ public class SpineActor extends Actor {
 			// Flushing before and after the clip keeps the scissor from touching sprites batched
 			// outside it.
 			batch.flush();
-			clipBegin();
-			if(batch instanceof PolygonSpriteBatch)
-				renderer.draw((PolygonSpriteBatch)batch, skeleton);
-			else 
-				renderer.draw(batch, skeleton);
-			batch.flush(); 
-			clipEnd();
+			if(clipBegin()){
+				if(batch instanceof PolygonSpriteBatch)
+					renderer.draw((PolygonSpriteBatch)batch, skeleton);
+				else 
+					renderer.draw(batch, skeleton);
+				batch.flush(); 
+				clipEnd();
+			}
 		} else if (batch instanceof PolygonSpriteBatch) {
 			renderer.draw((PolygonSpriteBatch)batch, skeleton);
 		} else {
@@ -374,9 +376,9 @@ public class SpineActor extends Actor {
 	}
 
 	public boolean isAnimationPlaying() {
-		// Any track that is not complete counts as playing; tracks that are null are not skipped.
+		// Any track that is not complete counts as playing; cleared (null) tracks are skipped.
 		for(AnimationState.TrackEntry te:state.getTracks()){
-			if(te.isComplete() == false)
+			if(te != null && te.isComplete() == false)
 				return true;
 		}
 		
