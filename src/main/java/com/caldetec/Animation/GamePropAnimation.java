@@ -84,7 +84,7 @@ public class GamePropAnimation {
             gamePropSpine.setScale(scaleX, scaleY);
             gamePropSpine.clearActions();
             // pow2Out makes the prop start fast and ease into its slot.
-            gamePropSpine.addAction(Actions.delay(delay, Actions.sequence(Actions.moveTo(endX, endY, total, Interpolation.pow2Out), Actions.hide())));
+            gamePropSpine.addAction(Actions.delay(delay, Actions.sequence(Actions.moveTo(endX, endY, total, Interpolation.pow2Out), Actions.hide(), Actions.addAction(Actions.hide(), mask))));
         }
     }
 
