@@ -166,6 +166,7 @@ public class CellUpNum {
                 //检查暂取到这种类型最易拿的砖块需要几步，算出总共需几个空位
                 int minArrayNum = getMinArrayNum(levelBlockStructs);
                 if (minArrayNum == -1) {
+                    tryLevelBlockArray.clear();
                     return -1;
                 }
                 length += minArrayNum + 1;

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
+import com.caldetec.GameHint.CellUpNum;
 import com.caldetec.Guide.GuideBase;
 import com.caldetec.Guide.GuideButtonSecond;
 import com.caldetec.HeadlessGame;
@@ -162,5 +164,26 @@ public class GameScreenTest {
         assertEquals(hint - 1, GameData.getInstance().hintNum);
         assertEquals(shuffle - 1, GameData.getInstance().shuffleNum);
         assertEquals(1, GameData.getInstance().gameSolved);
+    }
+
+    @Test
+    public void idleHintCountsStillTakeATileOffTheBoardAfterItsTypeRanShort() {
+        HeadlessGame g = Play.start(1);
+        Play.play(g);
+        GameGroup board = Play.board(g);
+        // The counts the idle hint keeps, on a board of three tiles per type.
+        CellUpNum counts = new CellUpNum();
+        counts.init(board);
+        int type = board.remainCellArray.first().getType();
+        Array<CellGroup> alike = new Array<>();
+        for (CellGroup c : board.remainCellArray) {
+            if (c.getType() == type) {
+                alike.add(c);
+            }
+        }
+        counts.addLevelBlock(alike.get(0).getIndex() - 1);
+        assertEquals(-1, counts.getNeedLength(type, 3));
+        counts.addLevelBlock(alike.get(1).getIndex() - 1);
+        assertEquals(-1, counts.getNeedLength(type, 2));
     }
 }
