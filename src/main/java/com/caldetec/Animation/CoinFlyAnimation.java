@@ -89,7 +89,7 @@ public class CoinFlyAnimation {
                                     coinImagePositions[coinPosition].y - coinH2, rightTime),
                             Actions.delay(waitTime),
                             Actions.moveTo(coinFlyDestinationX-coinW2+VV.x,
-                                    coinFlyDestinationY-coinH2+VV.x, leftTime),
+                                    coinFlyDestinationY-coinH2+VV.y, leftTime),
                             Actions.hide()
                     )));
         }
@@ -128,7 +128,7 @@ public class CoinFlyAnimation {
 
 //        第一行
         coinImagePositions[9] = new Vector2(x - w / 2 - gapX, y + h * 1.5f + gapY);
-        coinImagePositions[10] = new Vector2(x + w / 2 - gapX, y + h * 1.5f + gapY);
+        coinImagePositions[10] = new Vector2(x + w / 2 + gapX, y + h * 1.5f + gapY);
 
 //        第二行
         coinImagePositions[11] = new Vector2(x - w / 2 - gapX, y + h / 2 + gapY);
@@ -205,7 +205,7 @@ public class CoinFlyAnimation {
             temp=round;
         }
         int y = getRandom(0, round);
-        int xy=getRandom(0,3);
+        int xy=getRandom(0,4);
         // Cases 0 and 2 negate the offset, and cases 1 and 3 keep it, so about half the coins land
         // left of the target.
         switch (xy) {

@@ -63,12 +63,12 @@ public class ProgressAnimation {
                         progressActor.setWidth(progressActor.getWidth()+unitWidth);
                     }else{
                         progressActor.setWidth(endWidth);
+                        // Clearing actions ends the forever loop. The callback runs after it, so
+                        // actions it adds to the bar are kept.
+                        progressActor.clearActions();
                         if(runnable!=null){
                             runnable.run();
                         }
-                        // Clearing actions ends the forever loop. The callback has already run by
-                        // this point.
-                        progressActor.clearActions();
                     }
                 }
             };

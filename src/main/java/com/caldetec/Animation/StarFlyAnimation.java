@@ -30,6 +30,7 @@ public class StarFlyAnimation {
         this.starImages=new Image[starNum];
         for (int i = 0; i < starNum; i++) {
             starImages[i]=new Image(sprite);
+            starImages[i].setVisible(false);
             path.addActor(starImages[i]);
         }
     }
@@ -196,7 +197,7 @@ public class StarFlyAnimation {
         }else if (y>end){
             y=end;
         }
-        int right = getRandom(0, 3);
+        int right = getRandom(0, 4);
         switch (right) {
             case 0:
                 x=-x;
