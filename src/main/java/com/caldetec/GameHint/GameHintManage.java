@@ -62,10 +62,15 @@ public class GameHintManage {
         time = 0;
         timeStart = false;
         btnHintSpine.setVisible(false);
+        btnHintSpine.clearAnimation();
         gameScreen.getUndoBtn().clearActions();
+        gameScreen.getUndoBtn().setScale(1);
         gameScreen.getHintBtn().clearActions();
+        gameScreen.getHintBtn().setScale(1);
         gameScreen.getShuffleBtn().clearActions();
+        gameScreen.getShuffleBtn().setScale(1);
         btnHintSpine.clearActions();
+        btnHintSpine.setScale(1);
     }
 
     public void update(float delta) {

@@ -118,8 +118,8 @@ public class GameUndoBtnHint {
         initHashMap();
         Array<Integer> array = typeHashMap.get(type);
         if (array != null && array.size > 0) {
-            // Starts at 1 for the slot the last needed cell itself takes.
-            int num2 = 1;
+            // Starts at num for the slots the needed cells themselves take.
+            int num2 = num;
             for (int i = 0; i < num; i++) {
                 int upNum = array.get(i);
                 num2 += upNum;
