@@ -43,7 +43,7 @@ public class GuidHint extends GuideBase {
             gameButton.setPosition(vec2.x, vec2.y);
             bottomUi.addActor(gameButton);
         }
-        super.clear();
+        super.clear(gameScreen, vec2);
     }
 
     /**

@@ -44,7 +44,7 @@ public class GuidShuffer extends GuideBase {
             gameButton.setPosition(vec2.x, vec2.y);
             bottomUi.addActor(gameButton);
         }
-        super.clear();
+        super.clear(gameScreen, vec2);
     }
 
     /**

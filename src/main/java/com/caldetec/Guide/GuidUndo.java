@@ -45,7 +45,7 @@ public class GuidUndo extends GuideBase {
             undoButton.setPosition(vec2.x, vec2.y);
             bottomUi.addActor(undoButton);
         }
-        super.clear();
+        super.clear(gameScreen, vec2);
     }
 
     /**
