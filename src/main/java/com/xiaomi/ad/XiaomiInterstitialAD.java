@@ -82,9 +82,8 @@ public class XiaomiInterstitialAD extends GameInterstitialAD implements MMAdFull
     public void onFullScreenInterstitialAdLoadError(MMAdError error) {
         OKSDK.log("code:%d, msg:%s", error.errorCode, error.errorMessage);
         notifyGameADEvent(GameADSDK.ADEvent.LoadedFail, error.errorMessage);
-        // A load error here ends the cycle with onSDKADFinished, not onSDKADLoadFail as the reward
-        // adapter does.
-        onSDKADFinished(error.errorMessage);
+        // A load error clears the loading flag and schedules a retry, as in the reward adapter.
+        onSDKADLoadFail(error.errorMessage);
     }
 
     //------------------------------------ 广告播放回调 ------------------------------------------

@@ -132,7 +132,6 @@ public class XiaomiRewardAD extends GameRewardAD implements MMAdRewardVideo.Rewa
     public void onRewardVideoAdLoadError(MMAdError error) {
         OKSDK.log("code:%d, msg:%s", error.errorCode, error.errorMessage);
         notifyGameADEvent(GameADSDK.ADEvent.LoadedFail, error.errorMessage);
-        // Unlike the interstitial, a load error goes to onSDKADLoadFail.
         onSDKADLoadFail(error.errorMessage);
     }
 }
