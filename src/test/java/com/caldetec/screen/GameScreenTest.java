@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.IntArray;
 import com.caldetec.Guide.GuideBase;
 import com.caldetec.Guide.GuideButtonSecond;
 import com.caldetec.HeadlessGame;
+import com.caldetec.assets.Assets;
 import com.caldetec.data.GameData;
 import com.caldetec.data.GlobalVariable;
 import com.caldetec.ui.button.GameButton;
@@ -162,5 +166,33 @@ public class GameScreenTest {
         assertEquals(hint - 1, GameData.getInstance().hintNum);
         assertEquals(shuffle - 1, GameData.getInstance().shuffleNum);
         assertEquals(1, GameData.getInstance().gameSolved);
+    }
+
+    @Test
+    public void matchGrowsTheTimeBarUnderAnUprightLight() {
+        HeadlessGame g = Play.start(0);
+        GameScreen screen = Play.play(g);
+        int type = Play.board(g).remainCellArray.first().getType();
+        tapTypes(g, type, type, type);
+        g.advance(1f);
+
+        // The fill now covers the start of the light, which is drawn clipped to it.
+        Texture light = Assets.getInstance().assetManager.get("otherui/progressLight.png", Texture.class);
+        float[] quad = new float[20];
+        SpriteBatch batch = new SpriteBatch() {
+            @Override
+            public void draw(Texture texture, float[] vertices, int offset, int count) {
+                if (texture == light) {
+                    System.arraycopy(vertices, offset, quad, 0, 20);
+                }
+            }
+        };
+        batch.begin();
+        screen.progress1.draw(batch, 1);
+        batch.end();
+        batch.dispose();
+        assertTrue(quad[Batch.X3] > quad[Batch.X1]);
+        assertEquals(quad[Batch.X3], quad[Batch.X4], 0.001f);
+        assertEquals(quad[Batch.Y1], quad[Batch.Y4], 0.001f);
     }
 }

@@ -228,7 +228,7 @@ public class Progress1 extends Group {
             this.vertices[Batch.V3] = 0f;                                                              // v3
 
             this.vertices[Batch.X4] = getX() + this.progressStartX + this.useProgressWidth;                                 // x4
-            this.vertices[Batch.Y4] = getY() + this.progressStartY;                                                      // y4
+            this.vertices[Batch.Y4] = getY() + this.progressLightStartY;                                                 // y4
             this.vertices[Batch.C4] = this.progressLightPackedColor;                                // color
             this.vertices[Batch.U4] = x2uLight(alpha);                                                 // u4
             this.vertices[Batch.V4] = 1f;

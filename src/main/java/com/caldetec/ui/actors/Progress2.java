@@ -303,10 +303,10 @@ public class Progress2 extends Group {
             vertices[Batch.U3] = x2uLight(twidth);
             vertices[Batch.V3] = 0;
 
-            // This corner uses the bar origin rather than the light origin, so the quad's bottom
-            // edge follows the fill end.
+            // The bottom-right corner lies under the top-right one, at the fill end on the light's
+            // bottom edge.
             vertices[Batch.X4] = getX() + progressStartX+useProgressWidth;
-            vertices[Batch.Y4] = getY() + progressStartY;
+            vertices[Batch.Y4] = getY() + progressLightStartY;
             vertices[Batch.C4] = progressLightPackedColor;
             vertices[Batch.U4] = x2uLight(twidth);
             vertices[Batch.V4] = 1;

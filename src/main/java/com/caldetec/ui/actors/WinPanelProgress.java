@@ -296,7 +296,7 @@ public class WinPanelProgress extends Group {
             vertices[14] = 0;
 
             vertices[15] = getX() + progressStartX + useProgressWidth;
-            vertices[16] = getY() + progressStartY;
+            vertices[16] = getY() + progressLightStartY;
             vertices[17] = progressLightPackedColor;
             vertices[18] = x2uLight(tempUseWidth);
             vertices[19] = 1;
