@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 import com.caldetec.Guide.GuideBase;
 import com.caldetec.Guide.GuideButtonSecond;
@@ -169,10 +170,11 @@ public class GameScreenTest {
     }
 
     @Test
-    public void matchGrowsTheTimeBarUnderAnUprightLight() {
+    public void matchGrowsTheTimeBarUnderAnUprightLightAndLeavesEveryTileOnTop() {
         HeadlessGame g = Play.start(0);
         GameScreen screen = Play.play(g);
-        int type = Play.board(g).remainCellArray.first().getType();
+        GameGroup board = Play.board(g);
+        int type = board.remainCellArray.first().getType();
         tapTypes(g, type, type, type);
         g.advance(1f);
 
@@ -194,5 +196,8 @@ public class GameScreenTest {
         assertTrue(quad[Batch.X3] > quad[Batch.X1]);
         assertEquals(quad[Batch.X3], quad[Batch.X4], 0.001f);
         assertEquals(quad[Batch.Y1], quad[Batch.Y4], 0.001f);
+
+        // A one-layer board: all its tiles are top tiles, which a shuffle gives the bar's types.
+        assertEquals(6, board.getTopLayerCellGroupNum(new Array<>(board.remainCellArray)));
     }
 }

@@ -1648,7 +1648,7 @@ public class GameGroup extends Group{
             if(tempLayer != topLayer)
                 return i;
         }
-        return 1;
+        return array.size;
     }
     /**
      *  规则: layerIndex 从大到小，indexX 从大到小，indexY 从大到小
