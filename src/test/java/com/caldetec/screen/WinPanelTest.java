@@ -11,6 +11,7 @@ import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
 import com.caldetec.data.GlobalVariable;
 import com.caldetec.spineActor.SpineActor;
+import com.caldetec.ui.actors.ProgressBox;
 import com.caldetec.ui.actors.WinPanelProgress;
 import com.caldetec.ui.panels.CoinRewardPanel2;
 import com.caldetec.ui.panels.Panel;
@@ -45,6 +46,8 @@ public class WinPanelTest {
         // The chest bar shows the new unlock value against the last chest's.
         int percent = 100 * GameData.getInstance().unlockValue / Constants.unlockNeedValue[2];
         assertEquals(percent + "%", Play.first(Play.first(winPanel, WinPanelProgress.class), Label.class).getText().toString());
+        // The chest boxes on the bar draw without debug outlines.
+        assertFalse(Play.first(Play.first(winPanel, ProgressBox.class), SpineActor.class).getDebug());
         g.advance(0.3f);
         assertFalse(g.screen().getPanel("CoinRewardPanel").isShowing);
         assertFalse(g.screen().getPanel("RatePanel").isShowing);

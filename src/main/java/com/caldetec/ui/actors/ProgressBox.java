@@ -58,8 +58,6 @@ public class ProgressBox extends Group {
 			}
 		});
 
-		openBox.debug();
-
 		if(index == 0) {
 			openBox.setSkin("lv");
 		}else if(index == 1) {
