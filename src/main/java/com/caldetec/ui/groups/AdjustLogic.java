@@ -26,9 +26,7 @@ public class AdjustLogic {
         if(upLevelBlockStructs!=null){
             if (upLevelBlockStructs.size>0){
                 for (LevelBlockStruct levelBlockStruct:upLevelBlockStructs) {
-                    // Identity comparison on boxed Integers; values outside the small Integer
-                    // cache may not match by identity, so duplicates could be counted twice.
-                    if(!arrays.contains(levelBlockStruct.index,true)){
+                    if(!arrays.contains(levelBlockStruct.index,false)){
                         arrays.add(levelBlockStruct.index);
                         n++;
                     }
