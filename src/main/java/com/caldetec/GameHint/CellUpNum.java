@@ -219,7 +219,7 @@ public class CellUpNum {
             for (LevelBlockStruct levelBlockStruct : levelBlockStructs) {
                 if (!isContinue(levelBlockStruct)) {
                     //该砖块未统计过则计数
-                    if (!arrays.contains(levelBlockStruct.index, true)) {
+                    if (!arrays.contains(levelBlockStruct.index, false)) {
                         arrays.add(levelBlockStruct.index);
                         num++;
                     }
