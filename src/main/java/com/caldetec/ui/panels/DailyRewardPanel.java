@@ -133,7 +133,7 @@ public class DailyRewardPanel extends Panel {
 	public void rewardState(int currentDay) {
 		if (currentDay < 0) {
 			currentDay = 0;
-		} else if (currentDay > 7) {
+		} else if (currentDay >= 7) {
 			setButtonVisable(claimBtn, false);
 			setButtonVisable(watchBtn, false);
 			currentDay = 7;
