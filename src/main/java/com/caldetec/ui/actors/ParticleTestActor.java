@@ -162,16 +162,22 @@ public class ParticleTestActor extends Actor {
 
 
     /**
-     * Disposes effects obtained from the asset manager too, which are shared with other users of
-     * the same path; both references are nulled so a second call does nothing.
+     * Disposes only effects that the asset manager does not hold: those it holds are shared with
+     * other users of the same path and stay for it to release. Both references are nulled so a
+     * second call does nothing.
      */
     public void dispose() {
+        AssetManager assetManager = Assets.getInstance().assetManager;
         if (particleEffect2 != null) {
-            particleEffect2.dispose();
+            if (!assetManager.containsAsset(particleEffect2)) {
+                particleEffect2.dispose();
+            }
             particleEffect2 = null;
         }
         if (particleEffect1 != null) {
-            particleEffect1.dispose();
+            if (!assetManager.containsAsset(particleEffect1)) {
+                particleEffect1.dispose();
+            }
             particleEffect1 = null;
         }
 
