@@ -346,6 +346,8 @@ public class Progress2 extends Group {
 	    setProgress(0, false);
 
         leftTime = 0;
+		// A resize still running, and its cup update, would bring back the old progress.
+		progressImage.clearActions();
 		// Put back after setProgress(0) so the next growth animation starts from the texture width
 		// rather than from a stale size.
 		progressImage.setWidth(progressTexture.getWidth());
