@@ -1,6 +1,5 @@
 package com.caldetec.ui.actors;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -43,10 +42,10 @@ public class MaskActor extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         // The batch color is restored after drawing so later actors are not tinted by the mask
         // alpha.
-        Color color=batch.getColor();
+        float color=batch.getPackedColor();
         batch.setColor(getColor());
         ninePatch.draw(batch,getX(),getY(),getWidth(),getHeight());
 
-        batch.setColor(color);
+        batch.setPackedColor(color);
     }
 }
