@@ -139,7 +139,7 @@ public class GuideMatchBarGroup extends MatchBarGroup {
 				if(isFinish){
 					// The text animation runs only if the chosen pair has not already flown.
 					if (!removeCellGroupPairArray.get(nIndex).hasFly(cellPosY)) {
-						showTextAnimation();
+						showTextAnimation(removeCellGroupPairArray.get(nIndex));
 					}
 				}
 			}
@@ -151,13 +151,13 @@ public class GuideMatchBarGroup extends MatchBarGroup {
 	/**
 	 * 引导中的动画
 	 */
-	private void showTextAnimation() {
+	private void showTextAnimation(final RemoveCellGroupPair pair) {
 		gameScreen.hideGuideTextGroupAnimation();
 		RunnableAction runnableAction = Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				if(removeCellGroupPairArray.size > 0){
-					removeCellGroupPairArray.get(0).showRemoveAnimation(removeGroup, GuideMatchBarGroup.this);
+				if(removeCellGroupPairArray.contains(pair, true)){
+					pair.showRemoveAnimation(removeGroup, GuideMatchBarGroup.this);
 				}
 				// This flag is cleared only after the deferred run, so showRemoveAnimation keeps
 				// using the guide path until the action fires.
