@@ -430,7 +430,8 @@ public class CoinRewardPanel2 extends Panel {
             bigboxSpineGroup.setVisible(false);
             caidaiSpineGroup.setVisible(false);
 
-            watchBtn.setVisible(true);
+            // As in show(), daily awards have no video option.
+            watchBtn.setVisible(GlobalVariable.getInstance().coinRewardPanelType != MyEnum.CoinRewardPanelType.dailyAward);
         }
 
 
