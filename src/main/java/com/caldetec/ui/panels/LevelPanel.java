@@ -137,8 +137,8 @@ public class LevelPanel extends Panel {
         goldLbl.setText(gold + "/600");
         // layout() must run first or setScrollY is clamped against a stale size.
         levelScrollPane.layout();
-        // Integer division snaps to the row of the last solved level: 10 solved gives 2*120 = 240.
-        levelScrollPane.setScrollY(GameData.getInstance().gameSolved / 4 * 120);
+        // Integer division snaps to the row of the last solved level: 10 solved gives 2*121 = 242.
+        levelScrollPane.setScrollY(GameData.getInstance().gameSolved / 4 * 121);
         levelScrollPane.updateVisualScroll();
 
         ThemeConditions[] allConditions = TitleManager.getThemeConditions();

@@ -120,7 +120,7 @@ public class LevelPanelNew extends Panel{
 
         // Layout before scrolling so the target Y is not clamped against a stale size.
         levelScrollPane.layout();
-        levelScrollPane.setScrollY(GameData.getInstance().gameSolved / 4 * 120);
+        levelScrollPane.setScrollY(GameData.getInstance().gameSolved / 4 * 121);
         levelScrollPane.updateVisualScroll();
 
         ThemeConditions[] allConditions = TitleManager.getThemeConditions();
