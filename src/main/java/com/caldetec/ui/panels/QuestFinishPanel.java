@@ -288,7 +288,7 @@ public class QuestFinishPanel extends Panel {
                         }
                     });
                 } else {
-                    jinduLabel.setText("1 / 1");
+                    jinduLabel.setText(completeN + " / " + quest.getNeedCompleteNum());
                     pa.setProgressWidth(f1 * progressWidth);
                 }
 
@@ -309,6 +309,7 @@ public class QuestFinishPanel extends Panel {
             int undoreward = quest.getUndoReward();
             if (showNumer < 1 && undoreward > 0 && setGroupPosition(undoGroup, showNumer)) {
                 ((Label) undoGroup.findActor("lbl")).setText("+" + undoreward);
+                showNumer++;
             } else {
                 undoGroup.setVisible(false);
                 undoreward = 0;
@@ -318,6 +319,7 @@ public class QuestFinishPanel extends Panel {
             int shufferreward = quest.getShuffleReward();
             if (showNumer < 1 && shufferreward > 0 && setGroupPosition(shuffleGroup, showNumer)) {
                 ((Label) shuffleGroup.findActor("lbl")).setText("+" + shufferreward);
+                showNumer++;
             } else {
                 shuffleGroup.setVisible(false);
                 shufferreward = 0;
@@ -326,6 +328,7 @@ public class QuestFinishPanel extends Panel {
             int hintreward = quest.getHintReward();
             if (showNumer < 1 && hintreward > 0 && setGroupPosition(hintGroup, showNumer)) {
                 ((Label) hintGroup.findActor("lbl")).setText("+" + hintreward);
+                showNumer++;
             } else {
                 hintGroup.setVisible(false);
                 hintreward = 0;
