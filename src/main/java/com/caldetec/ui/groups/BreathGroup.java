@@ -23,15 +23,13 @@ public class BreathGroup extends Group {
         if(time > (float) (Math.PI * 2)) {
             time -= (float) (Math.PI * 2);
         }
-        // Maps cos in [-1, 1] onto [0.95, 1]: cos=1 gives 2*0.05+0.9=1.0, cos=-1 gives 0.9+0=0.9?
-        // No: (x+1)*(max-min)+(2min-max) yields 0.9 at -1 and 1.0 at 1, so the scale actually
-        // swings between 0.9 and 1.0.
+        // Maps cos in [-1, 1] onto [0.95, 1]: cos=-1 gives 0.95 and cos=1 gives 1.0.
         float scale = fToValue(Math.cos(time),1,0.95f);
         setScale(scale,scale);
     }
     float time = 0;
     public float fToValue(double x,float max,float min){
-        return (float)(x + 1) * (max - min) + ((min * 2) - max ) ;
+        return (float)(x + 1) / 2 * (max - min) + min ;
     }
     @Override
     public void act(float delta) {
