@@ -631,9 +631,13 @@ public class GameGroup extends Group{
         if (matchBarGroup.isFull()) {
             return false;
         }
-        matchBarGroup.addCell(cellLayerGroups[layerIndex].getCellGroup(i, j), remainCellArray, orderRemainCellArray);
+        CellGroup cellGroup = cellLayerGroups[layerIndex].getCellGroup(i, j);
+        removeCellArray.add(cellGroup);
+        matchBarGroup.addCell(cellGroup, remainCellArray, orderRemainCellArray);
         cellLayerGroups[layerIndex].removeCell();
         setTouchUnderCell(layerIndex, i, j);
+        if(gameScreen.getGameHintManage() != null)
+            gameScreen.getGameHintManage().remove(cellGroup);
         return true;
     }
 
