@@ -631,9 +631,13 @@ public class GameGroup extends Group{
         if (matchBarGroup.isFull()) {
             return false;
         }
-        matchBarGroup.addCell(cellLayerGroups[layerIndex].getCellGroup(i, j), remainCellArray, orderRemainCellArray);
+        CellGroup cellGroup = cellLayerGroups[layerIndex].getCellGroup(i, j);
+        removeCellArray.add(cellGroup);
+        matchBarGroup.addCell(cellGroup, remainCellArray, orderRemainCellArray);
         cellLayerGroups[layerIndex].removeCell();
         setTouchUnderCell(layerIndex, i, j);
+        if(gameScreen.getGameHintManage() != null)
+            gameScreen.getGameHintManage().remove(cellGroup);
         return true;
     }
 
@@ -1648,7 +1652,7 @@ public class GameGroup extends Group{
             if(tempLayer != topLayer)
                 return i;
         }
-        return 1;
+        return array.size;
     }
     /**
      *  规则: layerIndex 从大到小，indexX 从大到小，indexY 从大到小
