@@ -55,6 +55,15 @@ public class XiaomiAD extends GameADSDK {
 					@Override
 					public void onFailed(int arg0) {
 						OKSDK.log("mediation config init failed");
+						// The queued plays will not run: finish each, as a play not ready is.
+						for(Bundle todo : mTodoArray) {
+							String op = todo.getString("operate", "");
+							ADType type = op.equals("playRewardAd") ? ADType.Reward : op.equals("playInterstitialAd") ? ADType.Interstitial : null;
+							if(type != null) {
+								notifyGameADEvent(type, ADEvent.CallFinish, "max", getPlacement(todo.getString("ParamVideoName", ""), type).placementId, "not ready");
+							}
+						}
+						mTodoArray.clear();
 					}
 			    });
 	}
