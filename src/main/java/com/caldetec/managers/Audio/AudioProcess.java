@@ -1,5 +1,6 @@
 package com.caldetec.managers.Audio;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
@@ -37,11 +38,17 @@ public class AudioProcess {
                         data.sound.setPitch(0, data.pitch);
                         // A non-zero duration lowers the music to half volume and sets a flag and
                         // time 0.15 s longer than the sound, for example 0.15 s more for a 1 s
-                        // sound.
+                        // sound. The game thread does it, as it owns the music and the flags.
                         if (!MathUtils.isEqual(data.duration, 0)){
-                            GlobalVariable.getInstance().turnDownBgmFlag = true;
-                            GlobalVariable.getInstance().turnDownBgmTime = data.duration + 0.15F;
-                            AudioManager.setPlayingMusicVolume(0.5F);
+                            final float turnDownBgmTime = data.duration + 0.15F;
+                            Gdx.app.postRunnable(new Runnable() {
+                                @Override
+                                public void run() {
+                                    GlobalVariable.getInstance().turnDownBgmFlag = true;
+                                    GlobalVariable.getInstance().turnDownBgmTime = turnDownBgmTime;
+                                    AudioManager.setPlayingMusicVolume(0.5F);
+                                }
+                            });
                         }
                         data.sound.play(data.lenth, data.pitch, 0);
                     }
