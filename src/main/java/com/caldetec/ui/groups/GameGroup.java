@@ -857,6 +857,15 @@ public class GameGroup extends Group{
                         // down gets the weight. The isGet flags stop deeper tiles in the same
                         // quadrant from counting the same cover twice.
                         for(int i=k-1;i>=0;i--){
+                            // A layer of the same parity lies square under the tile: only its cell
+                            // at (j, t) is covered, and that cell covers every quadrant below it.
+                            if((k - i) % 2 == 0){
+                                if(getHasCell(i, j, t)){
+                                    orderAsdArray[cellLayerGroups[i].getCellGroup(j, t).getIndex() - 1] += (num + 1);
+                                    break;
+                                }
+                                continue;
+                            }
                             int indexA = j + f;
                             int indexB = t + f;
                             if(!isGetA && getHasCell(i, indexA, indexB)){
