@@ -79,6 +79,7 @@ public class GameGroupBottomMask extends Group {
 	public void finishAdd(){
 		frameWidth = (int)(getWidth() * 0.5f);
 		frameHeight = (int)(getHeight() * 0.5f);
+		if (fbo != null) fbo.dispose();
 		try {
 			fbo = new FrameBuffer(Pixmap.Format.RGBA8888, frameWidth, frameHeight, false);
 		} catch (IllegalStateException e) {
