@@ -890,7 +890,7 @@ public class EditScreen extends BaseScreen {
         } else if (errorType == ErrorType.modifyTuan) {
             logBtn.appendText(logBtn.getAppendText() + "\nsave success");
         } else {
-            if (path.equals("")) logBtn.appendText("level is null");
+            if (path.endsWith("/")) logBtn.appendText("level is null");
             return false;
         }
 
