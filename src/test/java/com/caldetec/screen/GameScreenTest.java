@@ -17,6 +17,7 @@ import com.caldetec.Guide.GuideBase;
 import com.caldetec.Guide.GuideButtonSecond;
 import com.caldetec.HeadlessGame;
 import com.caldetec.assets.Assets;
+import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
 import com.caldetec.data.GlobalVariable;
 import com.caldetec.ui.button.GameButton;
@@ -168,6 +169,11 @@ public class GameScreenTest {
         assertEquals(hint - 1, GameData.getInstance().hintNum);
         assertEquals(shuffle - 1, GameData.getInstance().shuffleNum);
         assertEquals(1, GameData.getInstance().gameSolved);
+
+        // A restart during the hint's guide gives the hint its default count back, kept too.
+        GameData.getInstance().resetPropNum("hintNum", Constants.Prefs_HintNum);
+        HeadlessGame.restart(false);
+        assertEquals(Constants.Prefs_HintNum, GameData.getInstance().hintNum);
     }
 
     @Test
