@@ -32,27 +32,27 @@ public class AudioManager {
         }
     }
 
-    public static void playSound(Sound sound, float lenth, SoundInfo soundInfo) {
+    public static void playSound(Sound sound, float volume, SoundInfo soundInfo) {
         if (GameData.getInstance().sound && sound != null) {
-            AudioProcess.playSound(sound, lenth, false, soundInfo.getDuration(), 1f);
+            AudioProcess.playSound(sound, volume, false, soundInfo.getDuration(), 1f);
         }
     }
 
-    public static void playSound(Sound sound, float lenth) {
+    public static void playSound(Sound sound, float volume) {
         if (GameData.getInstance().sound && sound != null) {
-            AudioProcess.playSound(sound, lenth);
+            AudioProcess.playSound(sound, volume);
         }
     }
 
-    public static void playSound(Sound sound, float lenth, boolean looping) {
+    public static void playSound(Sound sound, float volume, boolean looping) {
         if (GameData.getInstance().sound && sound != null) {
-            AudioProcess.playSound(sound, lenth, looping);
+            AudioProcess.playSound(sound, volume, looping);
         }
     }
 
-    public static void playSound(Sound sound, float lenth, boolean looping, float pitch) {
+    public static void playSound(Sound sound, float volume, boolean looping, float pitch) {
         if (GameData.getInstance().sound && sound != null) {
-            AudioProcess.playSound(sound, lenth, looping, pitch);
+            AudioProcess.playSound(sound, volume, looping, pitch);
         }
     }
 

@@ -33,7 +33,7 @@ public class AudioProcess {
             try {
                 if (data != null && data.sound != null) {
                     if (data.looping) {
-                        data.sound.loop(data.lenth, 1f, 0f);
+                        data.sound.loop(data.volume, 1f, 0f);
                     } else {
                         data.sound.setPitch(0, data.pitch);
                         // A non-zero duration lowers the music to half volume and sets a flag and
@@ -50,7 +50,7 @@ public class AudioProcess {
                                 }
                             });
                         }
-                        data.sound.play(data.lenth, data.pitch, 0);
+                        data.sound.play(data.volume, data.pitch, 0);
                     }
                 }
                 // Waits 100 ms after each item, so queued sounds play at most ten per second.
@@ -71,29 +71,29 @@ public class AudioProcess {
         clear();
     }
 
-    public static void playSound(Sound sound, float lenth) {
+    public static void playSound(Sound sound, float volume) {
         try {
             // Stops any running instance of the sound before the new play is queued.
             sound.stop();
         } catch (Exception e) {
         }
-        queue.offer(new SoundData(sound, lenth, false));
+        queue.offer(new SoundData(sound, volume, false));
     }
 
-    public static void playSound(Sound sound, float lenth, boolean looping) {
+    public static void playSound(Sound sound, float volume, boolean looping) {
         try {
             sound.stop();
         } catch (Exception e) {
         }
-        queue.offer(new SoundData(sound, lenth, looping));
+        queue.offer(new SoundData(sound, volume, looping));
     }
 
-    public static void playSound(Sound sound, float lenth, boolean looping, float pitch) {
+    public static void playSound(Sound sound, float volume, boolean looping, float pitch) {
         try {
             sound.stop();
         } catch (Exception e) {
         }
-        queue.offer(new SoundData(sound, lenth, looping, pitch));
+        queue.offer(new SoundData(sound, volume, looping, pitch));
     }
 
     public static void playSound(Sound sound, float volume, boolean looping, float duration, float pitch) {
