@@ -10,7 +10,7 @@ public class AudioManager {
     static boolean musicLoop;
 
     static {
-        AudioProcess.perpare();
+        AudioProcess.prepare();
     }
 
     public static int queueSize() {

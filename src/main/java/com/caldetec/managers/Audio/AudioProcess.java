@@ -61,12 +61,12 @@ public class AudioProcess {
         }
     };
 
-    public static void perpare() {
-        Thread T = new Thread(soundPlayer);
+    public static void prepare() {
+        Thread thread = new Thread(soundPlayer);
         // A daemon thread, so the player blocked on the queue does not keep the process alive
         // once the game has exited.
-        T.setDaemon(true);
-        T.start();
+        thread.setDaemon(true);
+        thread.start();
         // Empties the queue after the thread has started.
         clear();
     }
