@@ -16,11 +16,11 @@ public class BGManager {
     static SpineGroup bgSpineGroup;
 
     /**
-     * The image or spine branch is chosen from the old index, and the background it shows is also
-     * the one for oldBg, not newBg.
+     * The image or spine branch is chosen from bgIndex, the background it shows; prevBgIndex only
+     * names the one to unload.
      */
-    public static void changeMainBg(int oldBg,int newBg,Stage stage){
-        if(oldBg == newBg)
+    public static void changeMainBg(int bgIndex,int prevBgIndex,Stage stage){
+        if(bgIndex == prevBgIndex)
             return;
 
         if(bgImage != null){
@@ -36,7 +36,7 @@ public class BGManager {
 
         // Unlike changeGameBg, this path always loads the shared "spineData/bg/bg.jpg" rather than
         // a per-id folder.
-        if (isTitleB(TitleManager.BG[oldBg])){
+        if (isTitleB(TitleManager.BG[bgIndex])){
             Texture texture =  new Texture("spineData/bg/bg.jpg");
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
@@ -51,12 +51,12 @@ public class BGManager {
             stage.getRoot().addActorAt(0,bgImage);
         }
         else {
-            changeAnimationBG(oldBg, newBg, stage,false);
+            changeAnimationBG(bgIndex, prevBgIndex, stage,false);
         }
     }
 
-    public static void changeGameBg(int oldBg,int newBg,Stage stage){
-        if(oldBg == newBg)
+    public static void changeGameBg(int bgIndex,int prevBgIndex,Stage stage){
+        if(bgIndex == prevBgIndex)
             return;
         if(bgImage != null){
             ((TextureRegionDrawable) bgImage.getDrawable()).getRegion().getTexture().dispose();
@@ -68,7 +68,7 @@ public class BGManager {
             bgSpineGroup.remove();
             bgSpineGroup = null;
         }
-        int bgId = TitleManager.BG[oldBg];
+        int bgId = TitleManager.BG[bgIndex];
 
         if (isTitleB(bgId)){
             Texture texture =  new Texture("spineData/bg" + bgId + "/bg.jpg");
@@ -83,46 +83,46 @@ public class BGManager {
             stage.getRoot().addActorAt(0,bgImage);
         }
         else {
-            changeAnimationBG(oldBg, newBg, stage,true);
+            changeAnimationBG(bgIndex, prevBgIndex, stage,true);
         }
     }
     /**
-     * A newBg of -1 skips unloading and only builds the spine for oldBg.
+     * A prevBgIndex of -1 skips unloading and only builds the spine for bgIndex.
      */
-    public static void changeAnimationBG(int oldBg,int newBg,Stage stage,boolean gameScreen){
+    public static void changeAnimationBG(int bgIndex,int prevBgIndex,Stage stage,boolean gameScreen){
         int bgId;
-        if (oldBg == newBg)
+        if (bgIndex == prevBgIndex)
             return;
 
-        bgId = TitleManager.BG[oldBg];
+        bgId = TitleManager.BG[bgIndex];
 
-        String oldPath = "spineData/bg" + bgId + "/bg" + bgId + ".json";
-        String path = null;
-        if(newBg != -1){
-            bgId = TitleManager.BG[newBg];
-            path = "spineData/bg" + bgId + "/bg" + bgId + ".json";
+        String bgPath = "spineData/bg" + bgId + "/bg" + bgId + ".json";
+        String prevPath = null;
+        if(prevBgIndex != -1){
+            bgId = TitleManager.BG[prevBgIndex];
+            prevPath = "spineData/bg" + bgId + "/bg" + bgId + ".json";
         }
-        if(path != null){
-            // Unloads the new background's skeleton when it differs from the one about to be
+        if(prevPath != null){
+            // Unloads the previous background's skeleton when it differs from the one about to be
             // shown, so only one stays in the asset manager.
-            if(path != null && !path.equals(oldPath)&& Assets.getInstance().assetManager.contains(path)){
-                Assets.getInstance().assetManager.unload(path);
+            if(prevPath != null && !prevPath.equals(bgPath)&& Assets.getInstance().assetManager.contains(prevPath)){
+                Assets.getInstance().assetManager.unload(prevPath);
             }
             if(bgSpineGroup != null){
                 bgSpineGroup.remove();
                 bgSpineGroup = null;
             }
         }
-        if(Gdx.files.internal(oldPath).exists()){
+        if(Gdx.files.internal(bgPath).exists()){
 
             // Loads synchronously with finishLoading, which blocks the frame until the skeleton is
             // ready.
-            if(!Assets.getInstance().assetManager.contains(oldPath)) {
-                Assets.getInstance().assetManager.load(oldPath, SkeletonData.class);
+            if(!Assets.getInstance().assetManager.contains(bgPath)) {
+                Assets.getInstance().assetManager.load(bgPath, SkeletonData.class);
                 Assets.getInstance().finishLoading();
             }
 
-            bgSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get(oldPath, SkeletonData.class));
+            bgSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get(bgPath, SkeletonData.class));
             bgSpineGroup.setSize(720,1280);
             bgSpineGroup.setOrigin(Align.center);
             bgSpineGroup.setScale(PlatformManager.getInstance().getRatio());

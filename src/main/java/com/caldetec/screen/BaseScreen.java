@@ -642,7 +642,7 @@ public class BaseScreen implements Screen, BaseScreenInterface {
         if(isFromResume) playBgSpineGroupAnimation();
     }
 
-    public void changeBg(int bgIndex, int pTileIndex)
+    public void changeBg(int bgIndex, int prevBgIndex)
     {
     }
 

@@ -1652,7 +1652,7 @@ public class GameScreen extends BaseScreen {
     }
 
 
-    public void changeBg(int themeBgIndex, int randomBgIndex) {
+    public void changeBg(int themeBgIndex, int prevBgIndex) {
         mask.remove();
 
         // The dimming mask is added only for background values outside this list. It is placed
@@ -1681,7 +1681,7 @@ public class GameScreen extends BaseScreen {
         }
 
 
-        BGManager.changeGameBg(themeBgIndex, randomBgIndex, stage);
+        BGManager.changeGameBg(themeBgIndex, prevBgIndex, stage);
     }
 
 

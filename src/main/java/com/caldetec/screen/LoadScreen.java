@@ -104,8 +104,8 @@ public class LoadScreen extends BaseScreen {
 	}
 	
 	@Override
-	public void changeBg(int bgnumber,int when) {
-		BGManager.changeMainBg(bgnumber, when, stage);
+	public void changeBg(int bgIndex,int prevBgIndex) {
+		BGManager.changeMainBg(bgIndex, prevBgIndex, stage);
 	}
 	
 	@Override

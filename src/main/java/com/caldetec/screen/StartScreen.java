@@ -679,8 +679,8 @@ public class StartScreen extends BaseScreen {
     }
 
     @Override
-    public void changeBg(int bgID, int bgFrame) {
-        BGManager.changeMainBg(bgID, bgFrame, stage);
+    public void changeBg(int bgIndex, int prevBgIndex) {
+        BGManager.changeMainBg(bgIndex, prevBgIndex, stage);
 
         setThemeBtnPoint(true);
     }
