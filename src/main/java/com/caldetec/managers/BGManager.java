@@ -45,8 +45,7 @@ public class BGManager {
             bgImage.setOrigin(Align.center);
 
             // 360 and 640 are half of the 720 by 1280 layout, so the actor is centred.
-            float x = 360;
-            bgImage.setPosition(x,640,Align.center);
+            bgImage.setPosition(360,640,Align.center);
             // Index 0 keeps the static image behind every other actor on the stage.
             stage.getRoot().addActorAt(0,bgImage);
         }
@@ -78,8 +77,7 @@ public class BGManager {
             bgImage.setScale(PlatformManager.getInstance().getRatio());
             bgImage.setOrigin(Align.center);
 
-            float x = 360;
-            bgImage.setPosition(x,640,Align.center);
+            bgImage.setPosition(360,640,Align.center);
             stage.getRoot().addActorAt(0,bgImage);
         }
         else {
@@ -127,8 +125,7 @@ public class BGManager {
             bgSpineGroup.setOrigin(Align.center);
             bgSpineGroup.setScale(PlatformManager.getInstance().getRatio());
 
-            float x = 360;
-            bgSpineGroup.setPosition(x,640,Align.center);
+            bgSpineGroup.setPosition(360,640,Align.center);
             if(gameScreen) {
                 bgSpineGroup.setAnimation("2", false);
                 // Advancing the state by 10 seconds jumps a non-looping animation to its end pose,
