@@ -301,7 +301,7 @@ public class GameScreen extends BaseScreen {
     void DebugBtnSet() {
         Group[] btns = new Group[4];
         for (int j = 0; j < 4; j++) {
-            btns[j] = (Group) findActor("passBtn" + j);
+            btns[j] = findActor("passBtn" + j);
             btns[j].setVisible(false);
             btns[j].setY(btns[j].getY() - game.getShipeiExtendViewport().getYmore());
         }
@@ -476,17 +476,17 @@ public class GameScreen extends BaseScreen {
     void initLayerout() {
         initBg(false);
 
-        topUi = (Group) findActor("topUi");
+        topUi = findActor("topUi");
         topUi.setY(game.getShipeiExtendViewport().getTop());
-        topLan = (Image) topUi.findActor("topLan");
+        topLan = topUi.findActor("topLan");
 
-        clockG = (Group) topUi.findActor("Clock");
-        clockAnimationG = (Group) topUi.findActor("ClockAnimation");
+        clockG = topUi.findActor("Clock");
+        clockAnimationG = topUi.findActor("ClockAnimation");
         stage.addActor(clockAnimationG);
 
         Group stopBtnG;
 
-        stopBtnG = ((Group) topUi.findActor("stopBtn"));
+        stopBtnG = topUi.findActor("stopBtn");
         stopBtn = new ZoomButton(stopBtnG, 2, "stopBtn");
         stopBtn.addListener(new ButtonClickListener(MyEnum.BtnType.normalBtn) {
             @Override
@@ -501,24 +501,24 @@ public class GameScreen extends BaseScreen {
         });
         topUi.addActor(stopBtn);
 
-        levelLbl = (Label) topUi.findActor("levelLbl");
+        levelLbl = topUi.findActor("levelLbl");
         levelLbl.setText(GlobalVariable.getInstance().flurryGameIs);
 
-        timeLbl = (Label) topUi.findActor("timeLbl");
+        timeLbl = topUi.findActor("timeLbl");
         timeActor = new TimeShowActor(this, timeLbl);
         stage.addActor(timeActor);
 
 
-        bottomUi = (Group) findActor("bottomUi_A");
+        bottomUi = findActor("bottomUi_A");
 
         ((Group) findActor("bottomUi_B")).remove();
 
         bottomUi.setY(game.getShipeiExtendViewport().getBottom());
-        bottomLan = (Image) bottomUi.findActor("bottomLan");
-        bottomXian = (Image) bottomUi.findActor("bottomXian");
+        bottomLan = bottomUi.findActor("bottomLan");
+        bottomXian = bottomUi.findActor("bottomXian");
 
-        adGroup = ((Group) bottomUi.findActor("adGroup"));
-        adLan = (Image) adGroup.findActor("adLan");
+        adGroup = bottomUi.findActor("adGroup");
+        adLan = adGroup.findActor("adLan");
         adLan.setWidth(game.getShipeiExtendViewport().getWidth());
         adLan.setHeight(Math.max(adLan.getHeight(), PlatformManager.getInstance().getBannerHeight()));
         // The ad strip spans the whole viewport width and is at least as tall as the banner. The
@@ -527,7 +527,7 @@ public class GameScreen extends BaseScreen {
 
 
         Group undoBtnG;
-        undoBtnG = ((Group) findActor("undoBtn"));
+        undoBtnG = findActor("undoBtn");
         undoBtn = new GameButton(undoBtnG, 2, "undoBtn");
         undoBtn.setNum(GameData.getInstance().undoNum);
 
@@ -581,7 +581,7 @@ public class GameScreen extends BaseScreen {
         });
 
         Group hintBtnG;
-        hintBtnG = ((Group) findActor("hintBtn"));
+        hintBtnG = findActor("hintBtn");
         hintBtn = new GameButton(hintBtnG, 2, "hintBtn");
         hintBtn.setNum(GameData.getInstance().hintNum);
         bottomUi.addActor(hintBtn);
@@ -626,7 +626,7 @@ public class GameScreen extends BaseScreen {
         });
 
         Group shuffleBtnG;
-        shuffleBtnG = ((Group) findActor("shuffleBtn"));
+        shuffleBtnG = findActor("shuffleBtn");
         shuffleBtn = new GameButton(shuffleBtnG, 2, "shuffleBtn");
         shuffleBtn.setNum(GameData.getInstance().shuffleNum);
         bottomUi.addActor(shuffleBtn);
@@ -675,7 +675,7 @@ public class GameScreen extends BaseScreen {
 
 
         Group giftBtnG;
-        giftBtnG = ((Group) bottomUi.findActor("gift"));
+        giftBtnG = bottomUi.findActor("gift");
         if (giftBtnG != null) {
             gameBoxGift = new GameBoxGift(giftBtnG, 2, "gift");
             bottomUi.addActor(gameBoxGift);
@@ -707,7 +707,7 @@ public class GameScreen extends BaseScreen {
         coinGroup.setVisible(false);
 
 
-        hand = (Image) findActor("hand");
+        hand = findActor("hand");
         hand.setTouchable(Touchable.disabled);
         stage.addActor(hand);
 

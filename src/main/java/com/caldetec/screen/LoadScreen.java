@@ -63,10 +63,10 @@ public class LoadScreen extends BaseScreen {
 	void initLayerout(){
 		initBg(true);
 		
-		progress = (Image) findActor("progress");
+		progress = findActor("progress");
 		progress.setWidth(36);
 		
-		Label l = (Label) findActor("version");
+		Label l = findActor("version");
 		l.toFront();
 		l.setText(ABManager.getABString());
 	}

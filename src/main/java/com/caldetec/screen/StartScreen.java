@@ -96,9 +96,9 @@ public class StartScreen extends BaseScreen {
 
         initBg(true);
 
-        topUi = (Group) findActor("topUi");
+        topUi = findActor("topUi");
         topUi.setY(game.getShipeiExtendViewport().getTop());
-        bottomUi = (Group) findActor("bottomUi");
+        bottomUi = findActor("bottomUi");
         bottomUi.setY(game.getShipeiExtendViewport().getBottom());
 
         initCoinGroup();
