@@ -165,7 +165,7 @@ public class StartScreen extends BaseScreen {
         //dailyReward按鈕
         dailyRewardBtn = new ZoomButton((Group) topUi.findActor("dailyReward"), 2, "dailyReward");
         //紅點
-        redActro = new SpineActor((SkeletonData) Assets.getInstance().assetManager.get("spineData/red/red.json"));
+        redActro = new SpineActor(Assets.getInstance().assetManager.get("spineData/red/red.json"));
         int dailyrewardDay = GameData.getInstance().getDailyrewardDay();
         // The daily reward button appears only after 12 solved stages and while the claimed day is
         // below 6. Otherwise it is hidden but still built, so later code can reference it.
@@ -249,7 +249,7 @@ public class StartScreen extends BaseScreen {
             }
         });
         //QuestBtn紅點
-        questRedSpineActor = new SpineActor((SkeletonData) Assets.getInstance().assetManager.get("spineData/red/red.json"));
+        questRedSpineActor = new SpineActor(Assets.getInstance().assetManager.get("spineData/red/red.json"));
         questBtn.addActorInActionGroup(questRedSpineActor);
         questRedSpineActor.setPosition(110, 101);
         //有無QuestBtn紅點
@@ -273,7 +273,7 @@ public class StartScreen extends BaseScreen {
             }
         });
         //ThemeBtn紅點
-        themeRedSpineActor = new SpineActor((SkeletonData) Assets.getInstance().assetManager.get("spineData/red/red.json"));
+        themeRedSpineActor = new SpineActor(Assets.getInstance().assetManager.get("spineData/red/red.json"));
         themeBtn.addActorInActionGroup(themeRedSpineActor);
         themeRedSpineActor.setPosition(110, 101);
         //有無ThemeBtn紅點
