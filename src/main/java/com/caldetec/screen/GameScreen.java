@@ -280,9 +280,9 @@ public class GameScreen extends BaseScreen {
         // AB variant 4 draws the board 170 units lower, matching the match bar that show() moves
         // to the top for that variant.
         if (ABManager.currentAB == 4) {
-            gameGroup.setPosition(360 + hv, 720 + vv - 170, 1);
+            gameGroup.setPosition(360 + hv, 720 + vv - 170, Align.center);
         } else {
-            gameGroup.setPosition(360 + hv, 720 + vv, 1);
+            gameGroup.setPosition(360 + hv, 720 + vv, Align.center);
         }
 
         gameGroup.init(true);
@@ -332,15 +332,15 @@ public class GameScreen extends BaseScreen {
         stage.addActor(removeGroup);
 
         if (ABManager.currentAB == 4) {
-            matchBarGroup.setPosition(360, 1090 + game.getShipeiExtendViewport().getYmore(), 1);
+            matchBarGroup.setPosition(360, 1090 + game.getShipeiExtendViewport().getYmore(), Align.center);
         } else {
-            matchBarGroup.setPosition(360, bottomUi.getY() + undoBtn.getY(2) + 10, 4);
+            matchBarGroup.setPosition(360, bottomUi.getY() + undoBtn.getY(Align.top) + 10, Align.bottom);
         }
 
         // removeGroup takes over the match bar's size and position, so this must follow the
         // variant-specific placement above.
         removeGroup.setSize(matchBarGroup.getWidth(), matchBarGroup.getHeight());
-        removeGroup.setOrigin(1);
+        removeGroup.setOrigin(Align.center);
         removeGroup.setPosition(matchBarGroup.getX(), matchBarGroup.getY());
 
 
@@ -523,7 +523,7 @@ public class GameScreen extends BaseScreen {
         adLan.setHeight(Math.max(adLan.getHeight(), PlatformManager.getInstance().getBannerHeight()));
         // The ad strip spans the whole viewport width and is at least as tall as the banner. The
         // prop buttons below sit 10 units above it.
-        adLan.setPosition(adGroup.getWidth() / 2f, 0, 4);
+        adLan.setPosition(adGroup.getWidth() / 2f, 0, Align.bottom);
 
 
         Group undoBtnG;
@@ -1435,7 +1435,7 @@ public class GameScreen extends BaseScreen {
         }
 
         matchBarGroup.setVisible(true);
-        matchBarGroup.setPosition(360, matchBarPos.y, 4);
+        matchBarGroup.setPosition(360, matchBarPos.y, Align.bottom);
 
 
         // The tutorial shows only the match bar and starts its guide step. The UI slide-in below
@@ -1674,7 +1674,7 @@ public class GameScreen extends BaseScreen {
 
             mask.setColor(color);
             mask.setSize(PlatformManager.getInstance().getWidth() * 2, PlatformManager.getInstance().getHeight() * 2);
-            mask.setPosition(360, 640, 1);
+            mask.setPosition(360, 640, Align.center);
             stage.addActor(mask);
             mask.toBack();
 
