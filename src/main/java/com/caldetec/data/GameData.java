@@ -394,8 +394,8 @@ public class GameData {
 
         // Fixed at 600 levels. saveCupGetNum indexes this array directly, and putGameSolved caps
         // at 600.
-        levelCupGetNums = new int[600];
-        for (int i = 0; i < 600; i++) {
+        levelCupGetNums = new int[Constants.MAX_GAMELEVEL];
+        for (int i = 0; i < Constants.MAX_GAMELEVEL; i++) {
             levelCupGetNums[i] = prefs.getInteger("levelCupGetNums" + i, 0);
         }
 
@@ -470,7 +470,7 @@ public class GameData {
     public void putGameSolved(int gameCode) {
         // Values above 600 are ignored, which keeps gameSolved within the range of
         // levelCupGetNums.
-        if (gameCode <= 600) {
+        if (gameCode <= Constants.MAX_GAMELEVEL) {
             gameSolved = gameCode;
             prefs.putInteger("gameSolved", gameSolved);
         }

@@ -42,8 +42,8 @@ public class PlatformManager {
     public void gotoNewLevel() {
         // Level index is capped at 600; flurryGameIs is the 1-based level number as text, so 601
         // at most.
-        if(GameData.getInstance().gameSolved >= 600){
-            GlobalVariable.getInstance().gameIs = 600;
+        if(GameData.getInstance().gameSolved >= Constants.MAX_GAMELEVEL){
+            GlobalVariable.getInstance().gameIs = Constants.MAX_GAMELEVEL;
             GlobalVariable.getInstance().flurryGameIs = (GlobalVariable.getInstance().gameIs + 1)+"";
         } else {
             GlobalVariable.getInstance().gameIs = GameData.getInstance().gameSolved;

@@ -364,7 +364,7 @@ public class GameScreen extends BaseScreen {
         } else {
             // Level indices are capped at 599, so file "level/600" is the last that is ever
             // loaded. Level files are named 1-based.
-            if (GlobalVariable.getInstance().gameIs >= 600) {
+            if (GlobalVariable.getInstance().gameIs >= Constants.MAX_GAMELEVEL) {
                 GlobalVariable.getInstance().gameIs = 599;
                 GlobalVariable.getInstance().flurryGameIs = "" + (GlobalVariable.getInstance().gameIs + 1);
             }
@@ -1225,7 +1225,7 @@ public class GameScreen extends BaseScreen {
                 guideManager.getGuideStartNewFirst().init(stage.getRoot());
             }
         } else {
-            if (GlobalVariable.getInstance().gameIs >= 600) {
+            if (GlobalVariable.getInstance().gameIs >= Constants.MAX_GAMELEVEL) {
                 GlobalVariable.getInstance().gameIs = 599;
                 GlobalVariable.getInstance().flurryGameIs = "" + (GlobalVariable.getInstance().gameIs + 1);
             }
