@@ -463,7 +463,7 @@ public class GameData {
     public void saveWatchVideoEndTime(long nowTime, MyEnum.RewardVideoState rewardVideoState) {
         // The end time is the given time plus 600000 ms, which is ten minutes when nowTime is in
         // milliseconds.
-        watchVideoEndTime[rewardVideoState.ordinal()] = nowTime + 600000L;
+        watchVideoEndTime[rewardVideoState.ordinal()] = nowTime + Constants.AD_COLD_TIME;
         prefs.putLong("watchVideoEndTime" + rewardVideoState.ordinal(), watchVideoEndTime[rewardVideoState.ordinal()]);
     }
 

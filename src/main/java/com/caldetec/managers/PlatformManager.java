@@ -177,7 +177,7 @@ public class PlatformManager {
      * Interstitials are never offered before five levels are solved.
      */
     public boolean isInterstitialReady() {
-        if(GameData.getInstance().gameSolved < 5) {
+        if(GameData.getInstance().gameSolved < Constants.FIRST_SHOW_INTERSTITIAL_LEVEL) {
             return false;
         }
         if(platformHelper != null){
@@ -203,7 +203,7 @@ public class PlatformManager {
         if(platformHelper != null) {
             // At most 100 videos are counted; the counter is saved before the video shows, so a
             // failed show still uses one up.
-            if(Constants.VIDEO_CURRENT <= 99) {
+            if(Constants.VIDEO_CURRENT <= Constants.DAY_VIDEO_MAX) {
                 Constants.VIDEO_CURRENT ++;
                 GameData.getInstance().saveVideoCurrentNum(Constants.VIDEO_CURRENT);
                 // A true result triggers a network check on the current screen.

@@ -149,7 +149,7 @@ public class BaseScreen implements Screen, BaseScreenInterface {
             // Accumulated time is shared through GlobalVariable, so the 5 second network check
             // keeps its timing across screen changes.
             GlobalVariable.getInstance().networkAddTime += deltaTime;
-            if(GlobalVariable.getInstance().networkAddTime >= 5.0f)
+            if(GlobalVariable.getInstance().networkAddTime >= Constants.CHECK_NETWORD_GAP)
             {
                 GlobalVariable.getInstance().networkAddTime = 0.0f;
                 checkNetWork();
@@ -427,7 +427,7 @@ public class BaseScreen implements Screen, BaseScreenInterface {
                         stage.addAction(Actions.sequence(Actions.delay(panel.panelHideTime),Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                CoinGroup.coinBuffer = 300;
+                                CoinGroup.coinBuffer = Constants.freeCoinVideoNum;
                                 GameData.getInstance().addCoinPrefs(CoinGroup.coinBuffer);
                                 GameData.getInstance().flushPrefs();
                             }
@@ -435,21 +435,21 @@ public class BaseScreen implements Screen, BaseScreenInterface {
                     }
                     else
                     {
-                        CoinGroup.coinBuffer = 300;
+                        CoinGroup.coinBuffer = Constants.freeCoinVideoNum;
                         GameData.getInstance().addCoinPrefs(CoinGroup.coinBuffer);
                         GameData.getInstance().flushPrefs();
                     }
                 }
                 else
                 {
-                    CoinGroup.coinBuffer = 300;
+                    CoinGroup.coinBuffer = Constants.freeCoinVideoNum;
                     GameData.getInstance().addCoinPrefs(CoinGroup.coinBuffer);
                     GameData.getInstance().flushPrefs();
                 }
             }
             else
             {
-                CoinGroup.coinBuffer = 300;
+                CoinGroup.coinBuffer = Constants.freeCoinVideoNum;
                 GameData.getInstance().addCoinPrefs(CoinGroup.coinBuffer);
                 GameData.getInstance().flushPrefs();
             }
@@ -860,7 +860,7 @@ public class BaseScreen implements Screen, BaseScreenInterface {
             }
             try {
                 for (WatchButton btn : watchButtonArray) {
-                    if(Constants.VIDEO_CURRENT <= 99)
+                    if(Constants.VIDEO_CURRENT <= Constants.DAY_VIDEO_MAX)
                         btn.setVideoReady();
                     else btn.setUpperLimit();
                     btn.setTouchable(Touchable.enabled);
