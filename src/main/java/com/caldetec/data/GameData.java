@@ -363,7 +363,7 @@ public class GameData {
         }
 
         //每日任务
-        dailyQuests = new Quest[4];
+        dailyQuests = new Quest[Constants.dailyQuestNum];
         if (today != -1) {
             for (int i = 0; i < dailyQuests.length; i++) {
                 // This assumes all four quests were saved whenever today is set. A missing key

@@ -1,5 +1,6 @@
 package com.caldetec.managers;
 
+import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
 import com.caldetec.data.GlobalVariable;
 import com.caldetec.screen.StartScreen;
@@ -30,12 +31,12 @@ public class QuestManager {
         }
         randomQuest.reset();
 
-        for(int j = 0;j<4;j++)
+        for(int j = 0;j<Constants.dailyQuestNum;j++)
             GameData.getInstance().dailyQuests[j] = null;
 
         // j only advances on a distinct title, so fewer than four distinct titles in
         // allDailyQuests makes this loop never end.
-        for (int j = 0;j< 4;){
+        for (int j = 0;j< Constants.dailyQuestNum;){
             index = randomQuest.randomGet();
             Quest quest = GlobalVariable.getInstance().allDailyQuests.get(index);
             boolean isFullfill = true;
@@ -51,7 +52,7 @@ public class QuestManager {
             }
         }
 
-        for (int j= 0;j<4;){
+        for (int j= 0;j<Constants.dailyQuestNum;){
             GameData.getInstance().saveDailyQuests(j);
             j++;
         }

@@ -691,12 +691,12 @@ public class BaseScreen implements Screen, BaseScreenInterface {
         }
         boxUtils.reset();
 
-        for(int i = 0; i< 4; ++i)
+        for(int i = 0; i< Constants.dailyQuestNum; ++i)
         {
             GameData.getInstance().dailyQuests[i] = null;
         }
         // draw quests until four with distinct titles are picked
-        for(int i = 0; i< 4; ++i)
+        for(int i = 0; i< Constants.dailyQuestNum; ++i)
         {
             boolean finalState = true;
             int pickedIndex = boxUtils.randomGet();
@@ -717,7 +717,7 @@ public class BaseScreen implements Screen, BaseScreenInterface {
             else i--;
         }
         //save the data
-        for(int i = 0; i< 4; ++i)
+        for(int i = 0; i< Constants.dailyQuestNum; ++i)
         {
             GameData.getInstance().saveDailyQuests(i);
         }
@@ -725,7 +725,7 @@ public class BaseScreen implements Screen, BaseScreenInterface {
     }
     public void setDailyQuest(int group, int level)
     {
-        for(int i = 0; i< 4; ++i)
+        for(int i = 0; i< Constants.dailyQuestNum; ++i)
         {
             GameData.getInstance().dailyQuests[i] = null;
         }
@@ -734,14 +734,14 @@ public class BaseScreen implements Screen, BaseScreenInterface {
         // starts at 1*8+1*4 = 12 and reads indices 12 to 15. Level is expected to be 0 or 1;
         // allDailyQuests must hold startIndex+3.
         int startIndex = group*8+level*4;
-        for(int i = 0; i< 4; ++i)
+        for(int i = 0; i< Constants.dailyQuestNum; ++i)
         {
             Quest quest = GlobalVariable.getInstance().allDailyQuests.get(startIndex+i);
             GameData.getInstance().dailyQuests[i] = new Quest(quest, i);
         }
 
         //save the data
-        for(int i = 0; i< 4; ++i)
+        for(int i = 0; i< Constants.dailyQuestNum; ++i)
         {
             GameData.getInstance().saveDailyQuests(i);
         }

@@ -15,6 +15,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.MyGame;
 import com.caldetec.assets.Assets;
+import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
 import com.caldetec.data.GlobalVariable;
 import com.caldetec.data.MyEnum;
@@ -169,7 +170,7 @@ public class StartScreen extends BaseScreen {
         int dailyrewardDay = GameData.getInstance().getDailyrewardDay();
         // The daily reward button appears only after 12 solved stages and while the claimed day is
         // below 6. Otherwise it is hidden but still built, so later code can reference it.
-        if (GameData.getInstance().gameSolved >= 12 && dailyrewardDay < 6) { //通過12關解锁
+        if (GameData.getInstance().gameSolved >= Constants.DAILY_AWARD_SHOW_LEVEL && dailyrewardDay < 6) { //通過12關解锁
             topUi.addActor(dailyRewardBtn);
             dailyRewardBtn.setX(PlatformManager.getInstance().getLeft() + dailyRewardBtn.getX());
 
@@ -703,7 +704,7 @@ public class StartScreen extends BaseScreen {
      * 自動顯示或關閉logindailyreward
      */
     private void dailyAwardPanelAutoShow(boolean autoClaim) {
-        if (GameData.getInstance().gameSolved >= 12) {
+        if (GameData.getInstance().gameSolved >= Constants.DAILY_AWARD_SHOW_LEVEL) {
             int dailyrewardDay = GameData.getInstance().getDailyrewardDay();
 
             if (dailyrewardDay < 6) {//進入遊戲彈窗判斷
