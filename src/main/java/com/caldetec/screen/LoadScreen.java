@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.MyGame;
 import com.caldetec.assets.Assets;
+import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
 import com.caldetec.data.GlobalVariable;
 import com.caldetec.managers.ABManager;
@@ -82,13 +83,13 @@ public class LoadScreen extends BaseScreen {
 		assetHasLoad = Assets.getInstance().assetManager.update();
 		float porgress = Assets.getInstance().assetManager.getProgress();
 		// the bar never runs ahead of the minimum loading time of two seconds
-		float tra = loadTime/2f;
+		float tra = loadTime/Constants.FAKE_LOAD_TIME;
 		porgress = porgress > tra ? tra : porgress;
 		// The bar grows from 36 to 585 pixels wide; at progress 0.5 it is 36 + 274.5 = 310.5.
 		progress.setWidth(36+porgress*549);
 		// hasLoaded makes gotoGame run once, even though render keeps being called until the
 		// screen changes.
-		if(assetHasLoad && hasLoaded==false && loadTime>=2){
+		if(assetHasLoad && hasLoaded==false && loadTime>=Constants.FAKE_LOAD_TIME){
 			hasLoaded = true;
 			gotoGame();
 		}

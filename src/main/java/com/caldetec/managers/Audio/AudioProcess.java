@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
+import com.caldetec.data.Constants;
 import com.caldetec.data.GlobalVariable;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -46,7 +47,7 @@ public class AudioProcess {
                                 public void run() {
                                     GlobalVariable.getInstance().turnDownBgmFlag = true;
                                     GlobalVariable.getInstance().turnDownBgmTime = turnDownBgmTime;
-                                    AudioManager.setPlayingMusicVolume(0.5F);
+                                    AudioManager.setPlayingMusicVolume(Constants.TURNDOWN_BGM_VOLUEM);
                                 }
                             });
                         }
