@@ -279,7 +279,7 @@ public class GameScreen extends BaseScreen {
 
         // AB variant 4 draws the board 170 units lower, matching the match bar that show() moves
         // to the top for that variant.
-        if (ABManager.currentAB == 4) {
+        if (ABManager.currentAB == ABManager.E) {
             gameGroup.setPosition(360 + hv, 720 + vv - 170, Align.center);
         } else {
             gameGroup.setPosition(360 + hv, 720 + vv, Align.center);
@@ -331,7 +331,7 @@ public class GameScreen extends BaseScreen {
         removeGroup.setTouchable(Touchable.disabled);
         stage.addActor(removeGroup);
 
-        if (ABManager.currentAB == 4) {
+        if (ABManager.currentAB == ABManager.E) {
             matchBarGroup.setPosition(360, 1090 + game.getShipeiExtendViewport().getYmore(), Align.center);
         } else {
             matchBarGroup.setPosition(360, bottomUi.getY() + undoBtn.getY(Align.top) + 10, Align.bottom);
@@ -424,7 +424,7 @@ public class GameScreen extends BaseScreen {
     public void saveData() {
         // Progress is saved only for AB variant 5, only from level index 4 upward, and only on a
         // level not yet solved. A time of -1 records that the timer had not started.
-        if (ABManager.currentAB == 5 && GlobalVariable.getInstance().gameIs >= 4) {
+        if (ABManager.currentAB == ABManager.F && GlobalVariable.getInstance().gameIs >= 4) {
             if (GlobalVariable.getInstance().isNewLevel) {
                 double saveTime = -1;
                 if (timeActor.getRun()) {
@@ -438,7 +438,7 @@ public class GameScreen extends BaseScreen {
     public void loadSaveData() {
         // Restores a save only when it belongs to the current level index. A time of -1 leaves the
         // timer stopped.
-        if (ABManager.currentAB == 5 && GlobalVariable.getInstance().gameIs == saveGame.getGameSaveLevel() && saveGame.getGameData()) {
+        if (ABManager.currentAB == ABManager.F && GlobalVariable.getInstance().gameIs == saveGame.getGameSaveLevel() && saveGame.getGameData()) {
             float time = (float) saveGame.getTimeNum();
             if (time != -1) {
                 timeActor.setStartLabel(time);

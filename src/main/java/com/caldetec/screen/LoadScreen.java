@@ -118,7 +118,7 @@ public class LoadScreen extends BaseScreen {
 		PlatformManager.getInstance().onEvent("Login" ,GameData.getInstance().getAccountID(),String.valueOf(GlobalVariable.getInstance().gameIs),String.valueOf(GameData.getInstance().coinNumber));
 		// Under AB group 3, a player who has not seen the first guide and whose gameIs is below 1
 		// goes straight into the game screen.
-		if(ABManager.currentAB==3 && GameData.getInstance().hasGuide[0] == false&& GlobalVariable.getInstance().gameIs<1){
+		if(ABManager.currentAB==ABManager.D && GameData.getInstance().hasGuide[0] == false&& GlobalVariable.getInstance().gameIs<1){
 			game.setScreen(new GameScreen(game,true));
 		}else{
 			game.setScreen(new StartScreen(game,5));
