@@ -1657,15 +1657,15 @@ public class GameScreen extends BaseScreen {
 
         // The dimming mask is added only for background values outside this list. It is placed
         // behind everything at twice the screen size.
-        if (TitleManager.BG[themeBgIndex] != 5 && TitleManager.BG[themeBgIndex] != 0 && TitleManager.BG[themeBgIndex] != 6 && TitleManager.BG[themeBgIndex] != 4 && TitleManager.BG[themeBgIndex] != 3
-                && TitleManager.BG[themeBgIndex] != 12 && TitleManager.BG[themeBgIndex] != 11
-                && TitleManager.BG[themeBgIndex] != 14 && TitleManager.BG[themeBgIndex] != 13
+        if (TitleManager.BG[themeBgIndex] != TitleManager.FESTIVAL && TitleManager.BG[themeBgIndex] != TitleManager.ENCYCLOPEDIAS && TitleManager.BG[themeBgIndex] != TitleManager.FURNITURE && TitleManager.BG[themeBgIndex] != TitleManager.FRUITS && TitleManager.BG[themeBgIndex] != TitleManager.ANIMATION
+                && TitleManager.BG[themeBgIndex] != TitleManager.GREYISHGREEN && TitleManager.BG[themeBgIndex] != TitleManager.GREY
+                && TitleManager.BG[themeBgIndex] != TitleManager.WOODCANARYYELLOW && TitleManager.BG[themeBgIndex] != TitleManager.WOODYELLOW
         ) {
 
             Color color = mask.getColor();
 
 
-            if (TitleManager.BG[themeBgIndex] == 4) {
+            if (TitleManager.BG[themeBgIndex] == TitleManager.FRUITS) {
                 color.a = 0.1f;
             } else {
                 color.a = 0.2f;
