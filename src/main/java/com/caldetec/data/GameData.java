@@ -146,8 +146,8 @@ public class GameData {
     /**
      * Takes a float like addCoinPrefs, and the result is truncated to int.
      */
-    public void addShuffleNumber(float coin) {
-        shuffleNum += coin;
+    public void addShuffleNumber(float changeNum) {
+        shuffleNum += changeNum;
         saveShuffleNumber();
     }
 
@@ -199,8 +199,8 @@ public class GameData {
         return prefs.getBoolean("SHOWDAILYREWARDDAY" + day, false);
     }
 
-    public void saveCurrentAB(int currentPlay) {
-        prefs.putInteger("CURRENTAB", currentPlay);
+    public void saveCurrentAB(int currentAB) {
+        prefs.putInteger("CURRENTAB", currentAB);
     }
 
     public int getCurrentAB() {
@@ -212,8 +212,8 @@ public class GameData {
         return prefs.getInteger("CURRENTVERSION", 5);
     }
 
-    public void saveCurrentVersion(int currentPlay) {
-        prefs.putInteger("CURRENTVERSION", currentPlay);
+    public void saveCurrentVersion(int currentVersion) {
+        prefs.putInteger("CURRENTVERSION", currentVersion);
     }
 
     public void saveSaveGame(String saveGame) {
@@ -476,15 +476,15 @@ public class GameData {
         }
     }
 
-    public void resetPropNum(String prop, int vuserNum) {
+    public void resetPropNum(String prop, int propNum) {
         if (prop.equals("undoNum")) {
-            undoNum = vuserNum;
+            undoNum = propNum;
             saveUndoNumber();
         } else if (prop.equals("hintNum")) {
-            hintNum = vuserNum;
+            hintNum = propNum;
             saveHintNumber();
         } else if (prop.equals("shuffleNum")) {
-            shuffleNum = vuserNum;
+            shuffleNum = propNum;
             saveShuffleNumber();
         }
         // The button refresh and flush always run, even when prop matched no branch.
