@@ -544,9 +544,9 @@ public class GameData {
         prefs.putBoolean("isQuestRefreshFree", isFree);
     }
 
-    public Quest getCorrespondingQuestIndex(String item) {
+    public Quest getCorrespondingQuest(String title) {
         for (int index = 0; index < dailyQuests.length; index++) {
-            if (item.equals(dailyQuests[index].getQuestTitle())) {
+            if (title.equals(dailyQuests[index].getQuestTitle())) {
                 return dailyQuests[index];
             }
         }

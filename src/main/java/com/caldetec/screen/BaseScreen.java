@@ -333,7 +333,7 @@ public class BaseScreen implements Screen, BaseScreenInterface {
     {
         // Each rewarded video that completes advances the "Kind Supporter" quest, and the quest
         // panel is refreshed only while it is showing.
-        Quest quest = GameData.getInstance().getCorrespondingQuestIndex("Kind Supporter");
+        Quest quest = GameData.getInstance().getCorrespondingQuest("Kind Supporter");
         if(quest != null)
         {
             quest.setCompleteNum(quest.getCompleteNum() + 1);

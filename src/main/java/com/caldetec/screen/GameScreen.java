@@ -556,7 +556,7 @@ public class GameScreen extends BaseScreen {
                         undoBtn.playAnimation();
                         boolean isFirstEnter = GlobalVariable.getInstance().isFirstEnterLevel;
                         AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/7.Prop_Click.ogg", Sound.class));
-                        Quest quest = GameData.getInstance().getCorrespondingQuestIndex("Undo User");
+                        Quest quest = GameData.getInstance().getCorrespondingQuest("Undo User");
                         if (quest != null) {
                             quest.setCompleteNum(quest.getCompleteNum() + 1);
                             GameData.getInstance().saveDailyQuests(quest);
@@ -607,7 +607,7 @@ public class GameScreen extends BaseScreen {
                         hintBtn.playAnimation();
                         boolean isFirstEnter = GlobalVariable.getInstance().isFirstEnterLevel;
                         AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/7.Prop_Click.ogg", Sound.class));
-                        Quest quest = GameData.getInstance().getCorrespondingQuestIndex("Hint User");
+                        Quest quest = GameData.getInstance().getCorrespondingQuest("Hint User");
                         if (quest != null) {
                             quest.setCompleteNum(quest.getCompleteNum() + 1);
                             GameData.getInstance().saveDailyQuests(quest);
@@ -655,7 +655,7 @@ public class GameScreen extends BaseScreen {
                         shuffleBtn.playAnimation();
                         boolean isFirstEnter = GlobalVariable.getInstance().isFirstEnterLevel;
                         AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/7.Prop_Click.ogg", Sound.class));
-                        Quest quest = GameData.getInstance().getCorrespondingQuestIndex("Refresh User");
+                        Quest quest = GameData.getInstance().getCorrespondingQuest("Refresh User");
                         if (quest != null) {
                             quest.setCompleteNum(quest.getCompleteNum() + 1);
                             GameData.getInstance().saveDailyQuests(quest);
@@ -1000,7 +1000,7 @@ public class GameScreen extends BaseScreen {
         GlobalVariable.getInstance().isTutorialMode = false;
 
         Quest quest;
-        quest = GameData.getInstance().getCorrespondingQuestIndex("Match Master");
+        quest = GameData.getInstance().getCorrespondingQuest("Match Master");
         if (quest != null) {
             quest.setCompleteNum(quest.getCompleteNum() + removeNumber);
             GameData.getInstance().saveDailyQuests(quest);
@@ -1013,7 +1013,7 @@ public class GameScreen extends BaseScreen {
             solved += 1;
             GameData.getInstance().putGameSolved(solved);
 
-            quest = GameData.getInstance().getCorrespondingQuestIndex("Advancer");
+            quest = GameData.getInstance().getCorrespondingQuest("Advancer");
             if (quest != null) {
                 quest.setCompleteNum(quest.getCompleteNum() + 1);
                 GameData.getInstance().saveDailyQuests(quest);
@@ -1049,7 +1049,7 @@ public class GameScreen extends BaseScreen {
         flurryOutputWinGame(progress1.getCupLevel());
 
 
-        quest = GameData.getInstance().getCorrespondingQuestIndex("Collector");
+        quest = GameData.getInstance().getCorrespondingQuest("Collector");
         if (quest != null) {
             int befor = quest.getCompleteNum();
             int now = quest.getCompleteNum() + progress1.getCupLevel();

@@ -65,7 +65,7 @@ public class BoxOpenState{
             arrangeReward(openBoxIndex);
 
             // 可能没有对应的任务所以要判断
-            Quest quest = GameData.getInstance().getCorrespondingQuestIndex("Treasure Hunter");
+            Quest quest = GameData.getInstance().getCorrespondingQuest("Treasure Hunter");
             if(quest != null){
                 quest.setCompleteNum(quest.getCompleteNum() + 1);
                 // 保存数据
