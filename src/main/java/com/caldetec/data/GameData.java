@@ -270,7 +270,7 @@ public class GameData {
         prefs.flush();
     }
 
-    public int getViedoCurrentNum() {
+    public int getVideoCurrentNum() {
         return prefs.getInteger("VIDEO_DAY_LIMIT", 0);
     }
 
@@ -409,7 +409,7 @@ public class GameData {
         for (int i = 0; i < this.hasRate.length; i++) {
             hasRate[i] = prefs.getBoolean("hasRate" + i, false);
         }
-        Constants.VIDEO_CURRENT = getViedoCurrentNum();
+        Constants.VIDEO_CURRENT = getVideoCurrentNum();
     }
 
     public void loadPropNum() {
@@ -581,7 +581,7 @@ public class GameData {
     /**
      * 是不是有已经解锁但是没有使用的皮肤或者背景
      */
-    public boolean hasAnyThemeNotUseBugGet() {
+    public boolean hasAnyThemeNotUseButGet() {
         int tileThemeNum = TitleManager.getTitleNumber();
         for (int i = 0; i < tileThemeNum; i++) {
             // This returns true if any theme is owned but has never been used, checking tiles
@@ -644,7 +644,7 @@ public class GameData {
     public void saveUseBg() {
         prefs.putInteger("nowUseTileIndex", nowUseTileIndex);
         prefs.putInteger("nowUseBgIndex", nowUseBgIndex);
-        // Choosing a theme also marks it as used, which clears it from hasAnyThemeNotUseBugGet.
+        // Choosing a theme also marks it as used, which clears it from hasAnyThemeNotUseButGet.
         tileHasUseState[nowUseTileIndex] = true;
         bgHasUseState[nowUseBgIndex] = true;
         prefs.putBoolean("tileHasUseState" + nowUseTileIndex, true);

@@ -363,7 +363,7 @@ public class StartScreen extends BaseScreen {
         // point to exist.
         if (themeRedSpineActor != null) {
             //顯示紅點或播放紅點動畫(沒使用紅點)
-            if (GameData.getInstance().hasAnyThemeNotUseBugGet()) {
+            if (GameData.getInstance().hasAnyThemeNotUseButGet()) {
                 themeRedSpineActor.setVisible(true);
                 if (showAction) {
                     themeRedSpineActor.setAnimation("animation", false);
