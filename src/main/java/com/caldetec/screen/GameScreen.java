@@ -554,7 +554,6 @@ public class GameScreen extends BaseScreen {
                 if (canDo) {
                     if (gameGroup.undo()) {
                         undoBtn.playAnimation();
-                        boolean isFirstEnter = GlobalVariable.getInstance().isFirstEnterLevel;
                         AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/7.Prop_Click.ogg", Sound.class));
                         Quest quest = GameData.getInstance().getCorrespondingQuest("Undo User");
                         if (quest != null) {
@@ -605,7 +604,6 @@ public class GameScreen extends BaseScreen {
                 if (canDo) {
                     if (gameGroup.hint()) {
                         hintBtn.playAnimation();
-                        boolean isFirstEnter = GlobalVariable.getInstance().isFirstEnterLevel;
                         AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/7.Prop_Click.ogg", Sound.class));
                         Quest quest = GameData.getInstance().getCorrespondingQuest("Hint User");
                         if (quest != null) {
@@ -653,7 +651,6 @@ public class GameScreen extends BaseScreen {
                     isShffleBtn = true;
                     if (gameGroup.shuffle()) {
                         shuffleBtn.playAnimation();
-                        boolean isFirstEnter = GlobalVariable.getInstance().isFirstEnterLevel;
                         AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/7.Prop_Click.ogg", Sound.class));
                         Quest quest = GameData.getInstance().getCorrespondingQuest("Refresh User");
                         if (quest != null) {
