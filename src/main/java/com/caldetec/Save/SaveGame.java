@@ -274,21 +274,21 @@ public class SaveGame {
 
     private void initBoxUtil() {
 
-        int gameSaveSkin = GameData.getInstance().nowUseTileIndex;
+        int tileUseSkin = GameData.getInstance().nowUseTileIndex;
         // Types are drawn from the current skin, not the skin saved with the game.
-        GlobalVariable.getInstance().skinStruct[gameSaveSkin].initBoxUtil(skinBoxUtils);
+        GlobalVariable.getInstance().skinStruct[tileUseSkin].initBoxUtil(skinBoxUtils);
         skinBoxUtils.init();
     }
 
     private void changeCellGroupType(Array<SaveGameState> dataGameState)
     {
-        int gameSaveSkin = GameData.getInstance().nowUseTileIndex;
+        int tileUseSkin = GameData.getInstance().nowUseTileIndex;
 
         for(SaveGameState gameState : dataGameState)
         {
             int skin = skinHashMapes.get(gameState.skin);
             // Saved indexes start at 1 while cellArray starts at 0, so index 1 is entry 0.
-            gameScreen.getGameGroup().cellArray.get(gameState.index - 1).changeType(gameSaveSkin, skin);
+            gameScreen.getGameGroup().cellArray.get(gameState.index - 1).changeType(tileUseSkin, skin);
         }
     }
 
