@@ -175,7 +175,7 @@ public class SaveGame {
 
         // Each index is checked against the board before any block is changed, so a bad entry
         // never leaves the board half updated.
-        if(isChangeTrue(remainIndex) && isChangeTrue(matchBarIndex) && isChangeTrue(removeIndex))           //判断是否读取到的所有数据都是合法的.
+        if(isAllIndexValid(remainIndex) && isAllIndexValid(matchBarIndex) && isAllIndexValid(removeIndex))           //判断是否读取到的所有数据都是合法的.
         {
 
             int tileUseSkin = GameData.getInstance().nowUseTileIndex;          //地砖
@@ -221,9 +221,9 @@ public class SaveGame {
             String[] dataGameState = realString.split(",");      //根据 , 分隔开
             if(dataGameState != null)
             {
-                for(String ga : dataGameState)
+                for(String entry : dataGameState)
                 {
-                    gameStates.add(getGameState(ga));
+                    gameStates.add(getGameState(entry));
                 }
             }
         }
@@ -300,7 +300,7 @@ public class SaveGame {
         }
     }
 
-    private boolean isChangeTrue(Array<SaveGameState> dataGameState)
+    private boolean isAllIndexValid(Array<SaveGameState> dataGameState)
     {
         for(SaveGameState gameState : dataGameState)
         {
