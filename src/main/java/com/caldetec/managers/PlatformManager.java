@@ -67,9 +67,9 @@ public class PlatformManager {
         }
     }
 
-    public void onEvent(String EVENT_NAME, String... var2) {
+    public void onEvent(String name, String... args) {
         if(platformHelper != null){
-            platformHelper.onEvent(EVENT_NAME, var2);
+            platformHelper.onEvent(name, args);
         }
     }
 
