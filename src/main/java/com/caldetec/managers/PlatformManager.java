@@ -266,7 +266,7 @@ public class PlatformManager {
         if(platformHelper != null){
             // Platform pixel values are divided by the viewport scale factor to get stage units;
             // the same applies to the banner height.
-            return platformHelper.getLiuHai() / game.getShipeiExtendViewport().getScaleFactory();
+            return platformHelper.getLiuHai() / game.getShipeiExtendViewport().getScaleFactor();
         }
         return 0;
     }
@@ -311,7 +311,7 @@ public class PlatformManager {
     }
     public float getBannerHeight(){
         if(platformHelper != null){
-            return platformHelper.getBannerHeight() / game.getShipeiExtendViewport().getScaleFactory();
+            return platformHelper.getBannerHeight() / game.getShipeiExtendViewport().getScaleFactor();
         }
         return 0;
     }

@@ -85,7 +85,7 @@ public class ShipeiExtendViewport extends ExtendViewport {
     /**
      * Screen pixels per world unit.
      */
-    public float getScaleFactory() {
+    public float getScaleFactor() {
         return getScreenWidth() / getWorldWidth();
     }
 }
