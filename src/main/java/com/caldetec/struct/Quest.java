@@ -95,7 +95,7 @@ public class Quest {
         this.hasGet = false;
         String[] randomProps = randomProp.split(",");
         this.coinReward = Integer.parseInt(randomProps[0]);
-        int reward2 = Integer.parseInt(randomProps[1]);
+        int rewardKindNum = Integer.parseInt(randomProps[1]);
         int rewardNum = Integer.parseInt(randomProps[2]);
         // A count of 0 gives no item rewards whatever the kind count.
         if(rewardNum == 0){
@@ -105,12 +105,12 @@ public class Quest {
         }else{
             // 3 gives all three items. 2 gives two random items. Any other value, 1 included,
             // gives one random item.
-            if(reward2 == 3){
+            if(rewardKindNum == 3){
                 this.hintReward = rewardNum;
                 this.shuffleReward = rewardNum;
                 this.undoReward = rewardNum;
             }
-            else if(reward2 == 2){
+            else if(rewardKindNum == 2){
                 int random = MathUtils.random(2);
                 if(random == 0){
                     //shuffle或者undo 2选一 ,外加hint
