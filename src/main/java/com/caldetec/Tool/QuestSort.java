@@ -56,26 +56,26 @@ public class QuestSort {
                     }
                     else
                     {
-                        QuestSortStruct q_quest = unCompleteQuestSort.nextQuestSort;
-                        QuestSortStruct q_f_quest = unCompleteQuestSort;
+                        QuestSortStruct node = unCompleteQuestSort.nextQuestSort;
+                        QuestSortStruct prevNode = unCompleteQuestSort;
                         boolean isInsert = false;
-                        while (q_quest != null)
+                        while (node != null)
                         {
-                            if (process > q_quest.process)
+                            if (process > node.process)
                             {
-                                q_f_quest.nextQuestSort = new QuestSortStruct(i, process, q_quest);
+                                prevNode.nextQuestSort = new QuestSortStruct(i, process, node);
                                 isInsert = true;
                                 break;
                             }
 
-                            q_f_quest = q_quest;
-                            q_quest = q_quest.nextQuestSort;
+                            prevNode = node;
+                            node = node.nextQuestSort;
                         }
 
                         // No smaller node was found, so the quest goes at the tail.
                         if (!isInsert)
                         {
-                            q_f_quest.nextQuestSort = new QuestSortStruct(i, process, null);
+                            prevNode.nextQuestSort = new QuestSortStruct(i, process, null);
                         }
                     }
                 }
@@ -89,10 +89,10 @@ public class QuestSort {
         {
             if(unCompleteQuestSort == null)
                 return completeQuestSort;
-            QuestSortStruct q_quest = unCompleteQuestSort;
-            while (q_quest.nextQuestSort != null)
-                q_quest = q_quest.nextQuestSort;
-            q_quest.nextQuestSort = completeQuestSort;
+            QuestSortStruct node = unCompleteQuestSort;
+            while (node.nextQuestSort != null)
+                node = node.nextQuestSort;
+            node.nextQuestSort = completeQuestSort;
         }
 
         return unCompleteQuestSort;
