@@ -82,9 +82,9 @@ public class TitleManager {
         for (int i = 0; i < TITLE.length; i++) {
             // Passes the loop index i, not TITLE[i], so sizes are looked up by theme constant 0 to
             // 10.
-            int a = getTitleSize(i);
-            if (max < a) {
-                max = a;
+            int size = getTitleSize(i);
+            if (max < size) {
+                max = size;
             }
         }
         return max;
