@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class Localization {
 
-    protected static Localization sIntance;
+    protected static Localization sInstance;
     private Map<String, Map<LanguageType, String>> langDict;
     private LanguageType curType = LanguageType.zh_cn;
 
@@ -14,11 +14,11 @@ public class Localization {
      * There is no locking, so two threads racing on the first call could each build an instance.
      */
     public static Localization getInstance() {
-        if (sIntance == null) {
-            sIntance = new Localization();
-            sIntance.init();
+        if (sInstance == null) {
+            sInstance = new Localization();
+            sInstance.init();
         }
-        return sIntance;
+        return sInstance;
     }
     
     /**
@@ -226,12 +226,12 @@ public class Localization {
      * current language, so callers never see null from here.
      */
     public static String getByKey(String key) {
-        Localization intance = getInstance();
-        Map<LanguageType, String> map = intance.langDict.get(key);
+        Localization instance = getInstance();
+        Map<LanguageType, String> map = instance.langDict.get(key);
         if (map==null) {
             return "";
         }
-        String string = map.get(intance.curType);
+        String string = map.get(instance.curType);
         if (string==null) {
             return "";
         }
