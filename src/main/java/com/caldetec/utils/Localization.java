@@ -235,8 +235,7 @@ public class Localization {
         if (string==null) {
             return "";
         }
-        String value = string;
-        return value;
+        return string;
     }
 
     /**
@@ -245,8 +244,7 @@ public class Localization {
      */
     public static String getByKey(String key, Object... args) {
         String value = getByKey(key);
-        String newString = String.format(value, args);
-        return newString;
+        return String.format(value, args);
     }
 
     public enum LanguageType { None, zh_cn, en_us, es_es, pt_pt, ja_jp, zh_tw, hi_in};

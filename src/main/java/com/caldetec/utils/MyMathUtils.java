@@ -178,9 +178,7 @@ public class MyMathUtils
     public static int getRandom(int left, int right)
     {
         // The result lies in [left, right); right itself is reached only when left equals right.
-        int rand = (int)(left + (right-left)*Math.random());
-
-        return rand;
+        return (int)(left + (right-left)*Math.random());
     }
 
     public static void showArray(int[]nums)

@@ -161,8 +161,7 @@ public class StringUtils
         if(value > 99999)
             return "99999";
 
-        String v = ""+value;
-        return v;
+        return ""+value;
     }
     public static String insertZero(int seconds)
     {
@@ -195,8 +194,7 @@ public class StringUtils
     {
         if(time == 0)
         {
-            String p = "00:00";
-            return p;
+            return "00:00";
         }
         
         StringBuilder sb = new StringBuilder();
@@ -244,9 +242,7 @@ public class StringUtils
     //---------------------------------------------------------------
     public static String lblText(String col, String text)
     {
-        String cStr = "["+col+"]"+text+"[]";
-        String cText = ""+cStr;
-        return cText;
+        return "["+col+"]"+text+"[]";
     }
 
     public static String addSpace(String text)
