@@ -247,11 +247,11 @@ public class MyGame extends Game {
     //预加载背景资源
     void preloadBgAssets(){
         String prefixBgFilePath = "spineData/bg" + GameData.getInstance().nowUseBgIndex + "/bg" + GameData.getInstance().nowUseBgIndex;
-        String spineAtlasFilePath = prefixBgFilePath + ".json";
+        String skeletonFilePath = prefixBgFilePath + ".json";
         // Uses the Spine skeleton when bgN/bgN.json exists, otherwise loads bgN/bg.jpg as a
         // texture; for example index 3 checks spineData/bg3/bg3.json.
-        if (Gdx.files.internal(spineAtlasFilePath).exists()) {
-            Assets.getInstance().assetManager.load(spineAtlasFilePath,  SkeletonData.class);
+        if (Gdx.files.internal(skeletonFilePath).exists()) {
+            Assets.getInstance().assetManager.load(skeletonFilePath,  SkeletonData.class);
         }else{
             String bgAssetsFilePath ="spineData/bg" + GameData.getInstance().nowUseBgIndex+ "/bg.jpg";
             Assets.getInstance().loadTexture(bgAssetsFilePath);
