@@ -67,9 +67,9 @@ public class LoadScreen extends BaseScreen {
 		progress = findActor("progress");
 		progress.setWidth(36);
 		
-		Label l = findActor("version");
-		l.toFront();
-		l.setText(ABManager.getABString());
+		Label versionLbl = findActor("version");
+		versionLbl.toFront();
+		versionLbl.setText(ABManager.getABString());
 	}
 	
 	@Override
@@ -81,12 +81,12 @@ public class LoadScreen extends BaseScreen {
 			loadTime += delta;
 		}
 		assetHasLoad = Assets.getInstance().assetManager.update();
-		float porgress = Assets.getInstance().assetManager.getProgress();
+		float loadProgress = Assets.getInstance().assetManager.getProgress();
 		// the bar never runs ahead of the minimum loading time of two seconds
-		float tra = loadTime/Constants.FAKE_LOAD_TIME;
-		porgress = porgress > tra ? tra : porgress;
+		float timeProgress = loadTime/Constants.FAKE_LOAD_TIME;
+		loadProgress = loadProgress > timeProgress ? timeProgress : loadProgress;
 		// The bar grows from 36 to 585 pixels wide; at progress 0.5 it is 36 + 274.5 = 310.5.
-		progress.setWidth(36+porgress*549);
+		progress.setWidth(36+loadProgress*549);
 		// hasLoaded makes gotoGame run once, even though render keeps being called until the
 		// screen changes.
 		if(assetHasLoad && hasLoaded==false && loadTime>=Constants.FAKE_LOAD_TIME){
