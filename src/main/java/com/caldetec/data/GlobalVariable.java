@@ -173,7 +173,7 @@ public class GlobalVariable
     /**
      * 更新皮肤面板
      */
-    private void updataThemePanel()
+    private void updateThemePanel()
     {
         Panel panel = PlatformManager.getInstance().baseScreen.getPanel("ThemePanel");
         if (panel != null && panel.isShowing)
@@ -192,7 +192,7 @@ public class GlobalVariable
         boolean flag = setTileUse(tileIndex);
         if (setBgUse(bgIndex) || flag)
         {
-            updataThemePanel();
+            updateThemePanel();
         }
     }
 
@@ -367,7 +367,7 @@ public class GlobalVariable
     /**
      * 正确展示插页广告的时间
      */
-    public static long instertitialJudgeTime = System.currentTimeMillis();
+    public static long interstitialJudgeTime = System.currentTimeMillis();
     /**
      * 准备显示插页广告的提前时间
      */

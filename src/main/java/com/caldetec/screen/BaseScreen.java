@@ -175,10 +175,10 @@ public class BaseScreen implements Screen, BaseScreenInterface {
         // (3.0) until one loads.
         if(_isCheckWatch)
         {
-            _checkWatchElpase -= deltaTime;
-            if(_checkWatchElpase < 0)
+            _checkWatchElapse -= deltaTime;
+            if(_checkWatchElapse < 0)
             {
-                _checkWatchElpase = _checkWatchSpace;
+                _checkWatchElapse = _checkWatchSpace;
                 setWatchButtonState();
             }
         }
@@ -769,7 +769,7 @@ public class BaseScreen implements Screen, BaseScreenInterface {
     }
 
     private float _checkWatchSpace = 3.0f;
-    private float _checkWatchElpase = 0.0f;
+    private float _checkWatchElapse = 0.0f;
     private boolean _isCheckWatch = false;
     public boolean checkNetWork()
     {

@@ -142,7 +142,7 @@ public class GameScreen extends BaseScreen {
 
 
 
-    boolean isShffleBtn = false;
+    boolean isShuffleBtn = false;
     public int removeNumber = 0;
 
     boolean bannerState;
@@ -648,7 +648,7 @@ public class GameScreen extends BaseScreen {
                 if (canDo) {
                     // Set before the shuffle so that the next fadeIn() call returns early and does
                     // not replay the entry animation.
-                    isShffleBtn = true;
+                    isShuffleBtn = true;
                     if (gameGroup.shuffle()) {
                         shuffleBtn.playAnimation();
                         AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/7.Prop_Click.ogg", Sound.class));
@@ -1426,8 +1426,8 @@ public class GameScreen extends BaseScreen {
             return;
         }
 
-        if (isShffleBtn) {
-            isShffleBtn = false;
+        if (isShuffleBtn) {
+            isShuffleBtn = false;
             return;
         }
 

@@ -44,7 +44,7 @@ public class StartScreen extends BaseScreen {
     Group topUi, bottomUi;
 
     ZoomButton settingBtn, dailyRewardBtn, levelBtn, themeBtn, questBtn;
-    SpineActor redActro;
+    SpineActor redActor;
 
     BreathGroup playBtn;
 
@@ -166,7 +166,7 @@ public class StartScreen extends BaseScreen {
         //dailyReward按鈕
         dailyRewardBtn = new ZoomButton((Group) topUi.findActor("dailyReward"), 2, "dailyReward");
         //紅點
-        redActro = new SpineActor(Assets.getInstance().assetManager.get("spineData/red/red.json"));
+        redActor = new SpineActor(Assets.getInstance().assetManager.get("spineData/red/red.json"));
         int dailyrewardDay = GameData.getInstance().getDailyrewardDay();
         // The daily reward button appears only after 12 solved stages and while the claimed day is
         // below 6. Otherwise it is hidden but still built, so later code can reference it.
@@ -193,28 +193,28 @@ public class StartScreen extends BaseScreen {
                     } else {
                         dailyRewardPanel.rewardState(canGetDailyrewardDay);
                     }
-                    dailyRewardPanel.setRedPoint(redActro);
+                    dailyRewardPanel.setRedPoint(redActor);
                     dailyRewardPanel.setDailyReward(dailyRewardBtn);
-                    if (redActro != null) {
-                        redActro.setVisible(false);
+                    if (redActor != null) {
+                        redActor.setVisible(false);
                     }
                 }
             });
 
             //有紅點
             if (GameData.getInstance().getCanGetDailyrewardDay() > dailyrewardDay) {
-                redActro.setVisible(true);
-                topUi.addActor(redActro);
-                redActro.setPosition(dailyRewardBtn.getX() + 60, dailyRewardBtn.getY() + 60);
-                redActro.clearActions();
-                redActro.addAction(Actions.forever(Actions.delay(3, Actions.run(new Runnable() {
+                redActor.setVisible(true);
+                topUi.addActor(redActor);
+                redActor.setPosition(dailyRewardBtn.getX() + 60, dailyRewardBtn.getY() + 60);
+                redActor.clearActions();
+                redActor.addAction(Actions.forever(Actions.delay(3, Actions.run(new Runnable() {
                     @Override public void run() {
-                        redActro.setAnimation("animation", false);
+                        redActor.setAnimation("animation", false);
                     }
                 }))));
             } else {
-                redActro.setVisible(false);
-                redActro.clearActions();
+                redActor.setVisible(false);
+                redActor.clearActions();
             }
         } else {
             dailyRewardBtn.setVisible(false);
@@ -728,7 +728,7 @@ public class StartScreen extends BaseScreen {
                     if (autoClaim) showPanel(dailyRewardPanel);
                     else setShowPanelPriority(1);
 
-                    dailyRewardPanel.setRedPoint(redActro);
+                    dailyRewardPanel.setRedPoint(redActor);
                     dailyRewardPanel.setDailyReward(dailyRewardBtn);
                     dailyRewardPanel.rewardState(canGetDailyrewardDay);
 

@@ -154,7 +154,7 @@ public class RemoveCellGroupPair {
     }
 
     public void startRemoveEvent(MatchBarGroup matchBarGroup){
-        setAniamtionState(matchBarGroup);
+        setAnimationState(matchBarGroup);
         // Counts three removed cells per triple.
         gameScreen.removeNumber += 3;
     }
@@ -163,7 +163,7 @@ public class RemoveCellGroupPair {
         matchBarGroup.completeOneRemoveAnimation(this);
     }
 
-    private void setAniamtionState(MatchBarGroup matchBarGroup){
+    private void setAnimationState(MatchBarGroup matchBarGroup){
         // The sound asset must already be loaded, or AssetManager.get throws.
         AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/4.Tile_Match_Show.ogg", Sound.class));
         cellGroup1.setCanCancelAnimation(false);
