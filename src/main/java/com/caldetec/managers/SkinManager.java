@@ -16,11 +16,11 @@ public class SkinManager {
             if(dataStr.length % 3 == 0){
                 skins  = new int[dataStr.length][];
                 for(int i = 0;i<dataStr.length;i++){
-                    String[] skinDateStr = dates(dataStr[i]);
-                    if(skinDateStr != null){
-                        skins[i] = new int[skinDateStr.length];
-                        for(int j = 0;j<skinDateStr.length;j++){
-                            skins[i][j] = Integer.valueOf(skinDateStr[j]);
+                    String[] skinIdStr = splitSkinIds(dataStr[i]);
+                    if(skinIdStr != null){
+                        skins[i] = new int[skinIdStr.length];
+                        for(int j = 0;j<skinIdStr.length;j++){
+                            skins[i][j] = Integer.valueOf(skinIdStr[j]);
                         }
                     }
                 }
@@ -32,7 +32,7 @@ public class SkinManager {
      * Takes the second space-separated field and splits it on commas, as in "x 1,2,3" giving 1, 2
      * and 3; lines with one field give a null row.
      */
-    private static  String[] dates(String data){
+    private static  String[] splitSkinIds(String data){
         if(data != null){
             String dataStrs[] = data.split(" ");
                 if(dataStrs.length >= 2) {
