@@ -129,7 +129,7 @@ public class GameScreen extends BaseScreen {
     StarFlyAnimation starFlyAnimation;
 
     SpineActor starSpineActor;
-    ParticleTestActor pe;
+    ParticleTestActor particleActor;
 
     WinPanel winPanel;
     FailPanel failPanel;
@@ -720,13 +720,13 @@ public class GameScreen extends BaseScreen {
         }
 
 
-        pe = new ParticleTestActor("Particle/jsyhy", "Particle/jsyhz", "Particle/particle.atlas");
+        particleActor = new ParticleTestActor("Particle/jsyhy", "Particle/jsyhz", "Particle/particle.atlas");
 
-        pe.setParticleEffect1Position(0, stage.getModY());
-        pe.setParticleEffect2Position(720, stage.getModY());
-        pe.toFront();
-        pe.setTrans(false);
-        stage.addActor(pe);
+        particleActor.setParticleEffect1Position(0, stage.getModY());
+        particleActor.setParticleEffect2Position(720, stage.getModY());
+        particleActor.toFront();
+        particleActor.setTrans(false);
+        stage.addActor(particleActor);
 
     }
 
@@ -1409,9 +1409,9 @@ public class GameScreen extends BaseScreen {
         clockFlyAnimation.addFadeOutAnimation(2.5f, 0.3333f);
 
 
-        pe.toFront();
-        pe.setTrans(true);
-        pe.reset();
+        particleActor.toFront();
+        particleActor.setTrans(true);
+        particleActor.reset();
 
     }
 
