@@ -17,21 +17,21 @@ public class ThemeData {
     //是否使用过
     private boolean hasUse;
     //解锁条件
-    private ThemeConditions unlockStageNum;
+    private ThemeConditions unlockConditions;
     private boolean hasShowUnlockPanel;
 
     /**
-     * Argument order differs from field order: unlockStageNum comes before hasUse, so a swap
+     * Argument order differs from field order: unlockConditions comes before hasUse, so a swap
      * between the trailing booleans would not be caught by the compiler.
      */
-    public ThemeData(MyEnum.ThemeType themeType, int tileSkin, int bgSkin, boolean get, boolean isUse, ThemeConditions unlockStageNum, boolean hasUse,
+    public ThemeData(MyEnum.ThemeType themeType, int tileSkin, int bgSkin, boolean get, boolean isUse, ThemeConditions unlockConditions, boolean hasUse,
                      boolean hasShowUnlockPanel) {
         this.themeType = themeType;
         this.tileSkin = tileSkin;
         this.bgSkin = bgSkin;
         this.get = get;
         this.isUse = isUse;
-        this.unlockStageNum = unlockStageNum;
+        this.unlockConditions = unlockConditions;
         this.hasUse = hasUse;
         this.hasShowUnlockPanel = hasShowUnlockPanel;
     }
@@ -84,18 +84,18 @@ public class ThemeData {
     }
 
     public ThemeConditions getUnlockStageNum() {
-        return unlockStageNum;
+        return unlockConditions;
     }
 
     /**
      * Same field as getUnlockStageNum; both names return the one ThemeConditions object.
      */
     public ThemeConditions getUnlockConditions() {
-        return unlockStageNum;
+        return unlockConditions;
     }
 
-    public void setUnlockStageNum(ThemeConditions unlockStageNum) {
-        this.unlockStageNum = unlockStageNum;
+    public void setUnlockStageNum(ThemeConditions unlockConditions) {
+        this.unlockConditions = unlockConditions;
     }
 
     public boolean isHasUse() {
