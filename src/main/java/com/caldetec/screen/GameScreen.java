@@ -320,7 +320,7 @@ public class GameScreen extends BaseScreen {
         posVec = new Vector2();
 
         initData();
-        initLayerout();
+        initLayout();
         matchBarGroup = MatchBarGroupFactory.getMatchBarGroup(this);
 
         stage.addActor(matchBarGroup);
@@ -473,7 +473,7 @@ public class GameScreen extends BaseScreen {
         TitleManager.initThemeData();
     }
 
-    void initLayerout() {
+    void initLayout() {
         initBg(false);
 
         topUi = findActor("topUi");

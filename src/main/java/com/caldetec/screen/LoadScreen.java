@@ -43,7 +43,7 @@ public class LoadScreen extends BaseScreen {
 		super.show();
 		setInputProcessor(true);
 				
-		initLayerout();
+		initLayout();
 		
 		// The title skeleton must already be loaded here, or the asset manager get fails.
 		titleSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/title/title.json", SkeletonData.class));
@@ -61,7 +61,7 @@ public class LoadScreen extends BaseScreen {
 		GlobalVariable.getInstance().isFirstLaunch=false;
 	}
 	
-	void initLayerout(){
+	void initLayout(){
 		initBg(true);
 		
 		progress = findActor("progress");
