@@ -78,7 +78,7 @@ public class MyMathUtils
      * Sorts d in place, then prints the elements at size/4 and size*3/4 as quartiles. With 8
      * values these are indexes 2 and 6. Arrays shorter than 4 are left untouched.
      */
-    public static void fourDivsion(float[] d)
+    public static void fourDivision(float[] d)
     {
         if(d==null)
             return;
@@ -119,7 +119,7 @@ public class MyMathUtils
      * @param max  - upper limit for the number of steps
      * @return -1 if the step count reaches max
      */
-    public static int getBonudValue(int aim, int init, int inc, int max)
+    public static int getBoundValue(int aim, int init, int inc, int max)
     {
         if(aim <= init)
             return init;
