@@ -74,7 +74,7 @@ public class Constants {
     /**
      * Seconds between network checks.
      */
-    public static final float CHECK_NETWORD_GAP = 5f;
+    public static final float CHECK_NETWORK_GAP = 5f;
 
 
     public static final int freeCoinVideoNum = 300;
@@ -102,7 +102,7 @@ public class Constants {
     /**
      * One frame at 15 fps, about 0.0667 s, twice ANIMATION_GAP at 30 fps.
      */
-    public static final float DOULE_ANIMATION_GAP = 1f / 15;
+    public static final float DOUBLE_ANIMATION_GAP = 1f / 15;
     public static final float ANIMATION_GAP = 1f / 30;
 
     public static final float PANEL_HIDE_TIME = 0.6f;
@@ -118,7 +118,7 @@ public class Constants {
 
     public static final float PANEL_HIDE_BIGGER_SCALE = 1.05f;
 
-    public static final float TURNDOWN_BGM_VOLUEM = 0.5f;
+    public static final float TURNDOWN_BGM_VOLUME = 0.5f;
     /**
      * Full circle in radians (2π), taken from libGDX MathUtils so it matches the float precision
      * used there.

@@ -149,7 +149,7 @@ public class BaseScreen implements Screen, BaseScreenInterface {
             // Accumulated time is shared through GlobalVariable, so the 5 second network check
             // keeps its timing across screen changes.
             GlobalVariable.getInstance().networkAddTime += deltaTime;
-            if(GlobalVariable.getInstance().networkAddTime >= Constants.CHECK_NETWORD_GAP)
+            if(GlobalVariable.getInstance().networkAddTime >= Constants.CHECK_NETWORK_GAP)
             {
                 GlobalVariable.getInstance().networkAddTime = 0.0f;
                 checkNetWork();

@@ -47,7 +47,7 @@ public class AudioProcess {
                                 public void run() {
                                     GlobalVariable.getInstance().turnDownBgmFlag = true;
                                     GlobalVariable.getInstance().turnDownBgmTime = turnDownBgmTime;
-                                    AudioManager.setPlayingMusicVolume(Constants.TURNDOWN_BGM_VOLUEM);
+                                    AudioManager.setPlayingMusicVolume(Constants.TURNDOWN_BGM_VOLUME);
                                 }
                             });
                         }
