@@ -18,8 +18,8 @@ public class Text {
         string = new String(b);
         string = string.replace("\r","");
     }
-    public Text(String sring){
-        string = new String(sring.getBytes());
+    public Text(String s){
+        string = new String(s.getBytes());
         string = string.replace("\r","");
     }
     public Text(FileHandle fileHandle){
