@@ -292,7 +292,7 @@ public class StartScreen extends BaseScreen {
         QuestPanelLoad();
         CreditsPanelLoad();
         QuitPanelLoad();
-        DailyRewardPanel();
+        DailyRewardPanelLoad();
     }
 
     void SettingPanelLoad() {
@@ -330,7 +330,7 @@ public class StartScreen extends BaseScreen {
         addPanel(quitPanel);
     }
 
-    void DailyRewardPanel() {
+    void DailyRewardPanelLoad() {
         dailyRewardPanel = new DailyRewardPanel(game, this);
         addPanel(dailyRewardPanel);
     }
