@@ -75,7 +75,7 @@ public class Assets implements Disposable {
             textureParameter.wrapU = Texture.TextureWrap.ClampToEdge;
             textureParameter.wrapV = Texture.TextureWrap.ClampToEdge;
 
-        }else if (PlatformManager.getInstance().getSdkVersion() < 16){
+        }else if (PlatformManager.getInstance().getSdkVersion() < Constants.useMipMapVersion){
             ManagerUILoader.textureParameter.genMipMaps = false;
             ManagerUILoader.textureParameter.minFilter = Texture.TextureFilter.Linear;
             ManagerUILoader.textureParameter.magFilter = Texture.TextureFilter.Linear;

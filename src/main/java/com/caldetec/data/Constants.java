@@ -14,8 +14,8 @@ public class Constants {
     //版本
     public static final int version = 3;
     /**
-     * Hex 0x10 is 16, compared against version; with version at 3 the current version is below
-     * this threshold.
+     * Hex 0x10 is 16, compared against the platform SDK version: below it textures get no
+     * mipmaps.
      */
     public static final int useMipMapVersion = 0x10;      //使用mipmap的版本
 
