@@ -26,7 +26,7 @@ public abstract class GuideBase extends Group {
 
     Image mask;
     GuideTextGroup guideTextGroup;
-    Label3 skinLabel;
+    Label3 skipLabel;
 
     public GuideBase(GuideManager guideManager) {
         this.guideManager = guideManager;
@@ -49,7 +49,7 @@ public abstract class GuideBase extends Group {
         )));
     }
 
-    protected void addSkinLabel() {
+    protected void addSkipLabel() {
         BitmapFont font = Assets.getInstance().assetManager.get("ui/GameScreen/PoetsenOne-Regular_29_1.fnt");
         // Changes the shared font from the asset manager, which affects every other user of it.
         font.getData().ascent = 0.0f;
@@ -59,18 +59,18 @@ public abstract class GuideBase extends Group {
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = font;
         labelStyle.fontColor = Color.WHITE;
-        skinLabel = new Label3("skip", labelStyle);
-        skinLabel.setAlignment(Align.center);
-        skinLabel.setScale(1.5f);
-        skinLabel.clearListeners();
-        skinLabel.addListener(new ClickListener() {
+        skipLabel = new Label3("skip", labelStyle);
+        skipLabel.setAlignment(Align.center);
+        skipLabel.setScale(1.5f);
+        skipLabel.clearListeners();
+        skipLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 skipEvent(event);
             }
         });
-        skinLabel.setPosition(630 + PlatformManager.getInstance().getXMore(), 1200 + PlatformManager.getInstance().getYMore());
-        this.addActor(skinLabel);
+        skipLabel.setPosition(630 + PlatformManager.getInstance().getXMore(), 1200 + PlatformManager.getInstance().getYMore());
+        this.addActor(skipLabel);
     }
 
     protected void skipEvent(InputEvent event) {
@@ -185,7 +185,7 @@ public abstract class GuideBase extends Group {
     protected void add(String title, String text) {
         this.addMask();
         this.addText(title, text);
-        this.addSkinLabel();
+        this.addSkipLabel();
     }
 
     public void clear(GameScreen gameScreen, Vector2 vec2) {
