@@ -223,7 +223,7 @@ public class StarFlyAnimation {
         return (int) (Math.random() * (begin - end) + end);
     }
 
-    public void toFont(){
+    public void toFront(){
         for (int i = 0; i < starNum; i++) {
             starImages[i].toFront();
         }

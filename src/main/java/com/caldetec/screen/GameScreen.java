@@ -1396,7 +1396,7 @@ public class GameScreen extends BaseScreen {
         clockFlyAnimation.addTimeAnimation(0.8f, 0.5f);
 
 
-        starFlyAnimation.toFont();
+        starFlyAnimation.toFront();
         starFlyAnimation.setStarSize(40, 40);
         starFlyAnimation.setShowStarPosition(clockFlyAnimation.getEndX(), clockFlyAnimation.getEndY());
         float startX = progress1.getX() + topUi.getX() + progress1.getWidth();
