@@ -23,7 +23,7 @@ public class StarFlyAnimation {
      * Every star shares the same sprite, so they all draw the same region; starNum of zero leaves
      * an empty array and every animation does nothing.
      */
-    public StarFlyAnimation(Group path, Sprite sprite,int starNum) {
+    public StarFlyAnimation(Group group, Sprite sprite,int starNum) {
         starWidth=sprite.getWidth();
         starHeight = sprite.getHeight();
         this.starNum=starNum;
@@ -31,11 +31,11 @@ public class StarFlyAnimation {
         for (int i = 0; i < starNum; i++) {
             starImages[i]=new Image(sprite);
             starImages[i].setVisible(false);
-            path.addActor(starImages[i]);
+            group.addActor(starImages[i]);
         }
     }
-    public StarFlyAnimation(Group path) {
-        this(path, Assets.getInstance().getPlistSprite(Assets.getInstance().assetManager,
+    public StarFlyAnimation(Group group) {
+        this(group, Assets.getInstance().getPlistSprite(Assets.getInstance().assetManager,
                 "ui/Gongyong/Atlas/gongyongAtlasPlist.plist",
                 "LevelPanel/star"),25);
     }
