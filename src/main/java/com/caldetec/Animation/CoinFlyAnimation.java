@@ -79,7 +79,7 @@ public class CoinFlyAnimation {
             coinImage[i].setVisible(true);
             int coinPosition = getCoinPosition();
 
-            final Vector2 VV=getSpineOffsetRandom();
+            final Vector2 offset=getRandomOffset();
 
             coinImage[i].clearActions();
 
@@ -88,8 +88,8 @@ public class CoinFlyAnimation {
                             Actions.moveTo(coinImagePositions[coinPosition].x - coinW2,
                                     coinImagePositions[coinPosition].y - coinH2, rightTime),
                             Actions.delay(waitTime),
-                            Actions.moveTo(coinFlyDestinationX-coinW2+VV.x,
-                                    coinFlyDestinationY-coinH2+VV.y, leftTime),
+                            Actions.moveTo(coinFlyDestinationX-coinW2+offset.x,
+                                    coinFlyDestinationY-coinH2+offset.y, leftTime),
                             Actions.hide()
                     )));
         }
@@ -195,28 +195,28 @@ public class CoinFlyAnimation {
 
 
     //    获取金币最终位置的随机x坐标(向左和向右偏移)
-    private Vector2 getSpineOffsetRandom() {
+    private Vector2 getRandomOffset() {
         int round = 10;
-        int temp = getRandom(0, 10);
+        int offsetX = getRandom(0, 10);
 
-        if(temp<0){
-            temp=0;
-        }else if(temp>round){
-            temp=round;
+        if(offsetX<0){
+            offsetX=0;
+        }else if(offsetX>round){
+            offsetX=round;
         }
         int y = getRandom(0, round);
-        int xy=getRandom(0,4);
+        int side=getRandom(0,4);
         // Cases 0 and 2 negate the offset, and cases 1 and 3 keep it, so about half the coins land
         // left of the target.
-        switch (xy) {
+        switch (side) {
             case 0:
-                temp = -temp;
+                offsetX = -offsetX;
                 break;
             case 1:
-                temp = temp;
+                offsetX = offsetX;
                 break;
             case 2:
-                temp = -temp;
+                offsetX = -offsetX;
                 break;
             case 3:
 
@@ -224,7 +224,7 @@ public class CoinFlyAnimation {
         }
 
         // Only the x offset is random. y is always 0.
-        return new Vector2(temp, 0);
+        return new Vector2(offsetX, 0);
     }
 
     //    随机一个  a（包含）到b（包含）  之间的数

@@ -65,8 +65,8 @@ public class StarFlyAnimation {
     public void addAnimation(float delay,float intervalDelay,float moveTime){
         for (int i = 0; i < starNum; i++) {
             starImages[i].setSize(starWidth,starHeight);
-            Vector2 vector2 = getSpineOffsetRandom(0, 25);
-            starImages[i].setPosition(showX+vector2.x,showY+vector2.y);
+            Vector2 startOffset = getRandomOffset(0, 25);
+            starImages[i].setPosition(showX+startOffset.x,showY+startOffset.y);
             // Clearing first lets a rerun restart cleanly instead of stacking a second move on top
             // of one still running.
             starImages[i].clearActions();
@@ -89,9 +89,9 @@ public class StarFlyAnimation {
             float x=xInterval*i+moveX;
             float y=yInterval*i+moveY;
             starImages[i].setSize(starWidth,starHeight);
-            Vector2 vector2 = getSpineOffsetRandom(0, 15);
-            Vector2 vector22 = getSpineOffsetRandom(0, 35);
-            starImages[i].setPosition(showX+vector2.x,showY+vector2.y);
+            Vector2 startOffset = getRandomOffset(0, 15);
+            Vector2 targetOffset = getRandomOffset(0, 35);
+            starImages[i].setPosition(showX+startOffset.x,showY+startOffset.y);
             starImages[i].clearActions();
             // Each star first overshoots to a random point near its own target, then settles
             // exactly on it.
@@ -99,7 +99,7 @@ public class StarFlyAnimation {
                     Actions.delay(i*intervalDelay+delay,
                             Actions.sequence(
                                     Actions.show(),
-                                    Actions.moveTo(x+vector22.x,y+vector22.y,moveTime2),
+                                    Actions.moveTo(x+targetOffset.x,y+targetOffset.y,moveTime2),
                                     Actions.moveTo(x,y,moveTime),
                                     Actions.hide()))
             );
@@ -109,15 +109,15 @@ public class StarFlyAnimation {
     public void addAnimation3(float delay,float intervalDelay,float moveTime2, float moveTime){
         for (int i = 0; i < starNum; i++) {
             starImages[i].setSize(starWidth,starHeight);
-            Vector2 vector2 = getSpineOffsetRandom(0, 15);
-            Vector2 vector22 = getSpineOffsetRandom(0, 35);
-            starImages[i].setPosition(showX+vector2.x,showY+vector2.y);
+            Vector2 startOffset = getRandomOffset(0, 15);
+            Vector2 targetOffset = getRandomOffset(0, 35);
+            starImages[i].setPosition(showX+startOffset.x,showY+startOffset.y);
             starImages[i].clearActions();
             starImages[i].addAction(
                     Actions.delay(i*intervalDelay+delay,
                             Actions.sequence(
                                     Actions.show(),
-                                    Actions.moveTo(moveX+vector22.x,moveY+vector22.y,moveTime2),
+                                    Actions.moveTo(moveX+targetOffset.x,moveY+targetOffset.y,moveTime2),
                                     Actions.moveTo(moveX,moveY,moveTime),
                                     Actions.hide()))
             );
@@ -130,9 +130,9 @@ public class StarFlyAnimation {
             // star.
             starImages[i].setOrigin(1);
             starImages[i].setScale(0f);
-            Vector2 vector2 = getSpineOffsetRandom(0, 65);
-            Vector2 vector22 = getSpineOffsetRandom(0, 35);
-            starImages[i].setPosition(showX+vector2.x,showY+vector2.y);
+            Vector2 startOffset = getRandomOffset(0, 65);
+            Vector2 targetOffset = getRandomOffset(0, 35);
+            starImages[i].setPosition(showX+startOffset.x,showY+startOffset.y);
             starImages[i].clearActions();
             starImages[i].addAction(
                     Actions.delay(i*intervalDelay+delay,
@@ -140,7 +140,7 @@ public class StarFlyAnimation {
                                     Actions.show(),
                                     Actions.scaleTo(1,1,scaleTime),
                                     Actions.delay(0.15f, Actions.moveBy(0, -70, 0.17f)),
-                                    Actions.moveTo(moveX + vector22.x, moveY + vector22.y, moveTime2),
+                                    Actions.moveTo(moveX + targetOffset.x, moveY + targetOffset.y, moveTime2),
                                     Actions.moveTo(moveX, moveY, moveTime),
                                     Actions.hide())));
         }
@@ -154,9 +154,9 @@ public class StarFlyAnimation {
             starImages[i].setSize(starWidth,starHeight);
             starImages[i].setOrigin(1);
             starImages[i].setScale(0f);
-            Vector2 vector2 = getSpineOffsetRandom(0, 65);
-            Vector2 vector22 = getSpineOffsetRandom(0, 35);
-            starImages[i].setPosition(showX+vector2.x,showY+vector2.y);
+            Vector2 startOffset = getRandomOffset(0, 65);
+            Vector2 targetOffset = getRandomOffset(0, 35);
+            starImages[i].setPosition(showX+startOffset.x,showY+startOffset.y);
             starImages[i].clearActions();
             starImages[i].addAction(
                     Actions.delay(delay,
@@ -165,7 +165,7 @@ public class StarFlyAnimation {
                                     Actions.scaleTo(1.2f,1.2f,scaleTime1),
                                     Actions.scaleTo(1,1,scaleTime2),
                                     Actions.delay(0.15f, Actions.moveBy(0, -70, 0.2f)),
-                                    Actions.moveTo(moveX + vector22.x, moveY + vector22.y, moveTime2),
+                                    Actions.moveTo(moveX + targetOffset.x, moveY + targetOffset.y, moveTime2),
                                     Actions.moveTo(moveX, moveY, moveTime),
                                     Actions.hide()))
             );
@@ -184,7 +184,7 @@ public class StarFlyAnimation {
      * Each axis gets a magnitude from begin to end. Then, with three of four outcomes, x, y or
      * both are negated, so the offset lands in any quadrant.
      */
-    private Vector2 getSpineOffsetRandom(int begin, int end) {
+    private Vector2 getRandomOffset(int begin, int end) {
         int x=getRandom(begin,end);
         if (x<begin){
             x=begin;
@@ -197,8 +197,8 @@ public class StarFlyAnimation {
         }else if (y>end){
             y=end;
         }
-        int right = getRandom(0, 4);
-        switch (right) {
+        int quadrant = getRandom(0, 4);
+        switch (quadrant) {
             case 0:
                 x=-x;
                 break;
