@@ -69,12 +69,11 @@ public class CoinFlyAnimation {
     public void addAnimation(float delay, float rightTime, float waitTime, final float leftTime) {
         // Occupancy is reset for each run so that each coin in this run gets a distinct slot.
         clearCoinOccupys();
-        int i = 0;
         // Slots and the destination are centre points, while moveTo takes the lower-left corner,
         // so half the size is subtracted.
         final float coinW2 = coinW / 2;
         final float coinH2=coinH/2;
-        for (i = 0; i < coinImage.length; i++) {
+        for (int i = 0; i < coinImage.length; i++) {
             coinImage[i].setPosition(coinStartX, coinStartY, Align.center);
             coinImage[i].setVisible(true);
             int coinPosition = getCoinPosition();
@@ -213,7 +212,6 @@ public class CoinFlyAnimation {
                 offsetX = -offsetX;
                 break;
             case 1:
-                offsetX = offsetX;
                 break;
             case 2:
                 offsetX = -offsetX;
@@ -229,11 +227,9 @@ public class CoinFlyAnimation {
 
     //    随机一个  a（包含）到b（包含）  之间的数
     private int getRandom(int a, int b) {
-        double random = Math.random();
         // The result lies in a..b. For 10..12 it is 10 or 11, and 12 only when Math.random returns
         // exactly 0.
-        int i = (int) (random * (a - b) + b);
-        return i;
+        return (int) (Math.random() * (a - b) + b);
     }
 
 }
