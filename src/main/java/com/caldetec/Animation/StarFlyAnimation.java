@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.caldetec.assets.Assets;
 
 /**
@@ -126,9 +127,8 @@ public class StarFlyAnimation {
     public void addAnimation4(float delay,float scaleTime ,float intervalDelay,float moveTime2, float moveTime){
         for (int i = 0; i < starNum; i++) {
             starImages[i].setSize(starWidth,starHeight);
-            // Origin 1 is the center alignment value, so the scale-up grows from the middle of the
-            // star.
-            starImages[i].setOrigin(1);
+            // A centre origin makes the scale-up grow from the middle of the star.
+            starImages[i].setOrigin(Align.center);
             starImages[i].setScale(0f);
             Vector2 startOffset = getRandomOffset(0, 65);
             Vector2 targetOffset = getRandomOffset(0, 35);
@@ -152,7 +152,7 @@ public class StarFlyAnimation {
     public void addAnimation5(float delay, float scaleTime1, float scaleTime2, float moveTime2, float moveTime) {
         for (int i = 0; i < starNum; i++) {
             starImages[i].setSize(starWidth,starHeight);
-            starImages[i].setOrigin(1);
+            starImages[i].setOrigin(Align.center);
             starImages[i].setScale(0f);
             Vector2 startOffset = getRandomOffset(0, 65);
             Vector2 targetOffset = getRandomOffset(0, 35);
