@@ -4,7 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.Tool.ShowTime;
 import com.caldetec.assets.Assets;
 import com.caldetec.spineActor.SpineGroup;
@@ -39,7 +38,7 @@ public class ClockFlyAnimation {
 
         this.clockGroup = clockGroup;
         //发着光的spine
-        glowSpineGroup = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/glow_q/glow_q.json"));
+        glowSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/glow_q/glow_q.json"));
 
         glowSpineGroup.setScale(0.6f);
 

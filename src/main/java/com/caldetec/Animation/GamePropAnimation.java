@@ -5,7 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.assets.Assets;
 import com.caldetec.managers.PlatformManager;
 import com.caldetec.spineActor.SpineGroup;
@@ -49,7 +48,7 @@ public class GamePropAnimation {
         mask.getColor().a=0.7f;
         group.addActor(mask);
 
-        gamePropSpine = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"));
+        gamePropSpine = new SpineGroup(Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"));
 
         group.addActor(gamePropSpine);
 

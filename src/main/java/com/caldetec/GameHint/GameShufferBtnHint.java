@@ -23,7 +23,7 @@ public class GameShufferBtnHint {
      */
     public boolean isShuffer() {
         MatchBarGroup matchBarGroup = gameScreen.getGameGroup().matchBarGroup;
-        Array<?> matchBarCellGroupArray = matchBarGroup.getMatchBarCellGroupArray();
+        Array<CellGroup> matchBarCellGroupArray = matchBarGroup.getMatchBarCellGroupArray();
         int size = matchBarCellGroupArray.size;
         if (size == 6 || size == 5) {
             // Free slots left in the bar.
@@ -34,7 +34,7 @@ public class GameShufferBtnHint {
             // Counts runs of equal types next to each other, which assumes the bar keeps equal
             // types together.
             for (int i = 0; i < size; i++) {
-                CellGroup cellGroup = (CellGroup) matchBarCellGroupArray.get(i);
+                CellGroup cellGroup = matchBarCellGroupArray.get(i);
                 if (i == 0) {
                     lastType = cellGroup.getType();
                     typeNum = 1;
