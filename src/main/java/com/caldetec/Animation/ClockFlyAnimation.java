@@ -143,7 +143,7 @@ public class ClockFlyAnimation {
                 }))))));
     }
 
-    public void hidClockAnimation() {
+    public void hideClockAnimation() {
         if (clockAnimationGroup != null) {
             clockAnimationGroup.setVisible(false);
 
@@ -166,7 +166,7 @@ public class ClockFlyAnimation {
     }
 
     public void reset() {
-        hidClockAnimation();
+        hideClockAnimation();
         showClock();
         // The flight leaves the group at the end scale, so reset restores scale 1 for the next
         // run.

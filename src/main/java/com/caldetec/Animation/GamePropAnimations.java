@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
  */
 public class GamePropAnimations {
     Group group;
-    final float delayTiem = 0.6f;
+    final float delayTime = 0.6f;
     final float moveTime = 0.8f;
 
     public GamePropAnimations(Group group) {
@@ -23,7 +23,7 @@ public class GamePropAnimations {
         uProp.setAnimationPosition(360, 640, endX, endY);
         uProp.setScale(0.8f,0.8f);
         uProp.setGameProp(p);
-        uProp.addAnimation(delayTiem, moveTime);
+        uProp.addAnimation(delayTime, moveTime);
     }
 
     public void setTwoProp(int p, float endX, float endY,int p2, float endX2, float endY2) {
@@ -32,13 +32,13 @@ public class GamePropAnimations {
         uProp.setAnimationPosition(400, 640, endX, endY);
         uProp.setScale(0.8f,0.8f);
         uProp.setGameProp(p);
-        uProp.addAnimation(delayTiem, moveTime);
+        uProp.addAnimation(delayTime, moveTime);
 
         GamePropAnimation hProp = new GamePropAnimation(group);
         hProp.setAnimationPosition(320, 640, endX2, endY2);
         hProp.setScale(0.8f,0.8f);
         hProp.setGameProp(p2);
-        hProp.addAnimation(delayTiem, moveTime);
+        hProp.addAnimation(delayTime, moveTime);
     }
 
     public void setThreeProp(int p, float endX, float endY,int p2, float endX2, float endY2,int p3, float endX3, float endY3) {
@@ -46,19 +46,19 @@ public class GamePropAnimations {
         uProp.setAnimationPosition(440, 640, endX, endY);
         uProp.setScale(0.8f,0.8f);
         uProp.setGameProp(p);
-        uProp.addAnimation(delayTiem, moveTime);
+        uProp.addAnimation(delayTime, moveTime);
 
         GamePropAnimation hProp = new GamePropAnimation(group);
         hProp.setAnimationPosition(360, 640, endX2, endY2);
         hProp.setScale(0.8f,0.8f);
         hProp.setGameProp(p2);
-        hProp.addAnimation(delayTiem, moveTime);
+        hProp.addAnimation(delayTime, moveTime);
 
         GamePropAnimation sProp = new GamePropAnimation(group);
         sProp.setAnimationPosition(280, 640, endX3, endY3);
         sProp.setScale(0.8f,0.8f);
         sProp.setGameProp(p3);
-        sProp.addAnimation(delayTiem, moveTime);
+        sProp.addAnimation(delayTime, moveTime);
 
     }
 
