@@ -27,11 +27,11 @@ public class ProgressAnimation {
         progressActor.setWidth(w);
     }
 
-    public void setProgressWidth(float v1, float v2) {
+    public void setProgressWidth(float startWidth, float endWidth) {
         // The start width is clamped to at least 26.
-        v1=Math.max(v1,26);
-        this.startWidth = v1;
-        this.endWidth = v2;
+        startWidth=Math.max(startWidth,26);
+        this.startWidth = startWidth;
+        this.endWidth = endWidth;
     }
 
     public void addAnimation(float t,final Runnable runnable) {
@@ -53,7 +53,7 @@ public class ProgressAnimation {
             animationTime=t;
             progressActor.setWidth(startWidth);
 
-            final Runnable runnable1=new Runnable() {
+            final Runnable growStep=new Runnable() {
                 @Override
                 public void run() {
                     animationTime-=unitTime;
@@ -74,7 +74,7 @@ public class ProgressAnimation {
             };
 
             progressActor.clearActions();
-            progressActor.addAction(Actions.forever(Actions.delay(unitTime, Actions.run(runnable1))));
+            progressActor.addAction(Actions.forever(Actions.delay(unitTime, Actions.run(growStep))));
         }
     }
 }
