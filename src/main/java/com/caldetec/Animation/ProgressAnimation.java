@@ -50,7 +50,6 @@ public class ProgressAnimation {
             // unit every 0.01 s.
             final float unitWidth=(endWidth-startWidth)/n;
             final float unitTime=t/n;
-            animationTime=t;
             progressActor.setWidth(startWidth);
 
             final Runnable growStep=new Runnable() {
