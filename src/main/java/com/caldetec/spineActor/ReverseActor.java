@@ -9,26 +9,26 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  */
 public class ReverseActor extends Actor {
 
-	Texture t;
+	Texture texture;
 	boolean isReverse;
 	
-	public ReverseActor(Texture t){
-		this.t=t;
-		setWidth(t.getWidth());
-		setHeight(t.getHeight());
+	public ReverseActor(Texture texture){
+		this.texture=texture;
+		setWidth(texture.getWidth());
+		setHeight(texture.getHeight());
 	}
 	
-	public void reverse(boolean r){
-		isReverse = r;
+	public void reverse(boolean reverse){
+		isReverse = reverse;
 	}
 	
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		if(isReverse){
 	        // The source rectangle runs from v=1 to v=0, so the texture is drawn upside down.
-	        batch.draw(t, getX(), getY(), getWidth(), getHeight(),1, 1, 0, 0);
+	        batch.draw(texture, getX(), getY(), getWidth(), getHeight(),1, 1, 0, 0);
 		}else{
-			batch.draw(t, getX(), getY(), getWidth(), getHeight());
+			batch.draw(texture, getX(), getY(), getWidth(), getHeight());
 		}
 	}
 }

@@ -40,13 +40,13 @@ public class SpineActor extends Actor {
 	 * Passes events to the listener of the bone hit() last found under the pointer; index -1 means
 	 * no bone was hit.
 	 */
-	private ClickListener xClickListener = new ClickListener(){
+	private ClickListener boneClickForwarder = new ClickListener(){
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 			if(focusBoneIndex>=0&&focusBoneIndex<boneClickListeners.size()){
-				ClickListener cli = boneClickListeners.get(focusBoneIndex);
-				if(cli!=null){
-					cli.clicked(event, x, y);
+				ClickListener listener = boneClickListeners.get(focusBoneIndex);
+				if(listener!=null){
+					listener.clicked(event, x, y);
 				}
 			}
 		}
@@ -54,9 +54,9 @@ public class SpineActor extends Actor {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			if(focusBoneIndex>=0&&focusBoneIndex<boneClickListeners.size()){
-				ClickListener cli = boneClickListeners.get(focusBoneIndex);
-				if(cli!=null){
-					cli.touchDown(event, x, y, pointer, button);
+				ClickListener listener = boneClickListeners.get(focusBoneIndex);
+				if(listener!=null){
+					listener.touchDown(event, x, y, pointer, button);
 				}
 				// Claiming touchDown only when a bone was hit is what lets touchUp and clicked
 				// reach this actor.
@@ -69,9 +69,9 @@ public class SpineActor extends Actor {
 		@Override
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			if(focusBoneIndex>=0&&focusBoneIndex<boneClickListeners.size()){
-				ClickListener cli = boneClickListeners.get(focusBoneIndex);
-				if(cli!=null){
-					cli.touchUp(event, x, y, pointer, button);
+				ClickListener listener = boneClickListeners.get(focusBoneIndex);
+				if(listener!=null){
+					listener.touchUp(event, x, y, pointer, button);
 				}
 			}
 		}
@@ -101,7 +101,7 @@ public class SpineActor extends Actor {
 		AnimationStateData stateData = new AnimationStateData(skeletonData);
 		state = new AnimationState(stateData);
 		
-		addListener(xClickListener);
+		addListener(boneClickForwarder);
 	}
 	
 	public SpineActor(SkeletonRenderer renderer, Skeleton skeleton, AnimationState state){
@@ -109,7 +109,7 @@ public class SpineActor extends Actor {
 		this.skeleton = skeleton;
 		this.state = state;
 		
-		addListener(xClickListener);
+		addListener(boneClickForwarder);
 	}
 	
 	public SpineActor(SkeletonRenderer renderer, SpineStatus spineStatus){
@@ -117,7 +117,7 @@ public class SpineActor extends Actor {
 		skeleton = spineStatus.skeleton;
 		state = spineStatus.animationState;
 		
-		addListener(xClickListener);
+		addListener(boneClickForwarder);
 	}
 	
 	public SpineActor(SkeletonRenderer renderer, SkeletonData skeletonData,AnimationState.AnimationStateListener listener){
@@ -127,7 +127,7 @@ public class SpineActor extends Actor {
 		AnimationStateData stateData = new AnimationStateData(skeletonData);
 		state = new AnimationState(stateData);
 		
-		addListener(xClickListener);
+		addListener(boneClickForwarder);
 		state.addListener(listener);
 	}
 	
@@ -186,8 +186,8 @@ public class SpineActor extends Actor {
 		focusBoneIndex = -1;
 		
 		for(int i=0;i<boneClick.size();i++){
-			String bn = boneClick.get(i);
-			Bone selectedBone = skeleton.findBone(bn);
+			String boneName = boneClick.get(i);
+			Bone selectedBone = skeleton.findBone(boneName);
 			
 			RegionAttachment alignedRegionAttachment = null;
 			// Only the first slot of the bone that has an attachment counts; if that attachment is
@@ -218,8 +218,8 @@ public class SpineActor extends Actor {
 				boundBox.y -= getY();
 				
 				Vector2 v = touchTemp.set(x, y);
-				if(boneTouchScale.containsKey(bn)){
-					Vector2 touchScale = boneTouchScale.get(bn);
+				if(boneTouchScale.containsKey(boneName)){
+					Vector2 touchScale = boneTouchScale.get(boneName);
 					float touchScaleWidth = (boundBox.getWidth()*touchScale.x-boundBox.getWidth())/2;
 					float touchScaleHeight = (boundBox.getHeight()*touchScale.y-boundBox.getHeight())/2;
 					boundBox.set(boundBox.x-touchScaleWidth, boundBox.y-touchScaleHeight, boundBox.width+touchScaleWidth*2, boundBox.height+touchScaleHeight*2);
@@ -390,13 +390,13 @@ public class SpineActor extends Actor {
 	}
 
 	public Array<String> getAnimationNameArray() {
-		Array<String> tmp = new Array<String>();
+		Array<String> names = new Array<String>();
 
-		for (Animation i : skeleton.getData().getAnimations()) {
-			tmp.add(i.getName());
+		for (Animation animation : skeleton.getData().getAnimations()) {
+			names.add(animation.getName());
 		}
 
-		return tmp;
+		return names;
 	}
 	
 	@Override

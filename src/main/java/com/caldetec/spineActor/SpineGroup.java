@@ -32,15 +32,15 @@ public class SpineGroup extends Group {
 		this.setSize(spineActor.getWidth(), spineActor.getHeight());
 	}
 	
-	public SpineGroup(SkeletonData skeletonData,AnimationState.AnimationStateListener anii){
-		spineActor = new SpineActor(PlatformManager.getInstance().game.getSkeletonRenderer(), skeletonData,anii);
+	public SpineGroup(SkeletonData skeletonData,AnimationState.AnimationStateListener listener){
+		spineActor = new SpineActor(PlatformManager.getInstance().game.getSkeletonRenderer(), skeletonData,listener);
 
 		this.addActor(spineActor);
 		this.setSize(spineActor.getWidth(), spineActor.getHeight());
 	}
 
-	public SpineGroup(SkeletonRenderer skeletonRenderer, SkeletonData skeletonData,AnimationState.AnimationStateListener anii){
-		spineActor = new SpineActor(skeletonRenderer, skeletonData,anii);
+	public SpineGroup(SkeletonRenderer skeletonRenderer, SkeletonData skeletonData,AnimationState.AnimationStateListener listener){
+		spineActor = new SpineActor(skeletonRenderer, skeletonData,listener);
 
 		this.addActor(spineActor);
 		this.setSize(spineActor.getWidth(), spineActor.getHeight());
