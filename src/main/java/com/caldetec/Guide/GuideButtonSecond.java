@@ -34,7 +34,7 @@ public class GuideButtonSecond extends GuideBase {
 
     float startX, startY;
 
-    ParticleTestActor pe;
+    ParticleTestActor particleActor;
 
     public GuideButtonSecond(GuideManager guideManager) {
         super(guideManager);
@@ -76,12 +76,12 @@ public class GuideButtonSecond extends GuideBase {
         // steps.
         localToStageCoordinates(new Vector2(tmpCell.getX(), tmpCell.getY()));
 
-        pe = new ParticleTestActor("Particle/jsyhy", "Particle/jsyhz", "Particle/particle.atlas");
-        pe.setParticleEffect1Position(0, 0);
+        particleActor = new ParticleTestActor("Particle/jsyhy", "Particle/jsyhz", "Particle/particle.atlas");
+        particleActor.setParticleEffect1Position(0, 0);
         // The two effects sit at x 0 and x 720, one at each horizontal edge of the screen.
-        pe.setParticleEffect2Position(720, 0);
-        pe.toFront();
-        pe.setTrans(false);
+        particleActor.setParticleEffect2Position(720, 0);
+        particleActor.toFront();
+        particleActor.setTrans(false);
 
         // The bottom UI is shown, but each button stays hidden until its own step reveals it.
         guideManager.gameScreen.getBottomUi().setVisible(true);
@@ -95,15 +95,15 @@ public class GuideButtonSecond extends GuideBase {
 
     public void step1(Image imgHand) {
         add(title[0], text[0]);
-        addActor(pe);
+        addActor(particleActor);
         guideManager.posVecReset();
-        GameGroup m = guideManager.gameScreen.getGameGroup();
+        GameGroup gameGroup = guideManager.gameScreen.getGameGroup();
         // Points the hand at cell 2, the tile that the removal of cell 1 uncovered.
-        m.getCellGroupStagePosAccordingIndex(2, guideManager.posVec);
+        gameGroup.getCellGroupStagePosAccordingIndex(2, guideManager.posVec);
 
         startX = guideManager.posVec.x;
         startY = guideManager.posVec.y;
-        m.toFront();
+        gameGroup.toFront();
         showHand(imgHand, startX, startY, 46.5f, 46.5f, 0);
         imgHand.toFront();
         // The hand is added straight to the stage so it draws above the guide group and the board.
@@ -130,7 +130,7 @@ public class GuideButtonSecond extends GuideBase {
     }
 
     public void step3(Image imgHand) {
-        pe.setTrans(true);
+        particleActor.setTrans(true);
         showText(title[2], text[2]);
         hideButton(guideManager.gameScreen.getHintBtn());
         guideManager.posVecReset();
@@ -179,18 +179,18 @@ public class GuideButtonSecond extends GuideBase {
         guideManager.setEnableAll();
         imgHand.clear();
         imgHand.setVisible(false);
-        pe.setTrans(true);
-        pe.toFront();
+        particleActor.setTrans(true);
+        particleActor.toFront();
         showText(title[5], text[5]);
     }
 
     public void step7() {
         // Restarts the particle effect for the win moment; GuideManager.guideWinGame calls it just
         // before its 2.5 s delayed screen change.
-        pe.reset();
-        pe.setVisible(true);
-        pe.toFront();
-        pe.setTrans(true);
+        particleActor.reset();
+        particleActor.setVisible(true);
+        particleActor.toFront();
+        particleActor.setTrans(true);
     }
 
     @Override

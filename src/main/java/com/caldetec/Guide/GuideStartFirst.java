@@ -40,11 +40,11 @@ public class GuideStartFirst extends GuideBase {
     public void init(Group layMain) {
         add(text);
 
-        GameGroup m = guideManager.gameScreen.getGameGroup();
+        GameGroup gameGroup = guideManager.gameScreen.getGameGroup();
 
         guideManager.posVecReset();
-        m.getCellGroupStagePosAccordingIndex(getFirstGuideIndex(), guideManager.posVec);
-        CellGroup cellGroup = m.getCellGroupAccordingIndex(getFirstGuideIndex());
+        gameGroup.getCellGroupStagePosAccordingIndex(getFirstGuideIndex(), guideManager.posVec);
+        CellGroup cellGroup = gameGroup.getCellGroupAccordingIndex(getFirstGuideIndex());
         // Scaling by 1.07 from the bottom-left keeps the stage position in posVec as the anchor,
         // so the hand offsets still line up.
         cellGroup.setOrigin(Align.bottomLeft);
@@ -53,8 +53,8 @@ public class GuideStartFirst extends GuideBase {
         startStep1Y = guideManager.posVec.y;
         cellGroup.setPosition(startStep1X, startStep1Y);
 
-        m.getCellGroupStagePosAccordingIndex(getSecondGuideIndex(), guideManager.posVec);
-        cellGroup = m.getCellGroupAccordingIndex(getSecondGuideIndex());
+        gameGroup.getCellGroupStagePosAccordingIndex(getSecondGuideIndex(), guideManager.posVec);
+        cellGroup = gameGroup.getCellGroupAccordingIndex(getSecondGuideIndex());
         cellGroup.setOrigin(Align.bottomLeft);
         cellGroup.setScale(1.07f);
         startStep2X = guideManager.posVec.x;
@@ -62,8 +62,8 @@ public class GuideStartFirst extends GuideBase {
         cellGroup.setPosition(startStep2X, startStep2Y);
 
 
-        m.getCellGroupStagePosAccordingIndex(getThirdGuideIndex(), guideManager.posVec);
-        cellGroup = m.getCellGroupAccordingIndex(getThirdGuideIndex());
+        gameGroup.getCellGroupStagePosAccordingIndex(getThirdGuideIndex(), guideManager.posVec);
+        cellGroup = gameGroup.getCellGroupAccordingIndex(getThirdGuideIndex());
         cellGroup.setOrigin(Align.bottomLeft);
         cellGroup.setScale(1.07f);
         startStep3X = guideManager.posVec.x;
@@ -72,11 +72,11 @@ public class GuideStartFirst extends GuideBase {
 
         // Re-parenting the cells into this group lifts them above the mask; it happens after their
         // positions are set in stage space.
-        CellGroup cell1 = m.getCellGroupAccordingIndex(getFirstGuideIndex());
+        CellGroup cell1 = gameGroup.getCellGroupAccordingIndex(getFirstGuideIndex());
         addActor(cell1);
-        CellGroup cell2 = m.getCellGroupAccordingIndex(getSecondGuideIndex());
+        CellGroup cell2 = gameGroup.getCellGroupAccordingIndex(getSecondGuideIndex());
         addActor(cell2);
-        CellGroup cell3 = m.getCellGroupAccordingIndex(getThirdGuideIndex());
+        CellGroup cell3 = gameGroup.getCellGroupAccordingIndex(getThirdGuideIndex());
         addActor(cell3);
 
         layMain.addActor(this);
