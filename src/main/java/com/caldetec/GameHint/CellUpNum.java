@@ -21,7 +21,7 @@ public class CellUpNum {
     HashMap<Integer, Array<LevelBlockStruct>> typeArrayHashMap = new HashMap<>();
     // 图形列表
     Array<Integer> typesArray = new Array<>();
-    private Array<Integer> arrays=new Array<>();
+    private Array<Integer> countedIndices=new Array<>();
 
     public CellUpNum() {
 
@@ -204,9 +204,9 @@ public class CellUpNum {
      * 往上拿到该砖块需要先拿走的砖块数量
      */
     public int getUpNum(LevelBlockStruct levelBlockStruct) {
-        // arrays holds the blockers already counted. It is cleared here so a block reached through
+        // countedIndices holds the blockers already counted. It is cleared here so a block reached through
         // two paths counts only once.
-        arrays.clear();
+        countedIndices.clear();
         if (!isContinue(levelBlockStruct)) {
             //递归遍历上面的砖块
             return recurrenceNum(levelBlockStruct.upCellGroups, 0);
@@ -220,8 +220,8 @@ public class CellUpNum {
             for (LevelBlockStruct levelBlockStruct : levelBlockStructs) {
                 if (!isContinue(levelBlockStruct)) {
                     //该砖块未统计过则计数
-                    if (!arrays.contains(levelBlockStruct.index, false)) {
-                        arrays.add(levelBlockStruct.index);
+                    if (!countedIndices.contains(levelBlockStruct.index, false)) {
+                        countedIndices.add(levelBlockStruct.index);
                         num++;
                     }
                     //递归遍历上面的砖块

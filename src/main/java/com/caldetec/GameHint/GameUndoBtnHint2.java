@@ -32,18 +32,18 @@ public class GameUndoBtnHint2 {
             // of CellUpNum, then restores it. If that does not already block undo, the full bar is
             // tested.
             IntArray addOrderArray = gameScreen.getGameGroup().matchBarGroup.addOrderArray;
-            boolean cons = false;
+            boolean canUndoWithoutLast = false;
             if (addOrderArray.size > 0 && num > 2) {
                 // addOrderArray stores one-based block indices, so 1 is subtracted before handing
                 // one to CellUpNum.
                 int index = addOrderArray.get(addOrderArray.size - 1) - 1;
                 cellUpNum.removeLevelBlock(index);
-                cons = canUndo(matchBarGroup, 0, num - 2);
+                canUndoWithoutLast = canUndo(matchBarGroup, 0, num - 2);
                 // Must always run after removeLevelBlock, or CellUpNum stays changed for later
                 // checks.
                 cellUpNum.addLevelBlock(index);
             }
-            if (cons == false) {
+            if (canUndoWithoutLast == false) {
                 if (canUndo(matchBarGroup, 0, num - 1)) {
                     return true;
                 }

@@ -17,10 +17,10 @@ public class LevelBlockStruct {
         this.index = index;
     }
 
-    public void addCellGroup(LevelBlockStruct cellGroup) {
+    public void addCellGroup(LevelBlockStruct upBlock) {
         // Null and duplicate indices are ignored, so each upper block appears at most once.
-        if (cellGroup != null && !isContinue(cellGroup)) {
-            upCellGroups.add(cellGroup);
+        if (upBlock != null && !isContinue(upBlock)) {
+            upCellGroups.add(upBlock);
         }
     }
 
@@ -29,8 +29,8 @@ public class LevelBlockStruct {
     }
 
     boolean isContinue(LevelBlockStruct levelBlockStruct) {
-        for (LevelBlockStruct cellGroup : upCellGroups) {
-            if (levelBlockStruct.index == cellGroup.index) {
+        for (LevelBlockStruct upBlock : upCellGroups) {
+            if (levelBlockStruct.index == upBlock.index) {
                 return true;
             }
         }
