@@ -36,16 +36,16 @@ public class GameUndoBtnHint {
             if (cellGroup != null && gameScreen.getGameGroup().hasCell[cellGroup.layerIndex][cellGroup.getIndexX()][cellGroup.getIndexY()]) {
                 int upNum = adjustLogic.getUpNum(cellGroup.layerIndex, cellGroup.getIndexX(), cellGroup.getIndexY());
                 int type = cellGroup.getType();
-                Array<Integer> cellTypeStructs = typeHashMap.get(type);
-                if (cellTypeStructs == null) {
+                Array<Integer> upNums = typeHashMap.get(type);
+                if (upNums == null) {
                     Array<Integer> array = new Array<Integer>();
                     array.add(upNum);
                     typeHashMap.put(type, array);
                 } else {
-                    cellTypeStructs.add(upNum);
+                    upNums.add(upNum);
                     // Sorting after every add keeps the list ascending, which isCan and isUndo
                     // rely on when they sum the first entries.
-                    cellTypeStructs.sort();
+                    upNums.sort();
                 }
             }
         }
@@ -92,8 +92,8 @@ public class GameUndoBtnHint {
             // Types absent from the bar need three cells, each costing its up-number plus one
             // slot. With up-numbers 0, 0, 1 that is 1 + 3 = 4 slots.
             if (matchBarCellNum >= 3) {
-                for (Integer integer : typeHashMap.keySet()) {
-                    Array<Integer> array = typeHashMap.get(integer);
+                for (Integer cellType : typeHashMap.keySet()) {
+                    Array<Integer> array = typeHashMap.get(cellType);
                     if (array != null && array.size < 3) continue;
                     int num2 = 0;
                     for (int i = 0; i < 3; i++) {
