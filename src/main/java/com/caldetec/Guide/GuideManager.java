@@ -35,7 +35,7 @@ public class GuideManager {
 
         // Variant 3 creates only the new guides and the others create only the old ones, so the
         // getters for the other set return null.
-        if (ABManager.currentAB == 3) {
+        if (ABManager.currentAB == ABManager.D) {
             guideStartNewFirst = new GuideStartNewFirst(this);
             guideButtonSecond = new GuideButtonSecond(this);
         } else {
