@@ -196,7 +196,7 @@ public class CoinFlyAnimation {
     //    获取金币最终位置的随机x坐标(向左和向右偏移)
     private Vector2 getRandomOffset() {
         int round = 10;
-        int offsetX = getRandom(0, 10);
+        int offsetX = getRandom(0, round);
 
         if(offsetX<0){
             offsetX=0;
