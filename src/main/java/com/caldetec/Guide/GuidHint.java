@@ -26,7 +26,7 @@ public class GuidHint extends GuideBase {
     }
 
     @Override
-    public boolean isGuild() {
+    public boolean isGuide() {
         // Shown when guide flag 2 is unset, or always while in tutorial mode.
         return GlobalVariable.getInstance().gameIs == 2 && (!GameData.getInstance().hasGuide[2] || GlobalVariable.getInstance().isTutorialMode);
     }
@@ -51,7 +51,7 @@ public class GuidHint extends GuideBase {
      * stays clickable. Returns false and changes nothing when the guide does not apply.
      */
     public boolean step1(Group rootGroup, GameButton gameButton, Image handImage) {
-        if (isGuild()) {
+        if (isGuide()) {
             this.add(text);
             // 把gameButton移动到本地
             guideManager.posVecReset();

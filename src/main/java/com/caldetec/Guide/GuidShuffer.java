@@ -27,7 +27,7 @@ public class GuidShuffer extends GuideBase {
     }
 
     @Override
-    public boolean isGuild() {
+    public boolean isGuide() {
         // Shown when guide flag 3 is unset, or always while in tutorial mode.
         return GlobalVariable.getInstance().gameIs == 3 && (!GameData.getInstance().hasGuide[3] || GlobalVariable.getInstance().isTutorialMode);
     }
@@ -52,7 +52,7 @@ public class GuidShuffer extends GuideBase {
      * attached before the hand is shown.
      */
     public boolean step1(Group rootGroup, GameButton gameButton, Image handImage) {
-        if (isGuild()) {
+        if (isGuide()) {
             this.add(text);
             // 把gameButton移动到本地
             guideManager.posVecReset();

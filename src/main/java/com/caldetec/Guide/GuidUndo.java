@@ -29,7 +29,7 @@ public class GuidUndo extends GuideBase {
     }
 
     @Override
-    public boolean isGuild() {
+    public boolean isGuide() {
         return GlobalVariable.getInstance().gameIs == 1 && (!GameData.getInstance().hasGuide[1] || GlobalVariable.getInstance().isTutorialMode);
     }
 
@@ -53,7 +53,7 @@ public class GuidUndo extends GuideBase {
      * when the guide does not apply.
      */
     public boolean step1(Group rootGroup, GameButton gameButton, Image handImage) {
-        if (isGuild()) {
+        if (isGuide()) {
             this.add(text);
             // 把gameButton移动到本地
             guideManager.posVecReset();

@@ -194,7 +194,7 @@ public abstract class GuideBase extends Group {
         this.remove();
     }
 
-    public boolean isGuild() {
+    public boolean isGuide() {
         return false;
     }
 

@@ -52,7 +52,7 @@ public class GuideButtonSecond extends GuideBase {
     }
 
     @Override
-    public boolean isGuild() {
+    public boolean isGuide() {
         // Active only after guide 0 is done and before guide 1 is done.
         return GameData.getInstance().hasGuide[0] && !GameData.getInstance().hasGuide[1];
     }

@@ -142,7 +142,7 @@ public class GuideManager {
      */
     public void reviceCellGroupType() {
         if (guideStartFirst != null) {
-            if (guideStartFirst.isGuild()) {
+            if (guideStartFirst.isGuide()) {
 
                 guideStartFirst.guideSpecial();
 

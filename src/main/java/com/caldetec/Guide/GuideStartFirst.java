@@ -32,7 +32,7 @@ public class GuideStartFirst extends GuideBase {
     }
 
     @Override
-    public boolean isGuild() {
+    public boolean isGuide() {
         // Shown on level 0 when guide 0 is unseen, or whenever tutorial mode is on.
         return GlobalVariable.getInstance().gameIs == 0 && (!GameData.getInstance().hasGuide[0] || GlobalVariable.getInstance().isTutorialMode);
     }

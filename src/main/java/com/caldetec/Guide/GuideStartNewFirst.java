@@ -41,7 +41,7 @@ public class GuideStartNewFirst extends GuideBase {
 
 
     @Override
-    public boolean isGuild() {
+    public boolean isGuide() {
         // Shown only while the first guide flag is unset; setHasGuide leaves that flag untouched.
         return !GameData.getInstance().hasGuide[0];
     }

@@ -565,7 +565,7 @@ public class GameScreen extends BaseScreen {
                         // While a prop guide is active, or during the second tutorial stage, use
                         // is free and advances the guide. The stored count is decremented only
                         // outside those cases.
-                        if (guideManager.getGuidUndo() != null && guideManager.getGuidUndo().isGuild()) {
+                        if (guideManager.getGuidUndo() != null && guideManager.getGuidUndo().isGuide()) {
                             guideManager.getGuidUndo().clearGuide();
                         } else if (isTutorial && guideManager.getGuideStartNewFirst().isFinish()) {
                             guideManager.getGuideButtonSecond().step6(hand);
@@ -612,7 +612,7 @@ public class GameScreen extends BaseScreen {
                             quest.setCompleteNum(quest.getCompleteNum() + 1);
                             GameData.getInstance().saveDailyQuests(quest);
                         }
-                        if (guideManager.getGuidHint() != null && guideManager.getGuidHint().isGuild()) {
+                        if (guideManager.getGuidHint() != null && guideManager.getGuidHint().isGuide()) {
                             guideManager.getGuidHint().clearGuide();
                         } else if (isTutorial && guideManager.getGuideStartNewFirst().isFinish()) {
                             guideManager.getGuideButtonSecond().step3(hand);
@@ -660,7 +660,7 @@ public class GameScreen extends BaseScreen {
                             quest.setCompleteNum(quest.getCompleteNum() + 1);
                             GameData.getInstance().saveDailyQuests(quest);
                         }
-                        if (guideManager.getGuidShuffer() != null && guideManager.getGuidShuffer().isGuild()) {
+                        if (guideManager.getGuidShuffer() != null && guideManager.getGuidShuffer().isGuide()) {
                             guideManager.getGuidShuffer().clearGuide();
                         } else if (isTutorial && guideManager.getGuideStartNewFirst().isFinish()) {
                             guideManager.getGuideButtonSecond().step4(hand);
@@ -866,11 +866,11 @@ public class GameScreen extends BaseScreen {
 
         // Restarting during a prop guide resets that prop's stock to its default, so the guide can
         // always run. At most one prop is reset, checked in the order undo, hint, shuffle.
-        if (guideManager.getGuidUndo() != null && guideManager.getGuidUndo().isGuild()) {
+        if (guideManager.getGuidUndo() != null && guideManager.getGuidUndo().isGuide()) {
             GameData.getInstance().resetPropNum("undoNum", Constants.Prefs_UndoNum);
-        } else if (guideManager.getGuidHint() != null && guideManager.getGuidHint().isGuild()) {
+        } else if (guideManager.getGuidHint() != null && guideManager.getGuidHint().isGuide()) {
             GameData.getInstance().resetPropNum("hintNum", Constants.Prefs_HintNum);
-        } else if (guideManager.getGuidShuffer() != null && guideManager.getGuidShuffer().isGuild()) {
+        } else if (guideManager.getGuidShuffer() != null && guideManager.getGuidShuffer().isGuide()) {
             GameData.getInstance().resetPropNum("shuffleNum", Constants.Prefs_ShuffleNum);
         }
     }

@@ -496,7 +496,7 @@ public class GameGroup extends Group{
             matchBarGroup.toFront();
         }
         GuideManager guideManager = gameScreen.getGuideManager();
-        if(guideManager.getGuideStartFirst() != null && guideManager.getGuideStartFirst().isGuild()){
+        if(guideManager.getGuideStartFirst() != null && guideManager.getGuideStartFirst().isGuide()){
             guideManager.getGuideStartFirst().init(gameScreen.getStage().getRoot());
             guideManager.getGuideStartFirst().step1(gameScreen.hand);
         }

@@ -47,7 +47,7 @@ public class GuideMatchBarGroup extends MatchBarGroup {
 					guideManager.getGuideStartNewFirst().step2(gameScreen.hand);
 				}
 
-			}else if  (guideManager.getGuideStartFirst() != null && guideManager.getGuideStartFirst().isGuild()) {
+			}else if  (guideManager.getGuideStartFirst() != null && guideManager.getGuideStartFirst().isGuide()) {
 				guideManager.getGuideStartFirst().step2(gameScreen.hand);
 			} else if (guideManager.getGuidUndo() != null && guideManager.getGuidUndo().step1(gameScreen.getStage().getRoot(), gameScreen.getUndoBtn(), gameScreen.hand)) {
 				toFront();
@@ -60,7 +60,7 @@ public class GuideMatchBarGroup extends MatchBarGroup {
 			if (gameScreen.isTutorial) {
 				if (!guideManager.getGuideStartNewFirst().isFinish())
 					guideManager.getGuideStartNewFirst().step3(gameScreen.hand);
-			}else if  (guideManager.getGuideStartFirst() != null && guideManager.getGuideStartFirst().isGuild()) {
+			}else if  (guideManager.getGuideStartFirst() != null && guideManager.getGuideStartFirst().isGuide()) {
 				guideManager.getGuideStartFirst().step3(gameScreen.hand);
 			}
 		}else if (addCellNum == 3) {
@@ -70,8 +70,8 @@ public class GuideMatchBarGroup extends MatchBarGroup {
 				} else {
 					guideManager.getGuideStartNewFirst().step4(gameScreen.hand);
 				}
-			}else if  (guideManager.getGuideStartFirst() != null && guideManager.getGuideStartFirst().isGuild()) {
-				// On the third cell the first-start guide ends and is marked as done, so isGuild
+			}else if  (guideManager.getGuideStartFirst() != null && guideManager.getGuideStartFirst().isGuide()) {
+				// On the third cell the first-start guide ends and is marked as done, so isGuide
 				// no longer routes through it.
 				guideManager.getGuideStartFirst().clear(null, null);
 				guideManager.getGuideStartFirst().setHasGuide();
@@ -117,7 +117,7 @@ public class GuideMatchBarGroup extends MatchBarGroup {
 	public void showRemoveAnimation() {
 		// During the first-start guide, only the first removal animation is taken over. Later
 		// ones, and all outside that guide, use the normal path.
-		if (gameScreen.getGuideManager().getGuideStartFirst() != null && gameScreen.getGuideManager().getGuideStartFirst().isGuild() && isFirstAnimation) {
+		if (gameScreen.getGuideManager().getGuideStartFirst() != null && gameScreen.getGuideManager().getGuideStartFirst().isGuide() && isFirstAnimation) {
 			if (removeCellGroupPairArray.size > 0) {
 				int nIndex=0;
 				boolean isFinish = true;
