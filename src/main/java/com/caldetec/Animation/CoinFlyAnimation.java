@@ -69,17 +69,16 @@ public class CoinFlyAnimation {
     public void addAnimation(float delay, float rightTime, float waitTime, final float leftTime) {
         // Occupancy is reset for each run so that each coin in this run gets a distinct slot.
         clearCoinOccupys();
-        int i = 0;
         // Slots and the destination are centre points, while moveTo takes the lower-left corner,
         // so half the size is subtracted.
         final float coinW2 = coinW / 2;
         final float coinH2=coinH/2;
-        for (i = 0; i < coinImage.length; i++) {
+        for (int i = 0; i < coinImage.length; i++) {
             coinImage[i].setPosition(coinStartX, coinStartY, Align.center);
             coinImage[i].setVisible(true);
             int coinPosition = getCoinPosition();
 
-            final Vector2 VV=getSpineOffsetRandom();
+            final Vector2 offset=getRandomOffset();
 
             coinImage[i].clearActions();
 
@@ -88,8 +87,8 @@ public class CoinFlyAnimation {
                             Actions.moveTo(coinImagePositions[coinPosition].x - coinW2,
                                     coinImagePositions[coinPosition].y - coinH2, rightTime),
                             Actions.delay(waitTime),
-                            Actions.moveTo(coinFlyDestinationX-coinW2+VV.x,
-                                    coinFlyDestinationY-coinH2+VV.y, leftTime),
+                            Actions.moveTo(coinFlyDestinationX-coinW2+offset.x,
+                                    coinFlyDestinationY-coinH2+offset.y, leftTime),
                             Actions.hide()
                     )));
         }
@@ -195,28 +194,27 @@ public class CoinFlyAnimation {
 
 
     //    获取金币最终位置的随机x坐标(向左和向右偏移)
-    private Vector2 getSpineOffsetRandom() {
+    private Vector2 getRandomOffset() {
         int round = 10;
-        int temp = getRandom(0, 10);
+        int offsetX = getRandom(0, round);
 
-        if(temp<0){
-            temp=0;
-        }else if(temp>round){
-            temp=round;
+        if(offsetX<0){
+            offsetX=0;
+        }else if(offsetX>round){
+            offsetX=round;
         }
         int y = getRandom(0, round);
-        int xy=getRandom(0,4);
+        int side=getRandom(0,4);
         // Cases 0 and 2 negate the offset, and cases 1 and 3 keep it, so about half the coins land
         // left of the target.
-        switch (xy) {
+        switch (side) {
             case 0:
-                temp = -temp;
+                offsetX = -offsetX;
                 break;
             case 1:
-                temp = temp;
                 break;
             case 2:
-                temp = -temp;
+                offsetX = -offsetX;
                 break;
             case 3:
 
@@ -224,16 +222,14 @@ public class CoinFlyAnimation {
         }
 
         // Only the x offset is random. y is always 0.
-        return new Vector2(temp, 0);
+        return new Vector2(offsetX, 0);
     }
 
     //    随机一个  a（包含）到b（包含）  之间的数
     private int getRandom(int a, int b) {
-        double random = Math.random();
         // The result lies in a..b. For 10..12 it is 10 or 11, and 12 only when Math.random returns
         // exactly 0.
-        int i = (int) (random * (a - b) + b);
-        return i;
+        return (int) (Math.random() * (a - b) + b);
     }
 
 }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.caldetec.assets.Assets;
 
 /**
@@ -23,7 +24,7 @@ public class StarFlyAnimation {
      * Every star shares the same sprite, so they all draw the same region; starNum of zero leaves
      * an empty array and every animation does nothing.
      */
-    public StarFlyAnimation(Group path, Sprite sprite,int starNum) {
+    public StarFlyAnimation(Group group, Sprite sprite,int starNum) {
         starWidth=sprite.getWidth();
         starHeight = sprite.getHeight();
         this.starNum=starNum;
@@ -31,11 +32,11 @@ public class StarFlyAnimation {
         for (int i = 0; i < starNum; i++) {
             starImages[i]=new Image(sprite);
             starImages[i].setVisible(false);
-            path.addActor(starImages[i]);
+            group.addActor(starImages[i]);
         }
     }
-    public StarFlyAnimation(Group path) {
-        this(path, Assets.getInstance().getPlistSprite(Assets.getInstance().assetManager,
+    public StarFlyAnimation(Group group) {
+        this(group, Assets.getInstance().getPlistSprite(Assets.getInstance().assetManager,
                 "ui/Gongyong/Atlas/gongyongAtlasPlist.plist",
                 "LevelPanel/star"),25);
     }
@@ -65,8 +66,8 @@ public class StarFlyAnimation {
     public void addAnimation(float delay,float intervalDelay,float moveTime){
         for (int i = 0; i < starNum; i++) {
             starImages[i].setSize(starWidth,starHeight);
-            Vector2 vector2 = getSpineOffsetRandom(0, 25);
-            starImages[i].setPosition(showX+vector2.x,showY+vector2.y);
+            Vector2 startOffset = getRandomOffset(0, 25);
+            starImages[i].setPosition(showX+startOffset.x,showY+startOffset.y);
             // Clearing first lets a rerun restart cleanly instead of stacking a second move on top
             // of one still running.
             starImages[i].clearActions();
@@ -89,9 +90,9 @@ public class StarFlyAnimation {
             float x=xInterval*i+moveX;
             float y=yInterval*i+moveY;
             starImages[i].setSize(starWidth,starHeight);
-            Vector2 vector2 = getSpineOffsetRandom(0, 15);
-            Vector2 vector22 = getSpineOffsetRandom(0, 35);
-            starImages[i].setPosition(showX+vector2.x,showY+vector2.y);
+            Vector2 startOffset = getRandomOffset(0, 15);
+            Vector2 targetOffset = getRandomOffset(0, 35);
+            starImages[i].setPosition(showX+startOffset.x,showY+startOffset.y);
             starImages[i].clearActions();
             // Each star first overshoots to a random point near its own target, then settles
             // exactly on it.
@@ -99,7 +100,7 @@ public class StarFlyAnimation {
                     Actions.delay(i*intervalDelay+delay,
                             Actions.sequence(
                                     Actions.show(),
-                                    Actions.moveTo(x+vector22.x,y+vector22.y,moveTime2),
+                                    Actions.moveTo(x+targetOffset.x,y+targetOffset.y,moveTime2),
                                     Actions.moveTo(x,y,moveTime),
                                     Actions.hide()))
             );
@@ -109,15 +110,15 @@ public class StarFlyAnimation {
     public void addAnimation3(float delay,float intervalDelay,float moveTime2, float moveTime){
         for (int i = 0; i < starNum; i++) {
             starImages[i].setSize(starWidth,starHeight);
-            Vector2 vector2 = getSpineOffsetRandom(0, 15);
-            Vector2 vector22 = getSpineOffsetRandom(0, 35);
-            starImages[i].setPosition(showX+vector2.x,showY+vector2.y);
+            Vector2 startOffset = getRandomOffset(0, 15);
+            Vector2 targetOffset = getRandomOffset(0, 35);
+            starImages[i].setPosition(showX+startOffset.x,showY+startOffset.y);
             starImages[i].clearActions();
             starImages[i].addAction(
                     Actions.delay(i*intervalDelay+delay,
                             Actions.sequence(
                                     Actions.show(),
-                                    Actions.moveTo(moveX+vector22.x,moveY+vector22.y,moveTime2),
+                                    Actions.moveTo(moveX+targetOffset.x,moveY+targetOffset.y,moveTime2),
                                     Actions.moveTo(moveX,moveY,moveTime),
                                     Actions.hide()))
             );
@@ -126,13 +127,12 @@ public class StarFlyAnimation {
     public void addAnimation4(float delay,float scaleTime ,float intervalDelay,float moveTime2, float moveTime){
         for (int i = 0; i < starNum; i++) {
             starImages[i].setSize(starWidth,starHeight);
-            // Origin 1 is the center alignment value, so the scale-up grows from the middle of the
-            // star.
-            starImages[i].setOrigin(1);
+            // A centre origin makes the scale-up grow from the middle of the star.
+            starImages[i].setOrigin(Align.center);
             starImages[i].setScale(0f);
-            Vector2 vector2 = getSpineOffsetRandom(0, 65);
-            Vector2 vector22 = getSpineOffsetRandom(0, 35);
-            starImages[i].setPosition(showX+vector2.x,showY+vector2.y);
+            Vector2 startOffset = getRandomOffset(0, 65);
+            Vector2 targetOffset = getRandomOffset(0, 35);
+            starImages[i].setPosition(showX+startOffset.x,showY+startOffset.y);
             starImages[i].clearActions();
             starImages[i].addAction(
                     Actions.delay(i*intervalDelay+delay,
@@ -140,7 +140,7 @@ public class StarFlyAnimation {
                                     Actions.show(),
                                     Actions.scaleTo(1,1,scaleTime),
                                     Actions.delay(0.15f, Actions.moveBy(0, -70, 0.17f)),
-                                    Actions.moveTo(moveX + vector22.x, moveY + vector22.y, moveTime2),
+                                    Actions.moveTo(moveX + targetOffset.x, moveY + targetOffset.y, moveTime2),
                                     Actions.moveTo(moveX, moveY, moveTime),
                                     Actions.hide())));
         }
@@ -152,11 +152,11 @@ public class StarFlyAnimation {
     public void addAnimation5(float delay, float scaleTime1, float scaleTime2, float moveTime2, float moveTime) {
         for (int i = 0; i < starNum; i++) {
             starImages[i].setSize(starWidth,starHeight);
-            starImages[i].setOrigin(1);
+            starImages[i].setOrigin(Align.center);
             starImages[i].setScale(0f);
-            Vector2 vector2 = getSpineOffsetRandom(0, 65);
-            Vector2 vector22 = getSpineOffsetRandom(0, 35);
-            starImages[i].setPosition(showX+vector2.x,showY+vector2.y);
+            Vector2 startOffset = getRandomOffset(0, 65);
+            Vector2 targetOffset = getRandomOffset(0, 35);
+            starImages[i].setPosition(showX+startOffset.x,showY+startOffset.y);
             starImages[i].clearActions();
             starImages[i].addAction(
                     Actions.delay(delay,
@@ -165,7 +165,7 @@ public class StarFlyAnimation {
                                     Actions.scaleTo(1.2f,1.2f,scaleTime1),
                                     Actions.scaleTo(1,1,scaleTime2),
                                     Actions.delay(0.15f, Actions.moveBy(0, -70, 0.2f)),
-                                    Actions.moveTo(moveX + vector22.x, moveY + vector22.y, moveTime2),
+                                    Actions.moveTo(moveX + targetOffset.x, moveY + targetOffset.y, moveTime2),
                                     Actions.moveTo(moveX, moveY, moveTime),
                                     Actions.hide()))
             );
@@ -184,7 +184,7 @@ public class StarFlyAnimation {
      * Each axis gets a magnitude from begin to end. Then, with three of four outcomes, x, y or
      * both are negated, so the offset lands in any quadrant.
      */
-    private Vector2 getSpineOffsetRandom(int begin, int end) {
+    private Vector2 getRandomOffset(int begin, int end) {
         int x=getRandom(begin,end);
         if (x<begin){
             x=begin;
@@ -197,8 +197,8 @@ public class StarFlyAnimation {
         }else if (y>end){
             y=end;
         }
-        int right = getRandom(0, 4);
-        switch (right) {
+        int quadrant = getRandom(0, 4);
+        switch (quadrant) {
             case 0:
                 x=-x;
                 break;
@@ -223,7 +223,7 @@ public class StarFlyAnimation {
         return (int) (Math.random() * (begin - end) + end);
     }
 
-    public void toFont(){
+    public void toFront(){
         for (int i = 0; i < starNum; i++) {
             starImages[i].toFront();
         }
