@@ -37,18 +37,18 @@ public class GameButton extends ZoomButton {
     public GameButton(Group group, int property, String name) {
         super(group, property, name);
 
-        numGroup = (Group)group.findActor("numGroup");
+        numGroup = group.findActor("numGroup");
         numGroup.setVisible(true);
-        numLbl = (Label)group.findActor("numLbl");
+        numLbl = group.findActor("numLbl");
         // The label's designed position is kept so setNum can offset from it rather than drifting
         // on repeated calls.
         labelX = numLbl.getX();
         labelY = numLbl.getY();
-        normalGroup = (Group)group.findActor("normalGroup");
-        grayImg = (Image) group.findActor("grayImg");
+        normalGroup = group.findActor("normalGroup");
+        grayImg = group.findActor("grayImg");
 
-        animation1Group = (Group)group.findActor("animation1Group");
-        prop = (Image)animation1Group.findActor("prop");
+        animation1Group = group.findActor("animation1Group");
+        prop = animation1Group.findActor("prop");
         // Captured before any reparenting moves prop between groups.
         propPos = new Vector2(prop.getX(),prop.getY());
 

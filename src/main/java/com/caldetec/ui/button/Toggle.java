@@ -19,8 +19,8 @@ public class Toggle extends ZoomButton {
     public Toggle(Group group, String name) {
         super(group, 2, "Toggle");
         this.name = name;
-        onImg = (Image)findActor("onImg");
-        offImg = (Image)findActor("offImg");
+        onImg = findActor("onImg");
+        offImg = findActor("offImg");
 
         // The stored state is applied at construction so the images match.
         setToggleState(GameData.getInstance().getToggleState(name));

@@ -48,15 +48,15 @@ public class WatchButton extends ZoomButton {
         this.hasText = hasText;
 
         if (hasText != null) {
-            timeLbl = (Label) group.findActor("timeLbl");
-            notReadyTimeLbl = (Label) group.findActor("notReadyTimeLbl");
+            timeLbl = group.findActor("timeLbl");
+            notReadyTimeLbl = group.findActor("notReadyTimeLbl");
         }
-        grayDi = (Image) group.findActor("grayDi");
-        normalDi = (Image) group.findActor("normalDi");
-        noWifi = (Image) group.findActor("noWifi");
-        video = (Image) group.findActor("video");
-        rewardLight = (Image) group.findActor("rewardLight");
-        rewardHui = (Image) group.findActor("rewardHui");
+        grayDi = group.findActor("grayDi");
+        normalDi = group.findActor("normalDi");
+        noWifi = group.findActor("noWifi");
+        video = group.findActor("video");
+        rewardLight = group.findActor("rewardLight");
+        rewardHui = group.findActor("rewardHui");
         Actor loading = group.findActor("loading");
         if (loading != null) {
             loading.setVisible(false);

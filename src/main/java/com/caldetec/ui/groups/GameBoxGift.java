@@ -20,9 +20,9 @@ public class GameBoxGift extends ZoomButton {
      */
     public GameBoxGift(Group group, int type, String name) {
         super(group, type, name);
-        timeLbl = (Label)group.findActor("timeLbl");
-        ad = (Image)group.findActor("ad");
-        timeKuang = (Image)group.findActor("timeKuang");
+        timeLbl = group.findActor("timeLbl");
+        ad = group.findActor("ad");
+        timeKuang = group.findActor("timeKuang");
     }
 
     public void update(){

@@ -117,17 +117,17 @@ public class CoinRewardPanel2 extends Panel {
         rewardGroup = findBaseGroupChild("rewardGroup");
         rewardGroup.setVisible(true);
 
-        rewardCoinGroup = (Group) rewardGroup.findActor("rewardCoinGroup");
-        rewardUndoGroup = (Group) rewardGroup.findActor("rewardUndoGroup");
-        rewardHintGroup = (Group) rewardGroup.findActor("rewardHintGroup");
-        rewardShuffleGroup = (Group) rewardGroup.findActor("rewardShuffleGroup");
-        inCoinLbl = (Label) rewardCoinGroup.findActor("inCoinLbl");
+        rewardCoinGroup = rewardGroup.findActor("rewardCoinGroup");
+        rewardUndoGroup = rewardGroup.findActor("rewardUndoGroup");
+        rewardHintGroup = rewardGroup.findActor("rewardHintGroup");
+        rewardShuffleGroup = rewardGroup.findActor("rewardShuffleGroup");
+        inCoinLbl = rewardCoinGroup.findActor("inCoinLbl");
         inCoinLbl.setFontScale(1);
-        undoLbl = (Label) rewardUndoGroup.findActor("undoLbl");
+        undoLbl = rewardUndoGroup.findActor("undoLbl");
         undoLbl.setFontScale(1.2f);
-        hintLbl = (Label) rewardHintGroup.findActor("hintLbl");
+        hintLbl = rewardHintGroup.findActor("hintLbl");
         hintLbl.setFontScale(1.2f);
-        shuffleLbl = (Label) rewardShuffleGroup.findActor("shuffleLbl");
+        shuffleLbl = rewardShuffleGroup.findActor("shuffleLbl");
         shuffleLbl.setFontScale(1.2f);
 
         guangSpineGroup = new com.caldetec.spineActor.SpineGroup(Assets.getInstance().assetManager.get("spineData/glow/glow.json", SkeletonData.class));

@@ -65,8 +65,8 @@ public class DailyRewardPanel extends Panel {
 		for (int i = 0, j = 1; i < 7; i++, j++) {
 			buttonGroup[i] = findBaseGroupChild("dayGroup" + j);
 			dayRewardGroup[i] = findBaseGroupChild("dayRewardGroup" + j);
-			setLabelDay((Label) buttonGroup[i].findActor("dayLabel1"), Localization.getByKey("day_format", j));
-			setLabelDay((Label) buttonGroup[i].findActor("dayLabel2"), Localization.getByKey("day_format", j));
+			setLabelDay(buttonGroup[i].findActor("dayLabel1"), Localization.getByKey("day_format", j));
+			setLabelDay(buttonGroup[i].findActor("dayLabel2"), Localization.getByKey("day_format", j));
 			// Shifts the reward group into the day group's local coordinates before re-parenting,
 			// so it keeps its screen position.
 			dayRewardGroup[i].moveBy(-buttonGroup[i].getX(), -buttonGroup[i].getY());

@@ -63,9 +63,9 @@ public class GetThemePanel extends Panel {
     @Override
     protected void initLayout() {
         super.initLayout();
-        panelTitle = (Label) baseGroup.findActor("panelTitle");
-        unlockLbl1 = (Label) baseGroup.findActor("unlockLbl1");
-        themeBg = (Image) findActor("themeBg");
+        panelTitle = baseGroup.findActor("panelTitle");
+        unlockLbl1 = baseGroup.findActor("unlockLbl1");
+        themeBg = findActor("themeBg");
 
         sweepSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/sweep/sweep.json", SkeletonData.class));
         addActor(sweepSpineGroup);
@@ -159,10 +159,10 @@ public class GetThemePanel extends Panel {
         });
 
         // These lookups must run before show(), which toggles these groups and labels.
-        watchGroup = (Group) findActor("watchBtn");
-        coinGroup = (Group) findActor("coinBtn");
-        enoughLbl = (Label) findActor("enoughLbl");
-        notEnoughLbl = (Label) findActor("notEnoughLbl");
+        watchGroup = findActor("watchBtn");
+        coinGroup = findActor("coinBtn");
+        enoughLbl = findActor("enoughLbl");
+        notEnoughLbl = findActor("notEnoughLbl");
         watchBtn = new WatchButton(watchGroup, 2, "watchBtn", baseScreen, Localization.getByKey("claim"), MyEnum.RewardVideoState.getTheme);
         addActor(watchBtn);
         watchBtn.addListener(new ButtonClickListener(MyEnum.BtnType.normalBtn) {

@@ -43,7 +43,7 @@ public class LevelPanel extends Panel {
     @Override
     protected void initLayout() {
         super.initLayout();
-        levelGroup = (Group) findActor("levelGroup");
+        levelGroup = findActor("levelGroup");
         levelScrollGroup = new Group();
         levelGroups = new ZoomButton[600];
         Group group;
@@ -66,26 +66,26 @@ public class LevelPanel extends Panel {
         // Z-index 4 keeps the list under the corner decorations and mask that follow.
         levelScrollPane.setZIndex(4);
 
-        Image topLeftDi = (Image) levelGroup.findActor("topLeftDi");
+        Image topLeftDi = levelGroup.findActor("topLeftDi");
         topLeftDi.setOrigin(Align.top);
         // Negative scale mirrors these shared images; the origin is set first so the flip stays in
         // place.
         topLeftDi.setScaleY(-1);
         topLeftDi.setPosition(145.5f, 324.73f, Align.top);
 
-        Image bottomRightDi  = (Image) levelGroup.findActor("bottomRightDi");
+        Image bottomRightDi  = levelGroup.findActor("bottomRightDi");
         bottomRightDi.setOrigin(Align.right);
         bottomRightDi.setScaleX(-1);
         bottomRightDi.setPosition(290, 163.73f, Align.right);
 
-        Image maskR = (Image) levelGroup.findActor("maskR");
+        Image maskR = levelGroup.findActor("maskR");
         maskR.setOrigin(Align.right);
         maskR.setScaleX(-1);
         maskR.setPosition(290, 323.73f, Align.right);
 
-        goldLbl = (Label) findActor("goldLbl");
-        silverLbl = (Label) findActor("silverLbl");
-        copperLbl = (Label) findActor("copperLbl");
+        goldLbl = findActor("goldLbl");
+        silverLbl = findActor("silverLbl");
+        copperLbl = findActor("copperLbl");
     }
 
     ScrollPane levelScrollPane;

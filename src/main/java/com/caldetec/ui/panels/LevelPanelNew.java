@@ -43,7 +43,7 @@ public class LevelPanelNew extends Panel{
     @Override
     protected void initLayout() {
         super.initLayout();
-        levelGroup = (Group) findActor("levelGroup");
+        levelGroup = findActor("levelGroup");
         levelScrollGroup = new Group();
         levelGroups = new ZoomButton[600];
         Group group;
@@ -62,22 +62,22 @@ public class LevelPanelNew extends Panel{
         levelGroup.addActor(levelScrollPane);
         levelScrollPane.setZIndex(4);
 
-        Image topLeftDi = (Image) levelGroup.findActor("topLeftDi");
+        Image topLeftDi = levelGroup.findActor("topLeftDi");
         topLeftDi.setOrigin(Align.top);
         topLeftDi.setScaleY(-1);
         topLeftDi.setPosition(145.5f, 324.73f, Align.top);
 
-        Image bottomRightDi  = (Image) levelGroup.findActor("bottomRightDi");
+        Image bottomRightDi  = levelGroup.findActor("bottomRightDi");
         bottomRightDi.setOrigin(Align.right);
         bottomRightDi.setScaleX(-1);
         bottomRightDi.setPosition(290, 163.73f, Align.right);
 
-        Image maskR = (Image) levelGroup.findActor("maskR");
+        Image maskR = levelGroup.findActor("maskR");
         maskR.setOrigin(Align.right);
         maskR.setScaleX(-1);
         maskR.setPosition(290, 323.73f, Align.right);
 
-        solveLbl = (Label) findActor("solveLbl");
+        solveLbl = findActor("solveLbl");
     }
 
     ScrollPane levelScrollPane;

@@ -238,10 +238,10 @@ public class QuestFinishPanel extends Panel {
             bgPurpleActor = questGroup.findActor("complete2");
             bgBlueActor = questGroup.findActor("complete3");
 
-            undoGroup = (Group) questGroup.findActor("undoGroup");
-            shuffleGroup = (Group) questGroup.findActor("shuffleGroup");
-            hintGroup = (Group) questGroup.findActor("hintGroup");
-            coinGroup = (Group) questGroup.findActor("coinGroup");
+            undoGroup = questGroup.findActor("undoGroup");
+            shuffleGroup = questGroup.findActor("shuffleGroup");
+            hintGroup = questGroup.findActor("hintGroup");
+            coinGroup = questGroup.findActor("coinGroup");
 
             progressActor = questGroup.findActor("progress");
 
@@ -249,8 +249,8 @@ public class QuestFinishPanel extends Panel {
             progressBGPurpleActor = questGroup.findActor("progressDip");
             progressBGBlueActor = questGroup.findActor("progressDib");
 
-            descripLabel = (Label) questGroup.findActor("descriptionLbl");
-            jinduLabel = (Label) questGroup.findActor("jinduLbl");
+            descripLabel = questGroup.findActor("descriptionLbl");
+            jinduLabel = questGroup.findActor("jinduLbl");
 
 
             // Reward slots: 0 is the coin position, 1 the hint position, 2 the shuffle position.

@@ -146,8 +146,8 @@ public class QuestPanel extends Panel {//任务面板
                 }
             }
         });
-        coinLbl = (Label) refreshBtn.findActor("coinLbl");
-        coin = (Image) refreshBtn.findActor("coin");
+        coinLbl = refreshBtn.findActor("coinLbl");
+        coin = refreshBtn.findActor("coin");
 
         // These level and title buttons are built from the layout but kept hidden and given no
         // listener.

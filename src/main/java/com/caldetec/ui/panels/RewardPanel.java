@@ -81,21 +81,21 @@ public class RewardPanel extends Panel {
     @Override
     protected void initLayout() {
         super.initLayout();
-        coinLbl = (Label) findActor("coinLbl");
+        coinLbl = findActor("coinLbl");
         coinLbl.setFontScale(1.5f);
         coinLbl.setVisible(false);
         rewardGroup = findBaseGroupChild("rewardGroup");
-        rewardCoinGroup = (Group) rewardGroup.findActor("rewardCoinGroup");
-        rewardUndoGroup = (Group) rewardGroup.findActor("rewardUndoGroup");
-        rewardHintGroup = (Group) rewardGroup.findActor("rewardHintGroup");
-        rewardShuffleGroup = (Group) rewardGroup.findActor("rewardShuffleGroup");
-        inCoinLbl = (Label) rewardCoinGroup.findActor("inCoinLbl");
+        rewardCoinGroup = rewardGroup.findActor("rewardCoinGroup");
+        rewardUndoGroup = rewardGroup.findActor("rewardUndoGroup");
+        rewardHintGroup = rewardGroup.findActor("rewardHintGroup");
+        rewardShuffleGroup = rewardGroup.findActor("rewardShuffleGroup");
+        inCoinLbl = rewardCoinGroup.findActor("inCoinLbl");
         inCoinLbl.setFontScale(1f);
-        undoLbl = (Label) rewardUndoGroup.findActor("undoLbl");
+        undoLbl = rewardUndoGroup.findActor("undoLbl");
         undoLbl.setFontScale(1.2f);
-        hintLbl = (Label) rewardHintGroup.findActor("hintLbl");
+        hintLbl = rewardHintGroup.findActor("hintLbl");
         hintLbl.setFontScale(1.2f);
-        shuffleLbl = (Label) rewardShuffleGroup.findActor("shuffleLbl");
+        shuffleLbl = rewardShuffleGroup.findActor("shuffleLbl");
         shuffleLbl.setFontScale(1.2f);
 
         // The glow is drawn at z-index 0, behind the layout, and fades in each time show() runs.

@@ -51,7 +51,7 @@ public class ThemePanel extends ThemePanelBase {
 
 		int tileNum = TitleManager.getTitleNumber();
 		{
-			tileGroup = (Group) findActor("tileGroup");
+			tileGroup = findActor("tileGroup");
 			tileScrollGroup = new Group();
 
 			tileThemeGroups = new ThemeGroup[tileNum];
@@ -87,7 +87,7 @@ public class ThemePanel extends ThemePanelBase {
 		// as there are titles.
 		int bgNum = TitleManager.getTitleNumber();
 		{
-			bgGroup = (Group) findActor("bgGroup");
+			bgGroup = findActor("bgGroup");
 			bgScrollGroup = new Group();
 			bgThemeGroups = new ThemeGroup[bgNum];
 			for (int i = 0; i < bgNum; i++) {

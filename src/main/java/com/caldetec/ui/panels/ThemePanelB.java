@@ -138,7 +138,7 @@ public class ThemePanelB extends ThemePanelBase {
 	protected void initLayout() {
 		super.initLayout();
 		
-		Group bg = (Group) findActor("bg");
+		Group bg = findActor("bg");
 		
 		// One style object serves both panes, so a change to it affects the tile and background
 		// lists alike.

@@ -44,10 +44,10 @@ public class UnlockThemePanel extends Panel {
 	@Override
 	protected void initLayout() {
 		super.initLayout();
-		panelTitle = (Label) baseGroup.findActor("panelTitle");
-		unlockLbl1 = (Label) baseGroup.findActor("unlockLbl1");
+		panelTitle = baseGroup.findActor("panelTitle");
+		unlockLbl1 = baseGroup.findActor("unlockLbl1");
 
-		themeBg = (Image) findActor("themeBg");
+		themeBg = findActor("themeBg");
 
 		unlockLbl1.setText(Localization.getByKey("get_new_theme"));
 
@@ -122,10 +122,10 @@ public class UnlockThemePanel extends Panel {
 		watchBtn.findActor("grayDi").setVisible(false);
 		watchBtn.findActor("notReadyTimeLbl").setVisible(false);
 
-		video = (Image) watchBtn.findActor("video");
+		video = watchBtn.findActor("video");
 		video.setVisible(false);
 
-		claimLbl = (Label) watchBtn.findActor("timeLbl");
+		claimLbl = watchBtn.findActor("timeLbl");
 		claimLbl.setText(Localization.getByKey("apply"));
 		claimLbl.setX(151, Align.center);
 	}
