@@ -5,7 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.AnimationState;
-import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.assets.Assets;
 import com.caldetec.data.GlobalVariable;
 import com.caldetec.data.MyEnum;
@@ -40,7 +39,7 @@ public class ProgressBox extends Group {
 		}
 
 		openBox = new SpineActor(PlatformManager.getInstance().game.getSkeletonRenderer(),
-				(SkeletonData) Assets.getInstance().assetManager.get("spineData/s_box/s_box.json"), new AnimationState.AnimationStateAdapter() {
+				Assets.getInstance().assetManager.get("spineData/s_box/s_box.json"), new AnimationState.AnimationStateAdapter() {
 			@Override
 			public void complete(AnimationState.TrackEntry entry) {
 				// Only the end of the opening animation switches to the opened state. It also

@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.assets.Assets;
 import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
@@ -64,7 +63,7 @@ public class WatchButton extends ZoomButton {
 
         // noWifi is required, since the loading animation is centred on it; video, rewardLight and
         // rewardHui may be absent.
-        adLoadingSpineActor = new SpineActor((SkeletonData) Assets.getInstance().assetManager.get("spineData/ad_loading/ad_loading.json"));
+        adLoadingSpineActor = new SpineActor(Assets.getInstance().assetManager.get("spineData/ad_loading/ad_loading.json"));
         addActorInActionGroup(adLoadingSpineActor);
         adLoadingSpineActor.setPosition(noWifi.getX() + noWifi.getWidth() / 2, noWifi.getY() + noWifi.getHeight() /2);
 

@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.Animation.ProgressAnimation;
 import com.caldetec.MyGame;
 import com.caldetec.Tool.QuestSort;
@@ -59,7 +58,7 @@ public class QuestFinishPanel extends Panel {
     @Override
     protected void initLayout() {
         super.initLayout();
-        wenziSpineGroup = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/wenzi/wenzi.json"));
+        wenziSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/wenzi/wenzi.json"));
         wenziSpineGroup.setPosition(386.4f, 1083f);
         addActor(wenziSpineGroup);
         positions = new Vector2[4];

@@ -2,7 +2,6 @@ package com.caldetec.ui.panels;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.MyGame;
 import com.caldetec.assets.Assets;
 import com.caldetec.data.MyEnum;
@@ -38,7 +37,7 @@ public class RatePanel extends Panel {
 	protected void initLayout() {
 		super.initLayout();
 
-		rateSpineActor=new SpineActor((SkeletonData) Assets.getInstance().assetManager.get("spineData/rate/rate.json"));
+		rateSpineActor=new SpineActor(Assets.getInstance().assetManager.get("spineData/rate/rate.json"));
 		addActor(rateSpineActor);
 		rateSpineActor.setPosition(360,787.5f);
 

@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.MyGame;
 import com.caldetec.assets.Assets;
 import com.caldetec.data.Constants;
@@ -99,17 +98,17 @@ public class RewardPanel extends Panel {
         shuffleLbl.setFontScale(1.2f);
 
         // The glow is drawn at z-index 0, behind the layout, and fades in each time show() runs.
-        glowSpineGroup = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/glow/glow.json"));
+        glowSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/glow/glow.json"));
         addActor(glowSpineGroup);
         glowSpineGroup.setZIndex(0);
         glowSpineGroup.setPosition(363.5f, 765.5f);
         glowSpineGroup.setAnimation("animation", true);
 
-        wenziSpineGroup = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/wenzi/wenzi.json"));
+        wenziSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/wenzi/wenzi.json"));
         addActor(wenziSpineGroup);
         wenziSpineGroup.setPosition(386.4f, 1083);
 
-        fireworksSpineGroup = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/fireworks/fireworks.json"));
+        fireworksSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/fireworks/fireworks.json"));
         addActor(fireworksSpineGroup);
         fireworksSpineGroup.setPosition(353.5f, 765.5f);
         fireworksSpineGroup.setVisible(false);
@@ -117,21 +116,21 @@ public class RewardPanel extends Panel {
         // The three prop animations share one skeleton and differ only by skin; each is first
         // added to the panel and then moved into its reward group, so it ends up a child of that
         // group only and is placed in the group's local coordinates.
-        undoSpineGroup = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"));
+        undoSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"));
         addActor(undoSpineGroup);
         undoSpineGroup.setSkin("back");
         undoSpineGroup.setScale(1f);
         rewardUndoGroup.addActor(undoSpineGroup);
         undoSpineGroup.setPosition(50, 128.78f);
 
-        hintSpineGroup = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"));
+        hintSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"));
         addActor(hintSpineGroup);
         hintSpineGroup.setSkin("hit");
         hintSpineGroup.setScale(1f);
         rewardHintGroup.addActor(hintSpineGroup);
         hintSpineGroup.setPosition(50, 128.78f);
 
-        shuffleSpineGroup = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"));
+        shuffleSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"));
         addActor(shuffleSpineGroup);
         shuffleSpineGroup.setSkin("refresh");
         shuffleSpineGroup.setScale(1f);
@@ -139,7 +138,7 @@ public class RewardPanel extends Panel {
         shuffleSpineGroup.setPosition(50, 128.78f);
 
         // This coin animation is created and kept hidden here; nothing in this class shows it.
-        jinbitSpineGroup = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/jinbit/jinbit.json"));
+        jinbitSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/jinbit/jinbit.json"));
         addActor(jinbitSpineGroup);
         jinbitSpineGroup.setScale(1.5f);
         jinbitSpineGroup.setPosition(360.5f, 770);
@@ -147,7 +146,7 @@ public class RewardPanel extends Panel {
 
         // Reparented into the coin group like the prop animations, so its position is local to
         // that group.
-        rewardJinbitSpineGroup = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/jinbit/jinbit.json"));
+        rewardJinbitSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/jinbit/jinbit.json"));
         addActor(rewardJinbitSpineGroup);
         rewardJinbitSpineGroup.setScale(1f);
         rewardCoinGroup.addActor(rewardJinbitSpineGroup);
