@@ -989,7 +989,7 @@ public class GameGroup extends Group{
                 // The first window shuffles only its fixed six positions. Its random fill from
                 // index 6 up to divideNum is not shuffled.
                 MyMathUtils.shuffleArray(integers, 0, 5);
-                setRandomChooseBTypeoxUtils(IntArray, boxUtils4);
+                setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
                 for(int j=6;j<divideNum;j++){
                     integers[j] = boxUtils4.randomGet();
                     IntArray.set(integers[j], IntArray.get(integers[j]) - 1);
@@ -999,7 +999,7 @@ public class GameGroup extends Group{
                 MyMathUtils.distributionValueToArrayArea(integers, i*divideNum + 3, divideNum*i + 4, index2);
                 integers[divideNum*i + 5] = index3;
 
-                setRandomChooseBTypeoxUtils(IntArray, boxUtils4);
+                setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
                 int startIndex = divideNum*i + 6;
                 // This clamp keeps the last window inside the array when cellNumb is not a
                 // multiple of divideNum.
@@ -1014,7 +1014,7 @@ public class GameGroup extends Group{
         }
         // Whatever count is left goes in from the end of the array backwards. These positions come
         // last in the given order.
-        setRandomChooseBTypeoxUtils(IntArray, boxUtils4);
+        setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
         int index = integers.length - 1;
         while (!boxUtils4.isEmpty()){
             integers[index--] = boxUtils4.randomGet();
@@ -1115,7 +1115,7 @@ public class GameGroup extends Group{
                 }
 
                 MyMathUtils.shuffleArray(integers, 0, endIndex);
-                setRandomChooseBTypeoxUtils(IntArray, boxUtils4);
+                setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
                 for(int j=endIndex + 1;j<divideNum;j++){
                     integers[j] = boxUtils4.randomGet();
                     IntArray.set(integers[j], IntArray.get(integers[j]) - 1);
@@ -1130,7 +1130,7 @@ public class GameGroup extends Group{
                 for(int j=startIndex;j<=endIndex;j++){
                     integers[j] = arrayIndex[k++];
                 }
-                setRandomChooseBTypeoxUtils(IntArray, boxUtils4);
+                setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
                 int fixIndex = Math.min(integers.length - 1, divideNum * (i + 1) - 1);
                 for(int j=endIndex + 1;j<=fixIndex;j++){
                     int randomIndex = boxUtils4.randomGet();
@@ -1140,7 +1140,7 @@ public class GameGroup extends Group{
                 MyMathUtils.shuffleArray(integers, divideNum*i, fixIndex);
             }
         }
-        setRandomChooseBTypeoxUtils(IntArray, boxUtils4);
+        setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
         int index = integers.length - 1;
         while (!boxUtils4.isEmpty()){
             integers[index--] = boxUtils4.randomGet();
@@ -1224,7 +1224,7 @@ public class GameGroup extends Group{
                 addUnRemoveBlockType(type1, count1, index3);
 
                 MyMathUtils.shuffleArray(integers, 0, 5);
-                setRandomChooseBTypeoxUtils(IntArray, boxUtils4);
+                setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
                 for(int j=6;j<divideNum;j++){
                     integers[j] = boxUtils4.randomGet();
                     addUnRemoveBlockType(type1, count1, integers[j]);
@@ -1242,7 +1242,7 @@ public class GameGroup extends Group{
                     IntArray.set(index3, IntArray.get(index3) - 1);
                     addUnRemoveBlockType(type1, count1, index3);
 
-                    setRandomChooseBTypeoxUtils(IntArray, boxUtils4);
+                    setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
                     int startIndex = divideNum*i + 6;
                     int fixIndex = Math.min(integers.length - 1, divideNum * (i + 1) - 1);
                     for(int j=startIndex;j<=fixIndex;j++){
@@ -1292,7 +1292,7 @@ public class GameGroup extends Group{
                                 scForThree1.removeIndex(randomIndex1);
                             }
                         }else{
-                            setRandomChooseBTypeoxUtils(IntArray, boxUtils4);
+                            setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
                             int fixIndex = Math.min(integers.length - 1, divideNum * (i + 1) - 1);
                             for(int j2=divideNum*i + startIndex;j2<=fixIndex;j2++){
                                 int randomIndex = boxUtils4.randomGet();
@@ -1310,7 +1310,7 @@ public class GameGroup extends Group{
                 }
             }
         }
-        setRandomChooseBTypeoxUtils(IntArray, boxUtils4);
+        setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
         int index = integers.length - 1;
         while (!boxUtils4.isEmpty()){
             integers[index--] = boxUtils4.randomGet();
@@ -1749,7 +1749,7 @@ public class GameGroup extends Group{
      * Adds each type once per remaining tile, so randomGet picks types in proportion to their
      * remaining counts. Empties when every count is 0.
      */
-    void setRandomChooseBTypeoxUtils(IntArray IntArray, BoxUtils<Integer> boxUtils){
+    void setRandomChooseTypeBoxUtils(IntArray IntArray, BoxUtils<Integer> boxUtils){
         boxUtils.clear();
         for(int i=0;i<IntArray.size;i++){
             int num = IntArray.get(i);
