@@ -931,10 +931,10 @@ public class GameGroup extends Group{
      * Fills orderCellArray with types in windows of divideNum tiles. Each full window gets one
      * type 3 times, a second type 2 times and a third type once, then random picks from the
      * remaining counts, and the window is then shuffled. So every window holds at least one
-     * complete triple. IntArray holds the remaining count per map key; map turns each key into the
+     * complete triple. countArray holds the remaining count per map key; map turns each key into the
      * real skin type. Both are cleared on return.
      */
-    void arrangeType(IntArray IntArray, Map<Integer, Integer> map, int cellNumb, Array<CellGroup> orderCellArray){
+    void arrangeType(IntArray countArray, Map<Integer, Integer> map, int cellNumb, Array<CellGroup> orderCellArray){
         int[] integers = new int[cellNumb];   // 存放 map 的键，即种类序号
         int arrayLength = integers.length / divideNum;
         BoxUtils<Integer> boxUtils3 = new BoxUtils<>();
@@ -947,8 +947,8 @@ public class GameGroup extends Group{
             boxUtils2.clear();
             boxUtils1.clear();
             // 以type的角度而不是个数的角度
-            for(int index=0;index<IntArray.size;index++){
-                int num = IntArray.get(index);
+            for(int index=0;index<countArray.size;index++){
+                int num = countArray.get(index);
                 if(num >= 1){
                     boxUtils1.add(index);
                     if(num >= 2){
@@ -978,9 +978,9 @@ public class GameGroup extends Group{
             boxUtils1.remove(Integer.valueOf(index2));
             int index3 = boxUtils1.randomGet();
 
-            IntArray.set(index1, IntArray.get(index1) - 3);
-            IntArray.set(index2, IntArray.get(index2) - 2);
-            IntArray.set(index3, IntArray.get(index3) - 1);
+            countArray.set(index1, countArray.get(index1) - 3);
+            countArray.set(index2, countArray.get(index2) - 2);
+            countArray.set(index3, countArray.get(index3) - 1);
             if(i == 0){
                 MyMathUtils.distributionValueToArrayArea(integers, 0, 2, index1);
                 MyMathUtils.distributionValueToArrayArea(integers, 3, 4, index2);
@@ -989,17 +989,17 @@ public class GameGroup extends Group{
                 // The first window shuffles only its fixed six positions. Its random fill from
                 // index 6 up to divideNum is not shuffled.
                 MyMathUtils.shuffleArray(integers, 0, 5);
-                setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
+                setRandomChooseTypeBoxUtils(countArray, boxUtils4);
                 for(int j=6;j<divideNum;j++){
                     integers[j] = boxUtils4.randomGet();
-                    IntArray.set(integers[j], IntArray.get(integers[j]) - 1);
+                    countArray.set(integers[j], countArray.get(integers[j]) - 1);
                 }
             }else{
                 MyMathUtils.distributionValueToArrayArea(integers, i*divideNum, divideNum*i + 2, index1);
                 MyMathUtils.distributionValueToArrayArea(integers, i*divideNum + 3, divideNum*i + 4, index2);
                 integers[divideNum*i + 5] = index3;
 
-                setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
+                setRandomChooseTypeBoxUtils(countArray, boxUtils4);
                 int startIndex = divideNum*i + 6;
                 // This clamp keeps the last window inside the array when cellNumb is not a
                 // multiple of divideNum.
@@ -1007,14 +1007,14 @@ public class GameGroup extends Group{
                 for(int j=startIndex;j<=fixIndex;j++){
                     int randomIndex = boxUtils4.randomGet();
                     integers[j] = randomIndex;
-                    IntArray.set(randomIndex, IntArray.get(randomIndex) - 1);
+                    countArray.set(randomIndex, countArray.get(randomIndex) - 1);
                 }
                 MyMathUtils.shuffleArray(integers, divideNum*i, fixIndex);
             }
         }
         // Whatever count is left goes in from the end of the array backwards. These positions come
         // last in the given order.
-        setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
+        setRandomChooseTypeBoxUtils(countArray, boxUtils4);
         int index = integers.length - 1;
         while (!boxUtils4.isEmpty()){
             integers[index--] = boxUtils4.randomGet();
@@ -1023,7 +1023,7 @@ public class GameGroup extends Group{
             CellGroup cellGroup = orderCellArray.get(i);
             cellGroup.changeType(skin, map.get(integers[i]));
         }
-        IntArray.clear();
+        countArray.clear();
         boxUtils3.dispose();
         boxUtils2.dispose();
         boxUtils1.dispose();
@@ -1036,7 +1036,7 @@ public class GameGroup extends Group{
      * Each window then needs divideNum >= 5 + cellNum. Example: divideNum 9 and cellNum 2 give 3 +
      * 2 + 2 fixed tiles and 2 random ones.
      */
-    void arrangeType(IntArray IntArray, Map<Integer, Integer> map, int cellNumb, Array<CellGroup> orderCellArray, int cellNum){
+    void arrangeType(IntArray countArray, Map<Integer, Integer> map, int cellNumb, Array<CellGroup> orderCellArray, int cellNum){
         int[] integers = new int[cellNumb];   // 存放 map 的键，即种类序号
         int arrayLength = integers.length / divideNum;
         BoxUtils<Integer> boxUtils3 = new BoxUtils<>();
@@ -1054,8 +1054,8 @@ public class GameGroup extends Group{
                 boxUtils1[j].clear();
             }
             // 以type的角度而不是个数的角度
-            for(int index=0;index<IntArray.size;index++){
-                int num = IntArray.get(index);
+            for(int index=0;index<countArray.size;index++){
+                int num = countArray.get(index);
                 if(num >= 1){
                     for(int j=0;j<boxUtils1.length;j++){
                         boxUtils1[j].add(index);
@@ -1099,10 +1099,10 @@ public class GameGroup extends Group{
                 arrayIndex[j] = index3;
             }
 
-            IntArray.set(index1, IntArray.get(index1) - 3);
-            IntArray.set(index2, IntArray.get(index2) - 2);
+            countArray.set(index1, countArray.get(index1) - 3);
+            countArray.set(index2, countArray.get(index2) - 2);
             for(int j=0;j<boxUtils1.length;j++){
-                IntArray.set(arrayIndex[j], IntArray.get(arrayIndex[j]) - 1);
+                countArray.set(arrayIndex[j], countArray.get(arrayIndex[j]) - 1);
             }
             if(i == 0){
                 MyMathUtils.distributionValueToArrayArea(integers, 0, 2, index1);
@@ -1115,10 +1115,10 @@ public class GameGroup extends Group{
                 }
 
                 MyMathUtils.shuffleArray(integers, 0, endIndex);
-                setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
+                setRandomChooseTypeBoxUtils(countArray, boxUtils4);
                 for(int j=endIndex + 1;j<divideNum;j++){
                     integers[j] = boxUtils4.randomGet();
-                    IntArray.set(integers[j], IntArray.get(integers[j]) - 1);
+                    countArray.set(integers[j], countArray.get(integers[j]) - 1);
                 }
             }else{
                 MyMathUtils.distributionValueToArrayArea(integers, i*divideNum, divideNum*i + 2, index1);
@@ -1130,17 +1130,17 @@ public class GameGroup extends Group{
                 for(int j=startIndex;j<=endIndex;j++){
                     integers[j] = arrayIndex[k++];
                 }
-                setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
+                setRandomChooseTypeBoxUtils(countArray, boxUtils4);
                 int fixIndex = Math.min(integers.length - 1, divideNum * (i + 1) - 1);
                 for(int j=endIndex + 1;j<=fixIndex;j++){
                     int randomIndex = boxUtils4.randomGet();
                     integers[j] = randomIndex;
-                    IntArray.set(randomIndex, IntArray.get(randomIndex) - 1);
+                    countArray.set(randomIndex, countArray.get(randomIndex) - 1);
                 }
                 MyMathUtils.shuffleArray(integers, divideNum*i, fixIndex);
             }
         }
-        setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
+        setRandomChooseTypeBoxUtils(countArray, boxUtils4);
         int index = integers.length - 1;
         while (!boxUtils4.isEmpty()){
             integers[index--] = boxUtils4.randomGet();
@@ -1149,7 +1149,7 @@ public class GameGroup extends Group{
             CellGroup cellGroup = orderCellArray.get(i);
             cellGroup.changeType(skin, map.get(integers[i]));
         }
-        IntArray.clear();
+        countArray.clear();
         boxUtils3.dispose();
         boxUtils2.dispose();
         for(int i=0;i<cellNum;i++){
@@ -1166,7 +1166,7 @@ public class GameGroup extends Group{
      * adding new ones. It overwrites divideNum with 9 for this object, and that value is still in
      * effect later.
      */
-    void arrangeTypeSimple(IntArray IntArray, Map<Integer, Integer> map, int cellNumb, Array<CellGroup> orderCellArray){
+    void arrangeTypeSimple(IntArray countArray, Map<Integer, Integer> map, int cellNumb, Array<CellGroup> orderCellArray){
         this.divideNum = 9;
         int[] integers = new int[cellNumb];   // 存放 map 的键，即种类序号
         int arrayLength = integers.length / divideNum;
@@ -1182,8 +1182,8 @@ public class GameGroup extends Group{
             boxUtils2.clear();
             boxUtils1.clear();
             // 以type的角度而不是个数的角度
-            for(int index=0;index<IntArray.size;index++){
-                int num = IntArray.get(index);
+            for(int index=0;index<countArray.size;index++){
+                int num = countArray.get(index);
                 if(num >= 1){
                     boxUtils1.add(index);
                     if(num >= 2){
@@ -1215,41 +1215,41 @@ public class GameGroup extends Group{
 
             if(i == 0){
                 MyMathUtils.distributionValueToArrayArea(integers, 0, 2, index1);
-                IntArray.set(index1, IntArray.get(index1) - 3);
+                countArray.set(index1, countArray.get(index1) - 3);
                 MyMathUtils.distributionValueToArrayArea(integers, 3, 4, index2);
-                IntArray.set(index2, IntArray.get(index2) - 2);
+                countArray.set(index2, countArray.get(index2) - 2);
                 addUnRemoveBlockType(type1, count1, index2, 2);
                 integers[5] = index3;
-                IntArray.set(index3, IntArray.get(index3) - 1);
+                countArray.set(index3, countArray.get(index3) - 1);
                 addUnRemoveBlockType(type1, count1, index3);
 
                 MyMathUtils.shuffleArray(integers, 0, 5);
-                setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
+                setRandomChooseTypeBoxUtils(countArray, boxUtils4);
                 for(int j=6;j<divideNum;j++){
                     integers[j] = boxUtils4.randomGet();
                     addUnRemoveBlockType(type1, count1, integers[j]);
-                    IntArray.set(integers[j], IntArray.get(integers[j]) - 1);
+                    countArray.set(integers[j], countArray.get(integers[j]) - 1);
                 }
             }else{
                 MyMathUtils.distributionValueToArrayArea(integers, i*divideNum, divideNum*i + 2, index1);
-                IntArray.set(index1, IntArray.get(index1) - 3);
+                countArray.set(index1, countArray.get(index1) - 3);
                 if(noNum < 9) {
                     MyMathUtils.distributionValueToArrayArea(integers, i*divideNum + 3, divideNum*i + 4, index2);
-                    IntArray.set(index2, IntArray.get(index2) - 2);
+                    countArray.set(index2, countArray.get(index2) - 2);
                     addUnRemoveBlockType(type1, count1, index2, 2);
 
                     integers[divideNum*i + 5] = index3;
-                    IntArray.set(index3, IntArray.get(index3) - 1);
+                    countArray.set(index3, countArray.get(index3) - 1);
                     addUnRemoveBlockType(type1, count1, index3);
 
-                    setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
+                    setRandomChooseTypeBoxUtils(countArray, boxUtils4);
                     int startIndex = divideNum*i + 6;
                     int fixIndex = Math.min(integers.length - 1, divideNum * (i + 1) - 1);
                     for(int j=startIndex;j<=fixIndex;j++){
                         int randomIndex = boxUtils4.randomGet();
                         integers[j] = randomIndex;
                         addUnRemoveBlockType(type1, count1, randomIndex);
-                        IntArray.set(randomIndex, IntArray.get(randomIndex) - 1);
+                        countArray.set(randomIndex, countArray.get(randomIndex) - 1);
                     }
                     MyMathUtils.shuffleArray(integers, divideNum*i, fixIndex);
                 }else{
@@ -1260,12 +1260,12 @@ public class GameGroup extends Group{
                     for(int k=0;k<count1.size;k++){
                         if(count1.get(k) == 1){
                             int realType = type1.get(k);
-                            if(IntArray.get(realType) > 0){
+                            if(countArray.get(realType) > 0){
                                 scForThree1.add(realType);
                             }
                         }else if(count1.get(k) == 2){
                             int realType = type1.get(k);
-                            if(IntArray.get(realType) > 0){
+                            if(countArray.get(realType) > 0){
                                 scForThree2.add(realType);
                             }
                         }
@@ -1281,24 +1281,24 @@ public class GameGroup extends Group{
                             System.out.println("ccccccccccccccccccccccccccccc2:  " + cellArray.get(divideNum*i + startIndex).getIndex() + "    " + realType);
                             integers[divideNum*i + startIndex] = realType;
                             scForThree2.removeIndex(randomIndex1);
-                            IntArray.set(realType, IntArray.get(realType) - 1);
+                            countArray.set(realType, countArray.get(realType) - 1);
                         } else if(scForThree1.size > 0){
                             int randomIndex1 = MathUtils.clamp(MyMathUtils.getRandom(0, scForThree1.size), 0, scForThree1.size - 1);
                             int realType = scForThree1.get(randomIndex1);
                             System.out.println("ccccccccccccccccccccccccccccc1:  " + cellArray.get(divideNum*i + startIndex).getIndex() + "    " + realType);
                             integers[divideNum*i + startIndex] = realType;
-                            IntArray.set(realType, IntArray.get(realType) - 1);
-                            if(IntArray.get(realType) <= 0){
+                            countArray.set(realType, countArray.get(realType) - 1);
+                            if(countArray.get(realType) <= 0){
                                 scForThree1.removeIndex(randomIndex1);
                             }
                         }else{
-                            setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
+                            setRandomChooseTypeBoxUtils(countArray, boxUtils4);
                             int fixIndex = Math.min(integers.length - 1, divideNum * (i + 1) - 1);
                             for(int j2=divideNum*i + startIndex;j2<=fixIndex;j2++){
                                 int randomIndex = boxUtils4.randomGet();
                                 integers[j2] = randomIndex;
                                 addUnRemoveBlockType(type1, count1, randomIndex);
-                                IntArray.set(randomIndex, IntArray.get(randomIndex) - 1);
+                                countArray.set(randomIndex, countArray.get(randomIndex) - 1);
                                 System.out.println("cccccccccccccccccccccccccccccc3: ");
 
                             }
@@ -1310,7 +1310,7 @@ public class GameGroup extends Group{
                 }
             }
         }
-        setRandomChooseTypeBoxUtils(IntArray, boxUtils4);
+        setRandomChooseTypeBoxUtils(countArray, boxUtils4);
         int index = integers.length - 1;
         while (!boxUtils4.isEmpty()){
             integers[index--] = boxUtils4.randomGet();
@@ -1319,7 +1319,7 @@ public class GameGroup extends Group{
             CellGroup cellGroup = orderCellArray.get(i);
             cellGroup.changeType(skin, map.get(integers[i]));
         }
-        IntArray.clear();
+        countArray.clear();
         boxUtils3.dispose();
         boxUtils2.dispose();
         boxUtils1.dispose();
@@ -1400,8 +1400,8 @@ public class GameGroup extends Group{
      * adjustCellGroupOrder(). The debug branch writes per-window type counts to a local file.
      */
     public void arrangeType(){
-        IntArray IntArray = new IntArray();  // 每种花样牌的个数
-        dealSAndN(cellNum, typeNum, IntArray);
+        IntArray countArray = new IntArray();  // 每种花样牌的个数
+        dealSAndN(cellNum, typeNum, countArray);
         if(drawableUtils != null){
             drawableUtils.dispose();
         }
@@ -1411,17 +1411,17 @@ public class GameGroup extends Group{
         // 随机type
         GlobalVariable.getInstance().skinStruct[skin].initBoxUtil(drawableUtils);
         drawableUtils.init();
-        for(int i=0;i<IntArray.size;i++){
+        for(int i=0;i<countArray.size;i++){
             int type = drawableUtils.randomGet();
             map.put(i, type);
         }
         // The simple fill runs at most once: the flag is cleared straight away, so later deals use
         // the default path.
         if(Constants.SIMPLE_DEBUG){
-            arrangeTypeSimple(IntArray, map, cellNum, orderCellArray);
+            arrangeTypeSimple(countArray, map, cellNum, orderCellArray);
             Constants.SIMPLE_DEBUG = false;
         }else {
-            arrangeType(IntArray, map, cellNum, adjustCellGroupOrder(), cellN);
+            arrangeType(countArray, map, cellNum, adjustCellGroupOrder(), cellN);
         }
         drawableUtils.dispose();
 
@@ -1481,9 +1481,9 @@ public class GameGroup extends Group{
         if(remainCellArray.size <= 0){
             return false;
         }
-        IntArray IntArray = new IntArray();
+        IntArray countArray = new IntArray();
         for(int i=0;i<typeNum;i++){
-            IntArray.add(0);
+            countArray.add(0);
         }
         Map<Integer, Integer> map = new TreeMap<>();
         Array<CellGroup> cellGroupArray = new Array<>();
@@ -1517,7 +1517,7 @@ public class GameGroup extends Group{
                     int location = 0;
                     // location is the position of oldType in map's value order. TreeMap keys are
                     // 0..size-1 inserted in order, so that position is also its key and its
-                    // IntArray slot.
+                    // countArray slot.
                     for(int type : map.values()){
                         if(oldType == type){
                             getOld = true;
@@ -1527,12 +1527,12 @@ public class GameGroup extends Group{
                     }
                     if(getOld){
                         // 存在，个数++
-                        IntArray.set(location,IntArray.get(location)+1);
+                        countArray.set(location,countArray.get(location)+1);
                     }else {
                         // 不存在
                         location = map.size();
                         map.put(map.size(), cellGroup.getType());
-                        IntArray.set(location, 1);
+                        countArray.set(location, 1);
                     }
                     int type = boxUtils.randomGet();
                     cellGroup.changeType(skin, type);
@@ -1549,12 +1549,12 @@ public class GameGroup extends Group{
                     // counted. A later +1 for the same type brings it back to the true pool count.
                     if(getOld){
                         // 存在，个数--
-                        IntArray.set(location,IntArray.get(location)-1);
+                        countArray.set(location,countArray.get(location)-1);
                     }else {
                         // 不存在
                         location = map.size();
                         map.put(map.size(), cellGroup.getType());
-                        IntArray.set(location, -1);
+                        countArray.set(location, -1);
                     }
                 }
                 boxUtils.dispose();
@@ -1581,12 +1581,12 @@ public class GameGroup extends Group{
                     }
                     if(getOld){
                         // 存在，个数++
-                        IntArray.set(location,IntArray.get(location)+1);
+                        countArray.set(location,countArray.get(location)+1);
                     }else {
                         // 不存在
                         location = map.size();
                         map.put(map.size(), cellGroup.getType());
-                        IntArray.set(location, 1);
+                        countArray.set(location, 1);
                     }
                     int type = boxUtils.randomGet();
                     cellGroup.changeType(skin, type);
@@ -1601,22 +1601,22 @@ public class GameGroup extends Group{
                     }
                     if(getOld){
                         // 存在，个数--
-                        IntArray.set(location,IntArray.get(location)-1);
+                        countArray.set(location,countArray.get(location)-1);
                     }else {
                         // 不存在
                         location = map.size();
                         map.put(map.size(), cellGroup.getType());
-                        if(location >= IntArray.size){
-                            IntArray.add(location, -1);
+                        if(location >= countArray.size){
+                            countArray.add(location, -1);
                         }else
-                            IntArray.set(location, -1);
+                            countArray.set(location, -1);
                     }
                 }
                 boxUtils.dispose();
                 index = topNum;
             }
         }
-        // 统计其他的元素，个数放入IntArray，放入map中
+        // 统计其他的元素，个数放入countArray，放入map中
         for(int i=index;i<cellGroups.size;i++){
             CellGroup cellGroup = cellGroups.get(i);
             int oldType = cellGroup.getType();
@@ -1632,17 +1632,17 @@ public class GameGroup extends Group{
             }
             if(getOld){
                 // 存在，个数++
-                IntArray.set(location,IntArray.get(location)+1);
+                countArray.set(location,countArray.get(location)+1);
             }else {
                 // 不存在
                 location = map.size();
                 map.put(map.size(), cellGroup.getType());
-                IntArray.set(location, 1);
+                countArray.set(location, 1);
             }
             cellGroupArray.add(cellGroup);
         }
         sortArrayInOrder(cellGroupArray);
-        arrangeType(IntArray, map, cellGroupArray.size, cellGroupArray, cellN);
+        arrangeType(countArray, map, cellGroupArray.size, cellGroupArray, cellN);
         addEnterAnimation();
         if(gameScreen.getGameHintManage() != null)
             gameScreen.getGameHintManage().restart();
@@ -1749,10 +1749,10 @@ public class GameGroup extends Group{
      * Adds each type once per remaining tile, so randomGet picks types in proportion to their
      * remaining counts. Empties when every count is 0.
      */
-    void setRandomChooseTypeBoxUtils(IntArray IntArray, BoxUtils<Integer> boxUtils){
+    void setRandomChooseTypeBoxUtils(IntArray countArray, BoxUtils<Integer> boxUtils){
         boxUtils.clear();
-        for(int i=0;i<IntArray.size;i++){
-            int num = IntArray.get(i);
+        for(int i=0;i<countArray.size;i++){
+            int num = countArray.get(i);
             if(num != 0){
                 for(int j=0;j<num;j++)
                     boxUtils.add(i);
