@@ -3,8 +3,8 @@ package com.caldetec.ui.groups;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 public class GuideCellGroup extends CellGroup {
-	public GuideCellGroup(GameGroup gameUIGroup, CellLayerGroup cellLayerGroup, MatchBarGroup matchBarGroup, int n, int nArr, int iC, int iR, int nCanTouchSideLen, int nSideLen) {
-		super(gameUIGroup, cellLayerGroup, matchBarGroup, n, nArr, iC, iR, nCanTouchSideLen, nSideLen);
+	public GuideCellGroup(GameGroup gameGroup, CellLayerGroup cellLayerGroup, MatchBarGroup matchBarGroup, int skin, int type, int layerIndex, int indexX, int indexY, int index) {
+		super(gameGroup, cellLayerGroup, matchBarGroup, skin, type, layerIndex, indexX, indexY, index);
 	}
 	//触摸点落在cell内时返回cellArrayIndex，否则返回-1
 	@Override
