@@ -32,8 +32,8 @@ public class GuideMatchBarGroup extends MatchBarGroup {
 	}
 
 	@Override
-	public void addCell(CellGroup cellGroup, Array<CellGroup> cellGroups, Array<CellGroup> removeCellGroups) {
-		super.addCell(cellGroup, cellGroups, removeCellGroups);
+	public void addCell(CellGroup cellGroup, Array<CellGroup> removeCellArray, Array<CellGroup> remainCellArray) {
+		super.addCell(cellGroup, removeCellArray, remainCellArray);
 		GuideManager guideManager  = gameScreen.getGuideManager();
 		// addCellNum is the count of cells added so far. Each count advances the matching step of
 		// whichever tutorial is active.
@@ -87,8 +87,8 @@ public class GuideMatchBarGroup extends MatchBarGroup {
 	}
 
 	@Override
-	public void adjust(int nFlag) {
-		super.adjust(nFlag);
+	public void adjust(int row) {
+		super.adjust(row);
 		// The check marks are raised after every re-layout so moved cells do not cover them.
 		for (int i = 0; i < 3; i++) {
 			gouGroup[i].toFront();
@@ -100,8 +100,8 @@ public class GuideMatchBarGroup extends MatchBarGroup {
 	 * 这时加入一个cellGroup加入到bar中
 	 */
 	@Override
-	public void adjustInAnimation(int nFlag, CellGroup cellGroup, CellGroup cellGroup1, CellGroup cellGroup2) {
-		super.adjustInAnimation(nFlag, cellGroup, cellGroup1, cellGroup2);
+	public void adjustInAnimation(int row, CellGroup cellGroup, CellGroup cellGroup1, CellGroup cellGroup2) {
+		super.adjustInAnimation(row, cellGroup, cellGroup1, cellGroup2);
 		for (int i = 0; i < 3; i++) {
 			gouGroup[i].toFront();
 		}
@@ -123,15 +123,15 @@ public class GuideMatchBarGroup extends MatchBarGroup {
 				boolean isFinish = true;
 				// This finds the idle pair with the smallest getMinnDeleteX. It waits if any pair
 				// is still animating.
-				float maxDeleteX = 99999;
+				float minDeleteX = 99999;
 				for(int i = 0;i < removeCellGroupPairArray.size; i++){
 					RemoveCellGroupPair pair = removeCellGroupPairArray.get(i);
 					if(pair.isInAnimation()){
 						isFinish = false;
 						break;
 					}else{
-						if(pair.getMinnDeleteX() < maxDeleteX){
-							maxDeleteX = pair.getMinnDeleteX();
+						if(pair.getMinnDeleteX() < minDeleteX){
+							minDeleteX = pair.getMinnDeleteX();
 							nIndex = i;
 						}
 					}

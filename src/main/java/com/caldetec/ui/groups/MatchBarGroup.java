@@ -341,7 +341,7 @@ public class MatchBarGroup extends Group {
     public void showRemoveAnimation() {
         if (removeCellGroupPairArray.size > 0) {
             boolean hasState = true;
-            float d = 99999;
+            float minDeleteX = 99999;
             int index = 0;
             for (int i = 0; i < removeCellGroupPairArray.size; i++) {
                 RemoveCellGroupPair removeCellGroupPair = removeCellGroupPairArray.get(i);
@@ -349,8 +349,8 @@ public class MatchBarGroup extends Group {
                     hasState = false;
                     break;
                 }
-                if (removeCellGroupPair.getMinnDeleteX() < d) {
-                    d = removeCellGroupPair.getMinnDeleteX();
+                if (removeCellGroupPair.getMinnDeleteX() < minDeleteX) {
+                    minDeleteX = removeCellGroupPair.getMinnDeleteX();
                     index = i;
                 }
             }
@@ -383,7 +383,7 @@ public class MatchBarGroup extends Group {
     }
 
     //记录要消除的三个卡片
-    public void adjustInAnimation(int x, CellGroup cellGroup1, CellGroup cellGroup2, CellGroup cellGroup3) {
+    public void adjustInAnimation(int row, CellGroup cellGroup1, CellGroup cellGroup2, CellGroup cellGroup3) {
         removeCellGroupPairArray.add(new RemoveCellGroupPair(gameScreen, cellGroup1, cellGroup2, cellGroup3));
     }
 
