@@ -67,10 +67,10 @@ public class Progress1 extends Group {
     boolean showProgressImageFlag;
     /** 进度条进行的进度的设定。这里考虑 刚开始的圆弧和结束直接的直接连接。
      * @param progress  进度值
-     * @param animation 是否需要动画过程
+     * @param silent    为true时杯子不播放音效
      * */
     //这里的进度值包括刚开始的圆弧
-    public void setProgress(float progress,boolean animation) {
+    public void setProgress(float progress,boolean silent) {
         this.progress = progress;
         this.useProgressWidth = this.progressWidth * progress;
         float reallyUseW = this.useProgressWidth;
@@ -89,7 +89,7 @@ public class Progress1 extends Group {
         }
         //以下设置cups的动画进度
         for (int i = 0; i < this.cupsNumber; i++) {
-            this.progressCup[i].progressDeal(progress,animation);
+            this.progressCup[i].progressDeal(progress,silent);
         }
     }
 

@@ -155,9 +155,9 @@ public class Progress2 extends Group {
 
     /**
      * The image is shown only when the fill is wider than the texture; narrower fills are drawn by
-     * hand in draw(). flag is passed to the cups as their silent argument.
+     * hand in draw(). silent is passed on to the cups.
      */
-    public void setProgress(float progress, boolean flag) {
+    public void setProgress(float progress, boolean silent) {
         this.progress = progress;
 
         useProgressWidth = progressWidth * progress;
@@ -175,7 +175,7 @@ public class Progress2 extends Group {
         }
 
         for(int i = 0; i < 3; ++i) {
-            progressCup[i].progressDeal(progress, flag);
+            progressCup[i].progressDeal(progress, silent);
         }
 
     }
