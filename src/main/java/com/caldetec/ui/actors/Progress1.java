@@ -205,9 +205,9 @@ public class Progress1 extends Group {
         } else if (this.progressStartX + this.useProgressWidth +
                 this.progressR >= this.progressLightStartX) {
             //这里要绘制 颜色渐变
-            float alpha = this.progressStartX + this.useProgressWidth - this.progressLightStartX;//绘制色块的宽度
+            float lightWidth = this.progressStartX + this.useProgressWidth - this.progressLightStartX;//绘制色块的宽度
             Color batchColor = batch.getColor();
-            this.progressLightColor.set(batchColor.r, batchColor.g, batchColor.b, alpha/this.progressLightTexture.getWidth());
+            this.progressLightColor.set(batchColor.r, batchColor.g, batchColor.b, lightWidth/this.progressLightTexture.getWidth());
             this.progressLightPackedColor = this.progressLightColor.toFloatBits();
             this.vertices[Batch.X1] = getX() + this.progressLightStartX;                            // x1
             this.vertices[Batch.Y1] = getY() + this.progressLightStartY;                                                 // y1
@@ -221,16 +221,16 @@ public class Progress1 extends Group {
             this.vertices[Batch.U2] = 0;                                                        // u2
             this.vertices[Batch.V2] = 0f;                                                       // v2
 
-            this.vertices[Batch.X3] = getX() + this.progressLightStartX + alpha;                                            // x3
+            this.vertices[Batch.X3] = getX() + this.progressLightStartX + lightWidth;                                            // x3
             this.vertices[Batch.Y3] = getY() + this.progressLightStartY + this.progressLightTexture.getHeight();                                           // y3
             this.vertices[Batch.C3] = this.progressLightPackedColor;                                // color
-            this.vertices[Batch.U3] = x2uLight(alpha);                                                 // u3
+            this.vertices[Batch.U3] = x2uLight(lightWidth);                                                 // u3
             this.vertices[Batch.V3] = 0f;                                                              // v3
 
             this.vertices[Batch.X4] = getX() + this.progressStartX + this.useProgressWidth;                                 // x4
             this.vertices[Batch.Y4] = getY() + this.progressLightStartY;                                                 // y4
             this.vertices[Batch.C4] = this.progressLightPackedColor;                                // color
-            this.vertices[Batch.U4] = x2uLight(alpha);                                                 // u4
+            this.vertices[Batch.U4] = x2uLight(lightWidth);                                                 // u4
             this.vertices[Batch.V4] = 1f;
             batch.draw(this.progressLightTexture, this.vertices, 0, 20);
         }
