@@ -13,7 +13,7 @@ import com.caldetec.assets.Assets;
 public class ParticleTestActor extends Actor {
     private float currentTime;
     private boolean isTrans = true;
-    private float scaleTime = 0;
+    private float delayTime = 0;
     private float endTime = 3.0f;
     private ParticleEffect particleEffect1;
     private ParticleEffect particleEffect2;
@@ -107,8 +107,8 @@ public class ParticleTestActor extends Actor {
         }
     }
 
-    public void setDelayTime(float scaleTime) {
-        this.scaleTime = scaleTime;
+    public void setDelayTime(float delayTime) {
+        this.delayTime = delayTime;
     }
 
     public void setTrans(boolean trans) {
@@ -147,9 +147,9 @@ public class ParticleTestActor extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        // Nothing is drawn while scaleTime is positive; no code here lowers it, so setDelayTime
+        // Nothing is drawn while delayTime is positive; no code here lowers it, so setDelayTime
         // with a positive value hides the effect until it is set back to zero or less.
-        if (!isTrans||scaleTime>0) {
+        if (!isTrans||delayTime>0) {
             return;
         }
         if (particleEffect1 != null) {
