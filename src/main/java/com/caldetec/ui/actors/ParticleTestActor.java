@@ -51,7 +51,6 @@ public class ParticleTestActor extends Actor {
      * queued loads, then returns the managed instance shared by every caller with the same path.
      */
     public ParticleEffect getParticleEffect(String path, String atlasPath) {
-        ParticleEffect particleEffect;
         AssetManager assetManager = Assets.getInstance().assetManager;
         if (!assetManager.isLoaded(path)) {
             if (atlasPath == null) {
@@ -65,8 +64,7 @@ public class ParticleTestActor extends Actor {
             }
             assetManager.finishLoading();
         }
-        particleEffect = assetManager.get(path);
-        return particleEffect;
+        return assetManager.get(path);
     }
 
 

@@ -73,12 +73,11 @@ public class Progress1 extends Group {
     public void setProgress(float progress,boolean silent) {
         this.progress = progress;
         this.useProgressWidth = this.progressWidth * progress;
-        float reallyUseW = this.useProgressWidth;
         //因为progressStart的进度条没有纹理贴图
         //我们这里的进度值包括圆弧，所以这里需要判断是
         // 1. 圆弧中
         // 2. 矩形中
-        if (reallyUseW<=progressR) {
+        if (this.useProgressWidth<=progressR) {
             this.progressImage.setVisible(false);
         } else if(useProgressWidth <= progressTexture.getWidth()){
             //动画状态下，还没到达progressTexture的宽度(这里的progressTexture是指进度条的颜色宽度)

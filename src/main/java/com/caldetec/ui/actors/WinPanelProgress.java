@@ -259,8 +259,6 @@ public class WinPanelProgress extends Group {
             vertices[18] = 1;
             vertices[19] = 1;
             batch.draw(progressTexture, vertices, 0, vertices.length);
-        } else {
-            float tempProgressWidth = useProgressWidth;
         }
 
         // The highlight is drawn whole once the fill passes its far edge. Past its start (plus

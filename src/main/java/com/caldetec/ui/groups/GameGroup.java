@@ -756,8 +756,7 @@ public class GameGroup extends Group{
 
     // 重新洗牌，重新给type
     public void changeSkin(int skin){
-        boolean isCreate = false;
-        reset(isCreate);
+        reset(false);
         int titleNumber = TitleManager.getTitleNumber();
         this.skin = skin < titleNumber ? skin : titleNumber;
         arrangeType();

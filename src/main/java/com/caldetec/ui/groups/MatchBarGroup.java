@@ -466,7 +466,6 @@ public class MatchBarGroup extends Group {
             layoutCellGroupArray.removeIndex(i);
         }
         for (int i = removeCellGroupPairArray.size - 1; i >= 0; i--) {
-            RemoveCellGroupPair removeCellGroupPair = removeCellGroupPairArray.get(i);
             removeCellGroupPairArray.removeIndex(i);
         }
         addOrderArray.clear();

@@ -71,7 +71,6 @@ public class FailPanel extends Panel {
 		watchBtn.addListener(new ButtonClickListener(MyEnum.BtnType.normalBtn) {
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				boolean isFirstEnterLevel = GlobalVariable.getInstance().isFirstEnterLevel;
 				if (PlatformManager.getInstance().isRewardVideoReady()) {
 					PlatformManager.getInstance().showRewardedVideoAds(MyEnum.RewardVideoState.failReviveVideo, myGroup);
 				}
