@@ -82,7 +82,7 @@ public class WatchButton extends ZoomButton {
         if (PlatformManager.getInstance().isRewardVideoReady()) {
             // VIDEO_CURRENT above 99 is treated as the daily cap: the ready look is replaced by
             // the grey one.
-            if (Constants.VIDEO_CURRENT <= 99) {
+            if (Constants.VIDEO_CURRENT <= Constants.DAY_VIDEO_MAX) {
                 setVideoReady();
             } else {
                 //达到上限
@@ -182,7 +182,7 @@ public class WatchButton extends ZoomButton {
             notReadyTimeLbl.setText(hasText);
             // Only the ready state gets the normal base back, and only under the cap of 99.
             if (buttonState == videoReadyState) {
-                if (Constants.VIDEO_CURRENT <= 99) {
+                if (Constants.VIDEO_CURRENT <= Constants.DAY_VIDEO_MAX) {
                     grayDi.setVisible(false);
                     normalDi.setVisible(true);
                 } else {

@@ -3,6 +3,7 @@ package com.caldetec.ui.groups;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 
 public class BreathGroup extends Group {
     public BreathGroup(Actor actor){
@@ -10,8 +11,8 @@ public class BreathGroup extends Group {
         setPosition(actor.getX(),actor.getY());
         actor.setPosition(0,0);
         setSize(actor.getWidth(),actor.getHeight());
-        // 1 is Align.center, so the breathing scale pivots around the middle.
-        setOrigin(1);
+        // The breathing scale pivots around the middle.
+        setOrigin(Align.center);
         // The group itself ignores touches but passes them to the wrapped actor.
         setTouchable(Touchable.childrenOnly);
         startBreath = true;

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.caldetec.Guide.GuideManager;
 import com.caldetec.assets.Assets;
@@ -27,7 +28,7 @@ public class GuideMatchBarGroup extends MatchBarGroup {
 			gouGroup[i].setSize(93,93);
 			gouImage[i].setPosition(60,66);
 			gouImage[i].setVisible(false);
-			gouImage[i].setOrigin(1);
+			gouImage[i].setOrigin(Align.center);
         }
 	}
 

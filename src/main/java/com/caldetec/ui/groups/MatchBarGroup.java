@@ -60,12 +60,12 @@ public class MatchBarGroup extends Group {
         setSize(matchBarDi.getWidth(), matchBarDi.getHeight());
 
         //匹配条上的卡片们的位置
-        cellPosX = new float[500];
+        cellPosX = new float[cellPosXSize];
         // Slot X positions start at 23 and step by posXGap, so slot 0 is 23, slot 1 is 103, slot 2
         // is 183; 500 entries leave room for layout indices beyond barLen while removals are still
         // animating.
         cellPosX[0] = 23;
-        for (int i = 1; i < 500; i++) {
+        for (int i = 1; i < cellPosXSize; i++) {
             cellPosX[i] = cellPosX[i - 1] + posXGap;
         }
         cellPosY = 30;

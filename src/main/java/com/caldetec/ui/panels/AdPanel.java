@@ -65,7 +65,7 @@ public class AdPanel extends Panel {
         glowqSpineActor.setPosition(369.5f,775.5f);
         glowqSpineActor.setZIndex(1);
         // Once VIDEO_CURRENT passes 99 the watch button switches to its upper-limit state.
-        if(Constants.VIDEO_CURRENT>99){
+        if(Constants.VIDEO_CURRENT>Constants.DAY_VIDEO_MAX){
             watchBtn.setUpperLimit();
         }
     }

@@ -87,7 +87,7 @@ public class AddBlockPanel extends Panel {
         super.show();
         // As in AdPanel, more than 99 on VIDEO_CURRENT puts the button in its upper-limit state on
         // each show.
-        if(Constants.VIDEO_CURRENT>99){
+        if(Constants.VIDEO_CURRENT>Constants.DAY_VIDEO_MAX){
             watchBtn.setUpperLimit();
         }
     }

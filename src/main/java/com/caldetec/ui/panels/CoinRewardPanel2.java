@@ -380,7 +380,7 @@ public class CoinRewardPanel2 extends Panel {
             yanhuaSpineGroup.setVisible(false);
         }
         // Past 99 watched videos the button switches to its limit state.
-        if (Constants.VIDEO_CURRENT > 99) {
+        if (Constants.VIDEO_CURRENT > Constants.DAY_VIDEO_MAX) {
             watchBtn.setUpperLimit();
         }
     }

@@ -276,7 +276,7 @@ public class DailyRewardPanel extends Panel {
 		claimBtn.setTouchable(Touchable.enabled);
 		watchBtn.setTouchable(Touchable.enabled);
 		// VIDEO_CURRENT above 99 puts the watch button in its limit state.
-		if (Constants.VIDEO_CURRENT > 99) {
+		if (Constants.VIDEO_CURRENT > Constants.DAY_VIDEO_MAX) {
 			watchBtn.setUpperLimit();
 		}
 	}

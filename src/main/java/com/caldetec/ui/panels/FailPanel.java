@@ -165,7 +165,7 @@ public class FailPanel extends Panel {
 				enoughLbl.setText(450);
 			}
 		}
-		if (Constants.VIDEO_CURRENT > 99) {
+		if (Constants.VIDEO_CURRENT > Constants.DAY_VIDEO_MAX) {
 			watchBtn.setUpperLimit();
 		}
 		PlatformManager.getInstance().showInterstitialAd();

@@ -58,7 +58,7 @@ public class FreeCoinPanel extends Panel {
 		// Coin animation plays once per show; the glow loops.
 		jinbitSpineActor.setAnimation("animation1", false);
 		glowqSpineActor.setAnimation("animation", true);
-		if (Constants.VIDEO_CURRENT > 99) {
+		if (Constants.VIDEO_CURRENT > Constants.DAY_VIDEO_MAX) {
 			watchBtn.setUpperLimit();
 		}
 	}

@@ -78,7 +78,7 @@ public class GetThemePanel extends Panel {
 
         // Values above 99 put the watch button into its upper-limit state before the panel is
         // used.
-        if(Constants.VIDEO_CURRENT > 99){
+        if(Constants.VIDEO_CURRENT > Constants.DAY_VIDEO_MAX){
             watchBtn.setUpperLimit();
         }
         // Clear first so a reopened panel restarts the looping "big" sweep instead of stacking

@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Array;
 import com.caldetec.Conditions.ThemeConditions;
 import com.caldetec.MyGame;
 import com.caldetec.assets.Assets;
+import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
 import com.caldetec.data.MyEnum;
 import com.caldetec.managers.TitleManager;
@@ -45,10 +46,10 @@ public class LevelPanel extends Panel {
         super.initLayout();
         levelGroup = findActor("levelGroup");
         levelScrollGroup = new Group();
-        levelGroups = new ZoomButton[600];
+        levelGroups = new ZoomButton[Constants.MAX_GAMELEVEL];
         Group group;
         // Builds all 600 cells up front, four per row.
-        for(int i = 0; i < 600; i++){
+        for(int i = 0; i < Constants.MAX_GAMELEVEL; i++){
             group = Assets.getInstance().assetManager.get("ui/Json/Screen/Start/LevelGroupNew.json", ManagerUIEditor.class).createGroup();
             levelGroups[i] = new ZoomButton(new LevelGroup(group, i), 2, "levelGroup" + i);
             // Level 0 lands top-left: (603-0)/4-1 = 149 rows up, y = 149*121+24.73 = 18053.73;
@@ -114,7 +115,7 @@ public class LevelPanel extends Panel {
         int black = 0;
         // Cups are cumulative: 3 counts toward gold, silver and copper, 2 toward silver and
         // copper, 1 only toward copper; other values count for nothing.
-        for(int i = 0; i < 600; i++){
+        for(int i = 0; i < Constants.MAX_GAMELEVEL; i++){
             if(GameData.getInstance().levelCupGetNums[i] == 1){
                 black++;
                 continue;

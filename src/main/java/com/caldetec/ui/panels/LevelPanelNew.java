@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Array;
 import com.caldetec.Conditions.ThemeConditions;
 import com.caldetec.MyGame;
 import com.caldetec.assets.Assets;
+import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
 import com.caldetec.data.MyEnum;
 import com.caldetec.managers.TitleManager;
@@ -45,9 +46,9 @@ public class LevelPanelNew extends Panel{
         super.initLayout();
         levelGroup = findActor("levelGroup");
         levelScrollGroup = new Group();
-        levelGroups = new ZoomButton[600];
+        levelGroups = new ZoomButton[Constants.MAX_GAMELEVEL];
         Group group;
-        for(int i = 0; i < 600; i++){
+        for(int i = 0; i < Constants.MAX_GAMELEVEL; i++){
             group = Assets.getInstance().assetManager.get("ui/Json/Screen/Start/LevelGroupNew.json", ManagerUIEditor.class).createGroup();
             levelGroups[i] = new ZoomButton(new LevelGroupNew(group, i), 2, "levelGroupNew" + i);
             // Same four-column layout as LevelPanel with a base offset of 38; level 0 sits at y =
@@ -102,7 +103,7 @@ public class LevelPanelNew extends Panel{
     public void show() {
         super.show();
         int solve = 0;
-        for(int i = 0; i < 600; i++){
+        for(int i = 0; i < Constants.MAX_GAMELEVEL; i++){
             // Adds up cups per level, at most 3 each, hence the denominator 600*3 = 1800.
             solve += GameData.getInstance().levelCupGetNums[i];
         }

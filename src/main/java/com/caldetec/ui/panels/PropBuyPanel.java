@@ -153,7 +153,7 @@ public class PropBuyPanel extends Panel {
         djgmSpineActor.setAnimation("animation", false);
 
         // When VIDEO_CURRENT is over 99, the video button is switched to its limit state.
-        if (Constants.VIDEO_CURRENT > 99) {
+        if (Constants.VIDEO_CURRENT > Constants.DAY_VIDEO_MAX) {
             watchBtn.setUpperLimit();
         }
     }
