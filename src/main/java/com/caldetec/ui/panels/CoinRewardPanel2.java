@@ -521,22 +521,22 @@ public class CoinRewardPanel2 extends Panel {
     }
 
     /**
-     * Glow starts transparent and fades in to full over g seconds after f seconds delay.
+     * Glow starts transparent and fades in to full over duration seconds after delay seconds.
      */
-    private void setGuangSpineAnimation(float f, float g) {
+    private void setGuangSpineAnimation(float delay, float duration) {
         guangSpineGroup.setVisible(true);
         guangSpineGroup.getColor().a = 0;
         guangSpineGroup.clearActions();
-        guangSpineGroup.addAction(Actions.delay(f, Actions.alpha(1, g)));
+        guangSpineGroup.addAction(Actions.delay(delay, Actions.alpha(1, duration)));
     }
 
     /**
      * Mask fades from clear to 0.9 alpha, while show() sets it straight to 0.8.
      */
-    private void setMaskAnimation(float g) {
+    private void setMaskAnimation(float duration) {
         mask.getColor().a = 0;
         mask.clearActions();
-        mask.addAction(Actions.alpha(0.9f, g));
+        mask.addAction(Actions.alpha(0.9f, duration));
     }
 
 

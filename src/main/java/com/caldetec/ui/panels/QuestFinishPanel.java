@@ -142,19 +142,19 @@ public class QuestFinishPanel extends Panel {
     }
 
     /**
-     * Hides this panel after f1 seconds, then opens WinPanel f2 seconds later.
+     * Hides this panel after hideDelay seconds, then opens WinPanel showDelay seconds later.
      */
-    private SequenceAction showWinPanel(float f1, float f2) {
+    private SequenceAction showWinPanel(float hideDelay, float showDelay) {
         SequenceAction sequenceAction = Actions.sequence();
         sequenceAction.addAction(Actions.sequence(
-                Actions.delay(f1, Actions.run(new Runnable() {
+                Actions.delay(hideDelay, Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         //准备消失
                         baseScreen.hidePanel(QuestFinishPanel.this);
                     }
                 })),
-                Actions.delay(f2, Actions.run(new Runnable() {
+                Actions.delay(showDelay, Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         baseScreen.showPanel("WinPanel");
@@ -165,12 +165,12 @@ public class QuestFinishPanel extends Panel {
     }
 
     /**
-     * After f1 seconds, hands the summed rewards to CoinRewardPanel2, saves them, marks each quest
+     * After delay seconds, hands the summed rewards to CoinRewardPanel2, saves them, marks each quest
      * claimed and opens the coin reward panel.
      */
-    private SequenceAction showCoinPanel(float f1) {
+    private SequenceAction showCoinPanel(float delay) {
         SequenceAction sequenceAction = Actions.sequence();
-        sequenceAction.addAction(Actions.delay(f1, Actions.run(new Runnable() {
+        sequenceAction.addAction(Actions.delay(delay, Actions.run(new Runnable() {
             @Override
             public void run() {
 
