@@ -177,7 +177,7 @@ public class SettingPanel extends Panel {
         float bgHeightMin = imgGroup.getY(Align.bottom);
 
         Actor zuActor = findBaseGroupChild("zu_3192");
-        float zuimgGroupackTitleY = zuActor.getY(Align.center);
+        float zuY = zuActor.getY(Align.center);
         float backBtnY = backBtn.getY(Align.center);
 
         // Column and row spacing come from the layout's original positions. Button 1 is beside
@@ -189,11 +189,11 @@ public class SettingPanel extends Panel {
         float topGapY1 = bgHeightMax - btnList.get(0).getY();
         // This is the number of rows, rounded up. For example, 6 buttons give 3 rows and 5 buttons
         // also give 3.
-        int column = (btnList.size() / 2 + btnList.size() % 2);
+        int rows = (btnList.size() / 2 + btnList.size() % 2);
         // The background keeps its original height for up to three rows, counting buttons and
         // label together, and grows by one yGap for each extra row. For example, 3 button rows
         // plus 1 label give max(3, 2) = 3, which adds one gap more than the base.
-        float bgHeightAdd = (bgHeightMax - bgHeightMin - topGapY1 - yGap * 2f) + Math.max(column + labelList.size() - 1, 2) * yGap;
+        float bgHeightAdd = (bgHeightMax - bgHeightMin - topGapY1 - yGap * 2f) + Math.max(rows + labelList.size() - 1, 2) * yGap;
         imgGroup.setHeight(topGapY1 + bgHeightAdd);
         imgGroup.findActor("ban1").setHeight(imgGroup.getHeight());
         imgGroup.findActor("ban2").setHeight(imgGroup.getHeight());
@@ -217,13 +217,13 @@ public class SettingPanel extends Panel {
             // Labels are centred between the two columns and placed in the rows below the buttons.
             // The extra "- j" lowers each later label by one more pixel.
             float nX = (btnList.get(0).getX(Align.center) + btnList.get(1).getX(Align.center)) / 2.0f;
-            float nY = mY - ((column + j) * yGap) - j;
+            float nY = mY - ((rows + j) * yGap) - j;
             labelList.get(j).setPosition(nX, nY, Align.bottom);
         }
 
         // The title and back button keep their original offsets from the background's top, so they
         // move with it when it grows.
-        float zuNewY = bgHeightMax2 - (bgHeightMax - zuimgGroupackTitleY);
+        float zuNewY = bgHeightMax2 - (bgHeightMax - zuY);
         zuActor.setY(zuNewY, Align.center);
 
         float backBtnNewY = bgHeightMax2 - (bgHeightMax - backBtnY);
