@@ -31,7 +31,7 @@ import com.qs.ui.ManagerUIEditor;
  */
 public class ThemePanelB extends ThemePanelBase {
 	static final int offsetX = 15;
-	static final int rowIndex = 3;
+	static final int rowSize = 3;
 
 	ZoomButton backBtn;
 	
@@ -216,14 +216,14 @@ public class ThemePanelB extends ThemePanelBase {
 		if(currentBtn < 0) currentBtn = 0;
 		else if(currentBtn > 1) currentBtn = 1;
 		
-		boolean tK = false;
-		if(currentBtn == 0) tK = true;
-		else tK = false;
+		boolean showTiles = false;
+		if(currentBtn == 0) showTiles = true;
+		else showTiles = false;
 		
-		tileScrollPane.setVisible(tK);
-		reverseActor.reverse(!tK);
+		tileScrollPane.setVisible(showTiles);
+		reverseActor.reverse(!showTiles);
 		
-		bgScrollPanel.setVisible(!tK);
+		bgScrollPanel.setVisible(!showTiles);
 	}
 
 	
@@ -239,8 +239,7 @@ public class ThemePanelB extends ThemePanelBase {
 		
 		// tr is the item count of the short leftover row, laid out first because it is the last
 		// row; with 7 items tr is 1, so item 6 sits alone.
-		int tr = themeGroups.length % rowIndex;
-		int rowIndex2 = rowIndex;
+		int tr = themeGroups.length % rowSize;
 		
 		// Lay out from the last item upward, then mirror each row so items read left to right
 		for (int i = themeGroups.length - 1; i >= 0; i --) {
@@ -257,12 +256,12 @@ public class ThemePanelB extends ThemePanelBase {
 
 			// A row closes when i reaches a multiple of three, or when the leftover count runs
 			// out.
-			if (i % rowIndex == 0 || tr == 0) {
+			if (i % rowSize == 0 || tr == 0) {
 				startY += themeGroups[i].getHeight() + 20;
 				int index = i;
 				// The row was filled from right to left, so swapping ends mirrors it into
 				// left-to-right order; for i = 3 the swap is between 3 and 5.
-				int index2 = index + rowIndex2 - 1;
+				int index2 = index + rowSize - 1;
 				if(index2 >= themeGroups.length) {
 					index2 = themeGroups.length - 1;
 				}
