@@ -29,8 +29,8 @@ public class AdPanel extends Panel {
     Label timeLbl;
     SpineActor glowqSpineActor,jinbitSpineActor;
 
-    public AdPanel(MyGame g, BaseScreen baseScreen) {
-        super(g, baseScreen, "AdPanel");
+    public AdPanel(MyGame game, BaseScreen baseScreen) {
+        super(game, baseScreen, "AdPanel");
     }
 
     @Override

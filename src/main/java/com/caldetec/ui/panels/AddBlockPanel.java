@@ -28,8 +28,8 @@ public class AddBlockPanel extends Panel {
     ZoomButton backBtn,coinBtn;
     Label timeLbl;
 
-    public AddBlockPanel(MyGame g, BaseScreen baseScreen) {
-        super(g, baseScreen, "AddBlockPanel");
+    public AddBlockPanel(MyGame game, BaseScreen baseScreen) {
+        super(game, baseScreen, "AddBlockPanel");
     }
 
     @Override

@@ -100,8 +100,8 @@ public class GetThemePanel extends Panel {
             panelTitle.setText(Localization.getByKey("new_background"));
             panelTitle.setFontScale(0.8f);
             panelTitle.setPosition(360, 951, Align.center);
-            int tile = GlobalVariable.getInstance().needUnlockThemeData.getBgSkin();
-            int imgIndex = TitleManager.BG[tile];
+            int bg = GlobalVariable.getInstance().needUnlockThemeData.getBgSkin();
+            int imgIndex = TitleManager.BG[bg];
             Sprite imgBg= Assets.getInstance().assetManager.get("ui/ThemePanel/ThemePlist/smallThemePlist.plist", PlistAtlas.class).createSprite(BGManager.getBgPath(imgIndex));
             themeBg.setDrawable(new SpriteDrawable(imgBg));
         }

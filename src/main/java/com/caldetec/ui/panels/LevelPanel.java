@@ -112,28 +112,28 @@ public class LevelPanel extends Panel {
         super.show();
         int gold = 0;
         int silver = 0;
-        int black = 0;
+        int copper = 0;
         // Cups are cumulative: 3 counts toward gold, silver and copper, 2 toward silver and
         // copper, 1 only toward copper; other values count for nothing.
         for(int i = 0; i < Constants.MAX_GAMELEVEL; i++){
             if(GameData.getInstance().levelCupGetNums[i] == 1){
-                black++;
+                copper++;
                 continue;
             }
             if(GameData.getInstance().levelCupGetNums[i] == 2){
                 silver++;
-                black++;
+                copper++;
                 continue;
             }
             if(GameData.getInstance().levelCupGetNums[i] == 3){
                 gold++;
                 silver++;
-                black++;
+                copper++;
                 continue;
             }
         }
 
-        copperLbl.setText(black + "/600");
+        copperLbl.setText(copper + "/600");
         silverLbl.setText(silver + "/600");
         goldLbl.setText(gold + "/600");
         // layout() must run first or setScrollY is clamped against a stale size.
