@@ -64,23 +64,23 @@ public class CoinRewardPanel2 extends Panel {
     // endregion
 
     // region spine
-    com.caldetec.spineActor.SpineGroup bigboxSpineGroup;
+    SpineGroup bigboxSpineGroup;
 
-    com.caldetec.spineActor.SpineGroup guangSpineGroup;
+    SpineGroup guangSpineGroup;
 
-    com.caldetec.spineActor.SpineGroup yanhuaSpineGroup;
+    SpineGroup yanhuaSpineGroup;
 
-    com.caldetec.spineActor.SpineGroup caidaiSpineGroup;
+    SpineGroup caidaiSpineGroup;
 
-    com.caldetec.spineActor.SpineGroup coinSpineGroup;
+    SpineGroup coinSpineGroup;
 
-    com.caldetec.spineActor.SpineGroup undoSpineGroup;
+    SpineGroup undoSpineGroup;
 
-    com.caldetec.spineActor.SpineGroup hintSpineGroup;
+    SpineGroup hintSpineGroup;
 
-    com.caldetec.spineActor.SpineGroup shuffleSpineGroup;
+    SpineGroup shuffleSpineGroup;
 
-    com.caldetec.spineActor.SpineGroup titleSpineGroup;
+    SpineGroup titleSpineGroup;
     // endregion
 
     public CoinRewardPanel2(MyGame myGame, BaseScreen baseScreen) {
@@ -130,7 +130,7 @@ public class CoinRewardPanel2 extends Panel {
         shuffleLbl = rewardShuffleGroup.findActor("shuffleLbl");
         shuffleLbl.setFontScale(1.2f);
 
-        guangSpineGroup = new com.caldetec.spineActor.SpineGroup(Assets.getInstance().assetManager.get("spineData/glow/glow.json", SkeletonData.class));
+        guangSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/glow/glow.json", SkeletonData.class));
         guangSpineGroup.setScale(0.8f);
         guangSpineGroup.setVisible(true);
         guangSpineGroup.setPosition(363.5f, 765.5f);
@@ -139,19 +139,19 @@ public class CoinRewardPanel2 extends Panel {
         // and reward groups.
         addActorAt(1, guangSpineGroup);
 
-        yanhuaSpineGroup = new com.caldetec.spineActor.SpineGroup(Assets.getInstance().assetManager.get("spineData/fireworks/fireworks.json", SkeletonData.class));
+        yanhuaSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/fireworks/fireworks.json", SkeletonData.class));
         yanhuaSpineGroup.setPosition(353.5f, 765.5f);
         yanhuaSpineGroup.setVisible(false);
         addActor(yanhuaSpineGroup);
 
-        caidaiSpineGroup = new com.caldetec.spineActor.SpineGroup(Assets.getInstance().assetManager.get("spineData/on_effect/on_effect.json", SkeletonData.class));
+        caidaiSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/on_effect/on_effect.json", SkeletonData.class));
         caidaiSpineGroup.setPosition(353.5f, 765.5f);
         addActor(caidaiSpineGroup);
 
         // The listener runs when the box open animation ends and is what reveals the title,
         // fireworks, ribbons, reward groups and buttons; justShow hides them for the level pass
         // case until then.
-        bigboxSpineGroup = new com.caldetec.spineActor.SpineGroup(Assets.getInstance().assetManager.get("spineData/big_box/big_box.json", SkeletonData.class), new AnimationState.AnimationStateAdapter() {
+        bigboxSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/big_box/big_box.json", SkeletonData.class), new AnimationState.AnimationStateAdapter() {
             @Override
             public void complete(AnimationState.TrackEntry entry) {
                 titleSpineGroup.setVisible(true);
@@ -193,32 +193,32 @@ public class CoinRewardPanel2 extends Panel {
         });
         addActor(bigboxSpineGroup);
 
-        titleSpineGroup = new com.caldetec.spineActor.SpineGroup(Assets.getInstance().assetManager.get("spineData/wenzi/wenzi.json", SkeletonData.class));
+        titleSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/wenzi/wenzi.json", SkeletonData.class));
         titleSpineGroup.setPosition(386.4f, 1083f);
         addActor(titleSpineGroup);
 
         // These skeletons are not queued in initAsset, so they must already be loaded elsewhere or
         // the get call fails.
-        undoSpineGroup = new com.caldetec.spineActor.SpineGroup(Assets.getInstance().assetManager.get("spineData/djgm/djgm.json", SkeletonData.class));
+        undoSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/djgm/djgm.json", SkeletonData.class));
         undoSpineGroup.setSkin("back");
         undoSpineGroup.setScale(1);
         rewardUndoGroup.addActor(undoSpineGroup);
         undoSpineGroup.setPosition(50, 128.78f);
 
-        hintSpineGroup = new com.caldetec.spineActor.SpineGroup(Assets.getInstance().assetManager.get("spineData/djgm/djgm.json", SkeletonData.class));
+        hintSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/djgm/djgm.json", SkeletonData.class));
         hintSpineGroup.setSkin("hit");
         hintSpineGroup.setScale(1);
         rewardHintGroup.addActor(hintSpineGroup);
         hintSpineGroup.setPosition(50, 128.78f);
 
-        shuffleSpineGroup = new com.caldetec.spineActor.SpineGroup(Assets.getInstance().assetManager.get("spineData/djgm/djgm.json", SkeletonData.class));
+        shuffleSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/djgm/djgm.json", SkeletonData.class));
         shuffleSpineGroup.setSkin("refresh");
         shuffleSpineGroup.setScale(1);
         rewardShuffleGroup.addActor(shuffleSpineGroup);
         shuffleSpineGroup.setPosition(50, 128.78f);
 
         // The coin skeleton is also expected to be loaded outside this panel's asset list.
-        coinSpineGroup = new com.caldetec.spineActor.SpineGroup(Assets.getInstance().assetManager.get("spineData/jinbit/jinbit.json", SkeletonData.class));
+        coinSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/jinbit/jinbit.json", SkeletonData.class));
         coinSpineGroup.setScale(1);
         coinSpineGroup.setPosition(53.3f, 137.08f);
         rewardCoinGroup.addActor(coinSpineGroup);
