@@ -91,15 +91,15 @@ public class ProgressBox extends Group {
 
 
 	/**
-	 * A box above the given progress, or the one whose index matches mIndex, returns to the closed
-	 * animation. All others show as opened.
+	 * A box above the given progress, or the one whose index matches openBoxIndex, returns to the
+	 * closed animation. All others show as opened.
 	 */
-	public void progressDeal(float progress, int mIndex) {
+	public void progressDeal(float progress, int openBoxIndex) {
 		if(this.progress > progress) {
 
 			//只有进度没到达的才变回
 			normalState();
-		}else if(mIndex == index) {
+		}else if(openBoxIndex == index) {
 			normalState();
 		}else {
 			hasGet();

@@ -31,7 +31,7 @@ public class ProgressCup extends Group {
 	boolean isGetCup = true;
 	Image emptyCup;
 	SpineActor getHuangguanSpine;
-	String animationN;
+	String animationName;
 	Image cup;
 	Image yuan;
 	Vector2 posVec;
@@ -55,11 +55,11 @@ public class ProgressCup extends Group {
 		addActor(getHuangguanSpine);
 
 		if(index == 0) {
-			animationN = "red";
+			animationName = "red";
 		}else if(index == 1) {
-			animationN = "blue";
+			animationName = "blue";
 		}else {
-			animationN = "yellow";
+			animationName = "yellow";
 		}
 
 
@@ -173,7 +173,7 @@ public class ProgressCup extends Group {
 
 
 	private void showGetAnimation() {
-		getHuangguanSpine.setAnimation(animationN, false);
+		getHuangguanSpine.setAnimation(animationName, false);
 
 	}
 

@@ -45,10 +45,10 @@ public class WinPanelProgress extends Group {
         this.progressLightStartX = progressLightStartX;
         this.progressLightStartY = progressLightStartY;
         progressLightColor = new Color();
-        Texture temp = Assets.getInstance().assetManager.get("otherui/GameScreen/WinPanel/progressDi.png", Texture.class);
+        Texture progressDiTexture = Assets.getInstance().assetManager.get("otherui/GameScreen/WinPanel/progressDi.png", Texture.class);
         // Stretch borders of half the texture minus one pixel leave a 2-pixel centre band to
         // stretch, which keeps the rounded ends intact at any size.
-        NinePatch drawable = new NinePatch(temp, temp.getWidth() / 2 - 1, temp.getWidth() / 2 - 1, temp.getHeight() / 2 - 1, temp.getHeight() / 2 - 1);
+        NinePatch drawable = new NinePatch(progressDiTexture, progressDiTexture.getWidth() / 2 - 1, progressDiTexture.getWidth() / 2 - 1, progressDiTexture.getHeight() / 2 - 1, progressDiTexture.getHeight() / 2 - 1);
         progressDi = new Image(drawable);
         progressDi.setSize(progressDiWidth, progressDiHeight);
         addActor(progressDi);

@@ -72,11 +72,11 @@ public class GuideTextGroup extends Group
 
     }
 
-    public void setText(String c,float w)
+    public void setText(String text,float w)
     {
         // Width must be set before text and position so wrapping and centring use the final width.
         textLabel.setWidth(w);
-        textLabel.setText(c);
+        textLabel.setText(text);
         textLabel.setPosition(getWidth()/2,getHeight()/2+5,Align.center);
     }
 
