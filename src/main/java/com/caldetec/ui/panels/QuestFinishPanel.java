@@ -78,7 +78,7 @@ public class QuestFinishPanel extends Panel {
     @Override
     public void show() {
 
-        showAmimation();
+        showAnimation();
 
         // Sums and finishQuest are reset before the groups call setState, which adds to them
         // again.
@@ -106,14 +106,14 @@ public class QuestFinishPanel extends Panel {
             if (i < GameData.getInstance().changeQuest.size) {
                 Quest q = GameData.getInstance().changeQuest.get(i);
                 questGroup[i].setState(q);
-                questGroup[i].setGroupVisition(true);
+                questGroup[i].setGroupVisible(true);
                 questGroup[i].addAnimation();
                 // Stored only after setState, so setState still sees the previous value and
                 // animates from it to the new count.
                 q.setOldCompleteNum(Math.min(q.getCompleteNum(), q.getNeedCompleteNum()));
 
             } else
-                questGroup[i].setGroupVisition(false);
+                questGroup[i].setGroupVisible(false);
         }
 
         clearActions();
@@ -126,7 +126,7 @@ public class QuestFinishPanel extends Panel {
     }
 
 
-    private void showAmimation() {
+    private void showAnimation() {
         initPanel();
 
         isShowing = true;
@@ -190,10 +190,10 @@ public class QuestFinishPanel extends Panel {
                         GameData.getInstance().flushPrefs();
                     }
                     // isRewardGroup is forced to true only while showPanel runs, then restored.
-                    boolean temp = GlobalVariable.getInstance().isRewardGroup;
+                    boolean oldIsRewardGroup = GlobalVariable.getInstance().isRewardGroup;
                     GlobalVariable.getInstance().isRewardGroup = true;
                     baseScreen.showPanel("CoinRewardPanel");
-                    GlobalVariable.getInstance().isRewardGroup = temp;
+                    GlobalVariable.getInstance().isRewardGroup = oldIsRewardGroup;
 
                 }
 
@@ -276,10 +276,10 @@ public class QuestFinishPanel extends Panel {
                 // 361.6 wide.
                 jinduLabel.setText(quest.getOldCompleteNum() + " / " + quest.getNeedCompleteNum());
 
-                float f1 = (float) completeN / quest.getNeedCompleteNum();
-                float oldf1 = (float) quest.getOldCompleteNum() / quest.getNeedCompleteNum();
-                if (oldf1 < 1) {
-                    pa.setProgressWidth(oldf1 * progressWidth, f1 * progressWidth);
+                float progress = (float) completeN / quest.getNeedCompleteNum();
+                float oldProgress = (float) quest.getOldCompleteNum() / quest.getNeedCompleteNum();
+                if (oldProgress < 1) {
+                    pa.setProgressWidth(oldProgress * progressWidth, progress * progressWidth);
                     pa.addAnimation(0.4f, new Runnable() {
                         @Override
                         public void run() {
@@ -288,7 +288,7 @@ public class QuestFinishPanel extends Panel {
                     });
                 } else {
                     jinduLabel.setText(completeN + " / " + quest.getNeedCompleteNum());
-                    pa.setProgressWidth(f1 * progressWidth);
+                    pa.setProgressWidth(progress * progressWidth);
                 }
 
             } else progressActor.setVisible(false);
@@ -395,9 +395,9 @@ public class QuestFinishPanel extends Panel {
             }
         }
 
-        public void setGroupVisition(boolean b1) {
+        public void setGroupVisible(boolean visible) {
             if (questGroup != null)
-                questGroup.setVisible(b1);
+                questGroup.setVisible(visible);
         }
 
         /**
