@@ -678,17 +678,17 @@ public class GameGroup extends Group{
             return false;
         }
         // Indexed by tile type, so types must stay below getTitleSizeMax() + 5.
-        int[] array = new int[TitleManager.getTitleSizeMax() + 5];
-        for(int k=0;k<array.length;k++){
-            array[k] = 0;
+        int[] barTypeCounts = new int[TitleManager.getTitleSizeMax() + 5];
+        for(int k=0;k<barTypeCounts.length;k++){
+            barTypeCounts[k] = 0;
         }
-        Array<CellGroup> array1 = matchBarGroup.getMatchBarCellGroupArray();
-        if(array1.size <= 5 && array1.size > 0){
-            int type = array1.get(0).getType();
+        Array<CellGroup> barCells = matchBarGroup.getMatchBarCellGroupArray();
+        if(barCells.size <= 5 && barCells.size > 0){
+            int type = barCells.get(0).getType();
             int num = 1;
             int k;
-            for(k=1;k<array1.size;k++){
-                if(k < 3 && array1.get(k).getType() == type){
+            for(k=1;k<barCells.size;k++){
+                if(k < 3 && barCells.get(k).getType() == type){
                     num++;
                 }else break;
             }
@@ -703,11 +703,11 @@ public class GameGroup extends Group{
             }
             initTouch();
             return true;
-        }else if(array1.size > 5){
-            for(int k=0;k<array1.size;k++){
-                int type = array1.get(k).getType();
-                array[type] = array[type] + 1;
-                if(array[type] >= 2){
+        }else if(barCells.size > 5){
+            for(int k=0;k<barCells.size;k++){
+                int type = barCells.get(k).getType();
+                barTypeCounts[type] = barTypeCounts[type] + 1;
+                if(barTypeCounts[type] >= 2){
                     sortArrayInBottomOrder(orderRemainCellArray);
                     for(CellGroup cellGroup : orderRemainCellArray){
                         if(cellGroup.getIsInLayer() && cellGroup.getType() == type){
@@ -722,19 +722,19 @@ public class GameGroup extends Group{
             return false;
         }
         // 排序
-        int[] array2 = new int[TitleManager.getTitleSizeMax() + 5];
-        for(int k=0;k<array2.length;k++){
-            array2[k] = 0;
+        int[] typeCounts = new int[TitleManager.getTitleSizeMax() + 5];
+        for(int k=0;k<typeCounts.length;k++){
+            typeCounts[k] = 0;
         }
 
         sortArrayInBottomOrder(orderRemainCellArray);
         Array<CellGroup> cellGroupArray = new Array<>();
         for(CellGroup cellGroup : orderRemainCellArray){
-            // array is all zeros here, because the earlier branches return first. So no type is
-            // excluded.
-            if(cellGroup.getIsInLayer() && array[cellGroup.getType()] == 0){
-                array2[cellGroup.getType()]++;
-                if(array2[cellGroup.getType()] >= 3) {
+            // barTypeCounts is all zeros here, because the earlier branches return first. So no type
+            // is excluded.
+            if(cellGroup.getIsInLayer() && barTypeCounts[cellGroup.getType()] == 0){
+                typeCounts[cellGroup.getType()]++;
+                if(typeCounts[cellGroup.getType()] >= 3) {
                     removeCell(cellGroup);
                     int num = 1;
                     for (int k=cellGroupArray.size - 1; k>=0 && num < 3;k--){
