@@ -35,7 +35,7 @@ public class GameGroupBottomMask extends Group {
 	float deltaX;
 	float deltaY;
 	float halfDeltaX;
-	float halfDelatY;
+	float halfDeltaY;
 	/**
 	 * All ten colour mask textures load synchronously here, so addCellMask can fetch them right
 	 * away.
@@ -47,7 +47,7 @@ public class GameGroupBottomMask extends Group {
 		Assets.getInstance().finishLoading();
 
 		deltaX = 93;deltaY = 93;
-		halfDeltaX = deltaX / 2;halfDelatY = deltaY / 2;
+		halfDeltaX = deltaX / 2;halfDeltaY = deltaY / 2;
 		// The group is 93 larger than the board on each axis. Cells are shifted by half of that
 		// (46.5) so masks near the edge are not clipped inside the frame buffer.
 		setSize(width + deltaX, height + deltaY);
@@ -69,7 +69,7 @@ public class GameGroupBottomMask extends Group {
 	public void addCellMask(int index, int iR, int iC, float x, float y, int colorIndex){
 		img[index][iR][iC] = new Image( Assets.getInstance().getTexture(path[colorIndex]) );
 		addActor(img[index][iR][iC]);
-		img[index][iR][iC].setPosition(x + halfDeltaX, y + halfDelatY, Align.center);
+		img[index][iR][iC].setPosition(x + halfDeltaX, y + halfDeltaY, Align.center);
 	}
 	/**
 	 * The frame buffer is half the group size, which cuts fill cost. Example: a 600x800 group
