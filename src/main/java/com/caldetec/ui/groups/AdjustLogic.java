@@ -6,28 +6,28 @@ import com.caldetec.GameHint.LevelBlockStruct;
 import java.util.HashMap;
 
 public class AdjustLogic {
-    private Array<Integer> arrays = new Array<Integer>();
+    private Array<Integer> countedIndices = new Array<Integer>();
     public int getUpNum(int z, int x, int y) {
-        arrays.clear();
+        countedIndices.clear();
         // Relies on init having run: blockStructs is null until then, so this overload throws on
         // an uncalled instance.
         return recurrenceNum(blockStructs[z][x][y].upCellGroups,0);
     }
     public int getUpNum(LevelBlockStruct levelBlockStruct){
-        arrays.clear();
+        countedIndices.clear();
         return recurrenceNum(levelBlockStruct.upCellGroups,0);
     }
     /**
      * Counts distinct block indices reachable through upCellGroups, transitively. The shared
-     * arrays list deduplicates across branches, so a block reached by two paths counts once;
-     * callers must clear it first, which both getUpNum overloads do.
+     * countedIndices list deduplicates across branches, so a block reached by two paths counts
+     * once; callers must clear it first, which both getUpNum overloads do.
      */
     private int recurrenceNum(Array<LevelBlockStruct> upLevelBlockStructs,int n){
         if(upLevelBlockStructs!=null){
             if (upLevelBlockStructs.size>0){
                 for (LevelBlockStruct levelBlockStruct:upLevelBlockStructs) {
-                    if(!arrays.contains(levelBlockStruct.index,false)){
-                        arrays.add(levelBlockStruct.index);
+                    if(!countedIndices.contains(levelBlockStruct.index,false)){
+                        countedIndices.add(levelBlockStruct.index);
                         n++;
                     }
                     // Recursion descends even into already-counted blocks, so a shared upper
