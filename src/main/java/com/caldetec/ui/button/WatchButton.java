@@ -18,7 +18,7 @@ import com.caldetec.utils.StringUtils;
 
 /**
  * Reward video button showing one of three looks: no network, no video yet, or video ready.
- * hasText non-null means the group also has timeLbl and notReadyTimeLbl with a countdown.
+ * readyText non-null means the group also has timeLbl and notReadyTimeLbl with a countdown.
  */
 public class WatchButton extends ZoomButton {
 
@@ -30,7 +30,7 @@ public class WatchButton extends ZoomButton {
 
     int buttonState = videoReadyState;
 
-    String hasText;
+    String readyText;
 
     Label timeLbl, notReadyTimeLbl;
 
@@ -40,13 +40,13 @@ public class WatchButton extends ZoomButton {
     MyEnum.RewardVideoState rewardVideoState;
     Array<WatchButton> watchButtonArray;
 
-    public WatchButton(Group group, int property, String name, BaseScreen screen, String hasText, MyEnum.RewardVideoState rewardVideoState) {
+    public WatchButton(Group group, int property, String name, BaseScreen screen, String readyText, MyEnum.RewardVideoState rewardVideoState) {
         super(group, property, name);
 
         this.rewardVideoState = rewardVideoState;
-        this.hasText = hasText;
+        this.readyText = readyText;
 
-        if (hasText != null) {
+        if (readyText != null) {
             timeLbl = group.findActor("timeLbl");
             notReadyTimeLbl = group.findActor("notReadyTimeLbl");
         }
@@ -108,7 +108,7 @@ public class WatchButton extends ZoomButton {
         noWifi.setVisible(true);
         if(rewardHui != null) rewardHui.setVisible(true);
         if(rewardLight != null) rewardLight.setVisible(false);
-        if (hasText != null) {
+        if (readyText != null) {
             timeLbl.setVisible(false);
             notReadyTimeLbl.setVisible(true);
         }
@@ -124,7 +124,7 @@ public class WatchButton extends ZoomButton {
         if(rewardHui != null) rewardHui.setVisible(true);
         if(rewardLight != null) rewardLight.setVisible(false);
         adLoadingSpineActor.setAnimation("animation",true);
-        if (hasText != null) {
+        if (readyText != null) {
             timeLbl.setVisible(false);
             notReadyTimeLbl.setVisible(true);
         }
@@ -155,7 +155,7 @@ public class WatchButton extends ZoomButton {
 
         // With a countdown label the base stays grey here; act switches it to normal once the
         // countdown ends.
-        if (hasText != null) {
+        if (readyText != null) {
             grayDi.setVisible(true);
             normalDi.setVisible(false);
             timeLbl.setVisible(true);
@@ -170,7 +170,7 @@ public class WatchButton extends ZoomButton {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if(hasText == null || !isVisible()) return;
+        if(readyText == null || !isVisible()) return;
         // Before the end time for this reward type, both labels show the remaining whole seconds,
         // e.g. 90500 ms left gives 90.
         if (GlobalVariable.getInstance().getNowTimeInMillis() < GameData.getInstance().watchVideoEndTime[rewardVideoState.ordinal()]) {
@@ -178,8 +178,8 @@ public class WatchButton extends ZoomButton {
             notReadyTimeLbl.setText(StringUtils.timeToString((int)((GameData.getInstance().watchVideoEndTime[rewardVideoState.ordinal()] - GlobalVariable.getInstance().getNowTimeInMillis()) / 1000)));
             timeLbl.setY(60f, Align.center);
         } else {
-            timeLbl.setText(hasText);
-            notReadyTimeLbl.setText(hasText);
+            timeLbl.setText(readyText);
+            notReadyTimeLbl.setText(readyText);
             // Only the ready state gets the normal base back, and only under the cap of 99.
             if (buttonState == videoReadyState) {
                 if (Constants.VIDEO_CURRENT <= Constants.DAY_VIDEO_MAX) {
@@ -191,7 +191,7 @@ public class WatchButton extends ZoomButton {
                 }
             }
             // The text "draw" sits 2 units higher than other texts.
-            if (hasText.equals("draw")) {
+            if (readyText.equals("draw")) {
                 timeLbl.setY(62f, Align.center);
             } else{
                 timeLbl.setY(60f, Align.center);
