@@ -340,13 +340,13 @@ public class MatchBarGroup extends Group {
      */
     public void showRemoveAnimation() {
         if (removeCellGroupPairArray.size > 0) {
-            boolean hasState = true;
+            boolean isFinish = true;
             float minDeleteX = 99999;
             int index = 0;
             for (int i = 0; i < removeCellGroupPairArray.size; i++) {
                 RemoveCellGroupPair removeCellGroupPair = removeCellGroupPairArray.get(i);
                 if (removeCellGroupPair.isInAnimation()) {
-                    hasState = false;
+                    isFinish = false;
                     break;
                 }
                 if (removeCellGroupPair.getMinnDeleteX() < minDeleteX) {
@@ -354,7 +354,7 @@ public class MatchBarGroup extends Group {
                     index = i;
                 }
             }
-            if (hasState) {
+            if (isFinish) {
                 RemoveCellGroupPair removeCellGroupPair = removeCellGroupPairArray.get(index);
                 if (!removeCellGroupPair.hasFly(cellPosY)) {
                     removeCellGroupPair.showRemoveAnimation(removeGroup, this);
