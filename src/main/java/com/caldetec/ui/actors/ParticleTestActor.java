@@ -13,7 +13,7 @@ import com.caldetec.assets.Assets;
 public class ParticleTestActor extends Actor {
     private float currentTime;
     private boolean isTrans = true;
-    private float scaleTime = 0;
+    private float delayTime = 0;
     private float endTime = 3.0f;
     private ParticleEffect particleEffect1;
     private ParticleEffect particleEffect2;
@@ -51,7 +51,6 @@ public class ParticleTestActor extends Actor {
      * queued loads, then returns the managed instance shared by every caller with the same path.
      */
     public ParticleEffect getParticleEffect(String path, String atlasPath) {
-        ParticleEffect particleEffect;
         AssetManager assetManager = Assets.getInstance().assetManager;
         if (!assetManager.isLoaded(path)) {
             if (atlasPath == null) {
@@ -65,8 +64,7 @@ public class ParticleTestActor extends Actor {
             }
             assetManager.finishLoading();
         }
-        particleEffect = assetManager.get(path);
-        return particleEffect;
+        return assetManager.get(path);
     }
 
 
@@ -107,8 +105,8 @@ public class ParticleTestActor extends Actor {
         }
     }
 
-    public void setDelayTime(float scaleTime) {
-        this.scaleTime = scaleTime;
+    public void setDelayTime(float delayTime) {
+        this.delayTime = delayTime;
     }
 
     public void setTrans(boolean trans) {
@@ -147,9 +145,9 @@ public class ParticleTestActor extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        // Nothing is drawn while scaleTime is positive; no code here lowers it, so setDelayTime
+        // Nothing is drawn while delayTime is positive; no code here lowers it, so setDelayTime
         // with a positive value hides the effect until it is set back to zero or less.
-        if (!isTrans||scaleTime>0) {
+        if (!isTrans||delayTime>0) {
             return;
         }
         if (particleEffect1 != null) {

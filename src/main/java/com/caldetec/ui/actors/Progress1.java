@@ -67,18 +67,17 @@ public class Progress1 extends Group {
     boolean showProgressImageFlag;
     /** 进度条进行的进度的设定。这里考虑 刚开始的圆弧和结束直接的直接连接。
      * @param progress  进度值
-     * @param animation 是否需要动画过程
+     * @param silent    为true时杯子不播放音效
      * */
     //这里的进度值包括刚开始的圆弧
-    public void setProgress(float progress,boolean animation) {
+    public void setProgress(float progress,boolean silent) {
         this.progress = progress;
         this.useProgressWidth = this.progressWidth * progress;
-        float reallyUseW = this.useProgressWidth;
         //因为progressStart的进度条没有纹理贴图
         //我们这里的进度值包括圆弧，所以这里需要判断是
         // 1. 圆弧中
         // 2. 矩形中
-        if (reallyUseW<=progressR) {
+        if (this.useProgressWidth<=progressR) {
             this.progressImage.setVisible(false);
         } else if(useProgressWidth <= progressTexture.getWidth()){
             //动画状态下，还没到达progressTexture的宽度(这里的progressTexture是指进度条的颜色宽度)
@@ -89,7 +88,7 @@ public class Progress1 extends Group {
         }
         //以下设置cups的动画进度
         for (int i = 0; i < this.cupsNumber; i++) {
-            this.progressCup[i].progressDeal(progress,animation);
+            this.progressCup[i].progressDeal(progress,silent);
         }
     }
 
@@ -205,9 +204,9 @@ public class Progress1 extends Group {
         } else if (this.progressStartX + this.useProgressWidth +
                 this.progressR >= this.progressLightStartX) {
             //这里要绘制 颜色渐变
-            float alpha = this.progressStartX + this.useProgressWidth - this.progressLightStartX;//绘制色块的宽度
+            float lightWidth = this.progressStartX + this.useProgressWidth - this.progressLightStartX;//绘制色块的宽度
             Color batchColor = batch.getColor();
-            this.progressLightColor.set(batchColor.r, batchColor.g, batchColor.b, alpha/this.progressLightTexture.getWidth());
+            this.progressLightColor.set(batchColor.r, batchColor.g, batchColor.b, lightWidth/this.progressLightTexture.getWidth());
             this.progressLightPackedColor = this.progressLightColor.toFloatBits();
             this.vertices[Batch.X1] = getX() + this.progressLightStartX;                            // x1
             this.vertices[Batch.Y1] = getY() + this.progressLightStartY;                                                 // y1
@@ -221,16 +220,16 @@ public class Progress1 extends Group {
             this.vertices[Batch.U2] = 0;                                                        // u2
             this.vertices[Batch.V2] = 0f;                                                       // v2
 
-            this.vertices[Batch.X3] = getX() + this.progressLightStartX + alpha;                                            // x3
+            this.vertices[Batch.X3] = getX() + this.progressLightStartX + lightWidth;                                            // x3
             this.vertices[Batch.Y3] = getY() + this.progressLightStartY + this.progressLightTexture.getHeight();                                           // y3
             this.vertices[Batch.C3] = this.progressLightPackedColor;                                // color
-            this.vertices[Batch.U3] = x2uLight(alpha);                                                 // u3
+            this.vertices[Batch.U3] = x2uLight(lightWidth);                                                 // u3
             this.vertices[Batch.V3] = 0f;                                                              // v3
 
             this.vertices[Batch.X4] = getX() + this.progressStartX + this.useProgressWidth;                                 // x4
             this.vertices[Batch.Y4] = getY() + this.progressLightStartY;                                                 // y4
             this.vertices[Batch.C4] = this.progressLightPackedColor;                                // color
-            this.vertices[Batch.U4] = x2uLight(alpha);                                                 // u4
+            this.vertices[Batch.U4] = x2uLight(lightWidth);                                                 // u4
             this.vertices[Batch.V4] = 1f;
             batch.draw(this.progressLightTexture, this.vertices, 0, 20);
         }

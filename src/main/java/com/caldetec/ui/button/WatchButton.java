@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.assets.Assets;
 import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
@@ -19,7 +18,7 @@ import com.caldetec.utils.StringUtils;
 
 /**
  * Reward video button showing one of three looks: no network, no video yet, or video ready.
- * hasText non-null means the group also has timeLbl and notReadyTimeLbl with a countdown.
+ * readyText non-null means the group also has timeLbl and notReadyTimeLbl with a countdown.
  */
 public class WatchButton extends ZoomButton {
 
@@ -31,7 +30,7 @@ public class WatchButton extends ZoomButton {
 
     int buttonState = videoReadyState;
 
-    String hasText;
+    String readyText;
 
     Label timeLbl, notReadyTimeLbl;
 
@@ -41,22 +40,22 @@ public class WatchButton extends ZoomButton {
     MyEnum.RewardVideoState rewardVideoState;
     Array<WatchButton> watchButtonArray;
 
-    public WatchButton(Group group, int property, String name, BaseScreen screen, String hasText, MyEnum.RewardVideoState rewardVideoState) {
+    public WatchButton(Group group, int property, String name, BaseScreen screen, String readyText, MyEnum.RewardVideoState rewardVideoState) {
         super(group, property, name);
 
         this.rewardVideoState = rewardVideoState;
-        this.hasText = hasText;
+        this.readyText = readyText;
 
-        if (hasText != null) {
-            timeLbl = (Label) group.findActor("timeLbl");
-            notReadyTimeLbl = (Label) group.findActor("notReadyTimeLbl");
+        if (readyText != null) {
+            timeLbl = group.findActor("timeLbl");
+            notReadyTimeLbl = group.findActor("notReadyTimeLbl");
         }
-        grayDi = (Image) group.findActor("grayDi");
-        normalDi = (Image) group.findActor("normalDi");
-        noWifi = (Image) group.findActor("noWifi");
-        video = (Image) group.findActor("video");
-        rewardLight = (Image) group.findActor("rewardLight");
-        rewardHui = (Image) group.findActor("rewardHui");
+        grayDi = group.findActor("grayDi");
+        normalDi = group.findActor("normalDi");
+        noWifi = group.findActor("noWifi");
+        video = group.findActor("video");
+        rewardLight = group.findActor("rewardLight");
+        rewardHui = group.findActor("rewardHui");
         Actor loading = group.findActor("loading");
         if (loading != null) {
             loading.setVisible(false);
@@ -64,7 +63,7 @@ public class WatchButton extends ZoomButton {
 
         // noWifi is required, since the loading animation is centred on it; video, rewardLight and
         // rewardHui may be absent.
-        adLoadingSpineActor = new SpineActor((SkeletonData) Assets.getInstance().assetManager.get("spineData/ad_loading/ad_loading.json"));
+        adLoadingSpineActor = new SpineActor(Assets.getInstance().assetManager.get("spineData/ad_loading/ad_loading.json"));
         addActorInActionGroup(adLoadingSpineActor);
         adLoadingSpineActor.setPosition(noWifi.getX() + noWifi.getWidth() / 2, noWifi.getY() + noWifi.getHeight() /2);
 
@@ -83,7 +82,7 @@ public class WatchButton extends ZoomButton {
         if (PlatformManager.getInstance().isRewardVideoReady()) {
             // VIDEO_CURRENT above 99 is treated as the daily cap: the ready look is replaced by
             // the grey one.
-            if (Constants.VIDEO_CURRENT <= 99) {
+            if (Constants.VIDEO_CURRENT <= Constants.DAY_VIDEO_MAX) {
                 setVideoReady();
             } else {
                 //达到上限
@@ -109,7 +108,7 @@ public class WatchButton extends ZoomButton {
         noWifi.setVisible(true);
         if(rewardHui != null) rewardHui.setVisible(true);
         if(rewardLight != null) rewardLight.setVisible(false);
-        if (hasText != null) {
+        if (readyText != null) {
             timeLbl.setVisible(false);
             notReadyTimeLbl.setVisible(true);
         }
@@ -125,7 +124,7 @@ public class WatchButton extends ZoomButton {
         if(rewardHui != null) rewardHui.setVisible(true);
         if(rewardLight != null) rewardLight.setVisible(false);
         adLoadingSpineActor.setAnimation("animation",true);
-        if (hasText != null) {
+        if (readyText != null) {
             timeLbl.setVisible(false);
             notReadyTimeLbl.setVisible(true);
         }
@@ -156,7 +155,7 @@ public class WatchButton extends ZoomButton {
 
         // With a countdown label the base stays grey here; act switches it to normal once the
         // countdown ends.
-        if (hasText != null) {
+        if (readyText != null) {
             grayDi.setVisible(true);
             normalDi.setVisible(false);
             timeLbl.setVisible(true);
@@ -171,7 +170,7 @@ public class WatchButton extends ZoomButton {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if(hasText == null || !isVisible()) return;
+        if(readyText == null || !isVisible()) return;
         // Before the end time for this reward type, both labels show the remaining whole seconds,
         // e.g. 90500 ms left gives 90.
         if (GlobalVariable.getInstance().getNowTimeInMillis() < GameData.getInstance().watchVideoEndTime[rewardVideoState.ordinal()]) {
@@ -179,11 +178,11 @@ public class WatchButton extends ZoomButton {
             notReadyTimeLbl.setText(StringUtils.timeToString((int)((GameData.getInstance().watchVideoEndTime[rewardVideoState.ordinal()] - GlobalVariable.getInstance().getNowTimeInMillis()) / 1000)));
             timeLbl.setY(60f, Align.center);
         } else {
-            timeLbl.setText(hasText);
-            notReadyTimeLbl.setText(hasText);
+            timeLbl.setText(readyText);
+            notReadyTimeLbl.setText(readyText);
             // Only the ready state gets the normal base back, and only under the cap of 99.
             if (buttonState == videoReadyState) {
-                if (Constants.VIDEO_CURRENT <= 99) {
+                if (Constants.VIDEO_CURRENT <= Constants.DAY_VIDEO_MAX) {
                     grayDi.setVisible(false);
                     normalDi.setVisible(true);
                 } else {
@@ -192,7 +191,7 @@ public class WatchButton extends ZoomButton {
                 }
             }
             // The text "draw" sits 2 units higher than other texts.
-            if (hasText.equals("draw")) {
+            if (readyText.equals("draw")) {
                 timeLbl.setY(62f, Align.center);
             } else{
                 timeLbl.setY(60f, Align.center);

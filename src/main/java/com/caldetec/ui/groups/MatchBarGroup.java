@@ -60,12 +60,12 @@ public class MatchBarGroup extends Group {
         setSize(matchBarDi.getWidth(), matchBarDi.getHeight());
 
         //匹配条上的卡片们的位置
-        cellPosX = new float[500];
+        cellPosX = new float[cellPosXSize];
         // Slot X positions start at 23 and step by posXGap, so slot 0 is 23, slot 1 is 103, slot 2
         // is 183; 500 entries leave room for layout indices beyond barLen while removals are still
         // animating.
         cellPosX[0] = 23;
-        for (int i = 1; i < 500; i++) {
+        for (int i = 1; i < cellPosXSize; i++) {
             cellPosX[i] = cellPosX[i - 1] + posXGap;
         }
         cellPosY = 30;
@@ -340,21 +340,21 @@ public class MatchBarGroup extends Group {
      */
     public void showRemoveAnimation() {
         if (removeCellGroupPairArray.size > 0) {
-            boolean hasState = true;
-            float d = 99999;
+            boolean isFinish = true;
+            float minDeleteX = 99999;
             int index = 0;
             for (int i = 0; i < removeCellGroupPairArray.size; i++) {
                 RemoveCellGroupPair removeCellGroupPair = removeCellGroupPairArray.get(i);
                 if (removeCellGroupPair.isInAnimation()) {
-                    hasState = false;
+                    isFinish = false;
                     break;
                 }
-                if (removeCellGroupPair.getMinnDeleteX() < d) {
-                    d = removeCellGroupPair.getMinnDeleteX();
+                if (removeCellGroupPair.getMinnDeleteX() < minDeleteX) {
+                    minDeleteX = removeCellGroupPair.getMinnDeleteX();
                     index = i;
                 }
             }
-            if (hasState) {
+            if (isFinish) {
                 RemoveCellGroupPair removeCellGroupPair = removeCellGroupPairArray.get(index);
                 if (!removeCellGroupPair.hasFly(cellPosY)) {
                     removeCellGroupPair.showRemoveAnimation(removeGroup, this);
@@ -383,7 +383,7 @@ public class MatchBarGroup extends Group {
     }
 
     //记录要消除的三个卡片
-    public void adjustInAnimation(int x, CellGroup cellGroup1, CellGroup cellGroup2, CellGroup cellGroup3) {
+    public void adjustInAnimation(int row, CellGroup cellGroup1, CellGroup cellGroup2, CellGroup cellGroup3) {
         removeCellGroupPairArray.add(new RemoveCellGroupPair(gameScreen, cellGroup1, cellGroup2, cellGroup3));
     }
 
@@ -466,7 +466,6 @@ public class MatchBarGroup extends Group {
             layoutCellGroupArray.removeIndex(i);
         }
         for (int i = removeCellGroupPairArray.size - 1; i >= 0; i--) {
-            RemoveCellGroupPair removeCellGroupPair = removeCellGroupPairArray.get(i);
             removeCellGroupPairArray.removeIndex(i);
         }
         addOrderArray.clear();

@@ -28,8 +28,8 @@ public class AddBlockPanel extends Panel {
     ZoomButton backBtn,coinBtn;
     Label timeLbl;
 
-    public AddBlockPanel(MyGame g, BaseScreen baseScreen) {
-        super(g, baseScreen, "AddBlockPanel");
+    public AddBlockPanel(MyGame game, BaseScreen baseScreen) {
+        super(game, baseScreen, "AddBlockPanel");
     }
 
     @Override
@@ -87,7 +87,7 @@ public class AddBlockPanel extends Panel {
         super.show();
         // As in AdPanel, more than 99 on VIDEO_CURRENT puts the button in its upper-limit state on
         // each show.
-        if(Constants.VIDEO_CURRENT>99){
+        if(Constants.VIDEO_CURRENT>Constants.DAY_VIDEO_MAX){
             watchBtn.setUpperLimit();
         }
     }

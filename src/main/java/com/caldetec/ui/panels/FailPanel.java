@@ -71,7 +71,6 @@ public class FailPanel extends Panel {
 		watchBtn.addListener(new ButtonClickListener(MyEnum.BtnType.normalBtn) {
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				boolean isFirstEnterLevel = GlobalVariable.getInstance().isFirstEnterLevel;
 				if (PlatformManager.getInstance().isRewardVideoReady()) {
 					PlatformManager.getInstance().showRewardedVideoAds(MyEnum.RewardVideoState.failReviveVideo, myGroup);
 				}
@@ -166,7 +165,7 @@ public class FailPanel extends Panel {
 				enoughLbl.setText(450);
 			}
 		}
-		if (Constants.VIDEO_CURRENT > 99) {
+		if (Constants.VIDEO_CURRENT > Constants.DAY_VIDEO_MAX) {
 			watchBtn.setUpperLimit();
 		}
 		PlatformManager.getInstance().showInterstitialAd();

@@ -63,9 +63,9 @@ public class GetThemePanel extends Panel {
     @Override
     protected void initLayout() {
         super.initLayout();
-        panelTitle = (Label) baseGroup.findActor("panelTitle");
-        unlockLbl1 = (Label) baseGroup.findActor("unlockLbl1");
-        themeBg = (Image) findActor("themeBg");
+        panelTitle = baseGroup.findActor("panelTitle");
+        unlockLbl1 = baseGroup.findActor("unlockLbl1");
+        themeBg = findActor("themeBg");
 
         sweepSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/sweep/sweep.json", SkeletonData.class));
         addActor(sweepSpineGroup);
@@ -78,7 +78,7 @@ public class GetThemePanel extends Panel {
 
         // Values above 99 put the watch button into its upper-limit state before the panel is
         // used.
-        if(Constants.VIDEO_CURRENT > 99){
+        if(Constants.VIDEO_CURRENT > Constants.DAY_VIDEO_MAX){
             watchBtn.setUpperLimit();
         }
         // Clear first so a reopened panel restarts the looping "big" sweep instead of stacking
@@ -100,8 +100,8 @@ public class GetThemePanel extends Panel {
             panelTitle.setText(Localization.getByKey("new_background"));
             panelTitle.setFontScale(0.8f);
             panelTitle.setPosition(360, 951, Align.center);
-            int tile = GlobalVariable.getInstance().needUnlockThemeData.getBgSkin();
-            int imgIndex = TitleManager.BG[tile];
+            int bg = GlobalVariable.getInstance().needUnlockThemeData.getBgSkin();
+            int imgIndex = TitleManager.BG[bg];
             Sprite imgBg= Assets.getInstance().assetManager.get("ui/ThemePanel/ThemePlist/smallThemePlist.plist", PlistAtlas.class).createSprite(BGManager.getBgPath(imgIndex));
             themeBg.setDrawable(new SpriteDrawable(imgBg));
         }
@@ -159,10 +159,10 @@ public class GetThemePanel extends Panel {
         });
 
         // These lookups must run before show(), which toggles these groups and labels.
-        watchGroup = (Group) findActor("watchBtn");
-        coinGroup = (Group) findActor("coinBtn");
-        enoughLbl = (Label) findActor("enoughLbl");
-        notEnoughLbl = (Label) findActor("notEnoughLbl");
+        watchGroup = findActor("watchBtn");
+        coinGroup = findActor("coinBtn");
+        enoughLbl = findActor("enoughLbl");
+        notEnoughLbl = findActor("notEnoughLbl");
         watchBtn = new WatchButton(watchGroup, 2, "watchBtn", baseScreen, Localization.getByKey("claim"), MyEnum.RewardVideoState.getTheme);
         addActor(watchBtn);
         watchBtn.addListener(new ButtonClickListener(MyEnum.BtnType.normalBtn) {

@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Array;
 import com.caldetec.Conditions.ThemeConditions;
 import com.caldetec.MyGame;
 import com.caldetec.assets.Assets;
+import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
 import com.caldetec.data.MyEnum;
 import com.caldetec.managers.TitleManager;
@@ -43,12 +44,12 @@ public class LevelPanel extends Panel {
     @Override
     protected void initLayout() {
         super.initLayout();
-        levelGroup = (Group) findActor("levelGroup");
+        levelGroup = findActor("levelGroup");
         levelScrollGroup = new Group();
-        levelGroups = new ZoomButton[600];
+        levelGroups = new ZoomButton[Constants.MAX_GAMELEVEL];
         Group group;
         // Builds all 600 cells up front, four per row.
-        for(int i = 0; i < 600; i++){
+        for(int i = 0; i < Constants.MAX_GAMELEVEL; i++){
             group = Assets.getInstance().assetManager.get("ui/Json/Screen/Start/LevelGroupNew.json", ManagerUIEditor.class).createGroup();
             levelGroups[i] = new ZoomButton(new LevelGroup(group, i), 2, "levelGroup" + i);
             // Level 0 lands top-left: (603-0)/4-1 = 149 rows up, y = 149*121+24.73 = 18053.73;
@@ -66,26 +67,26 @@ public class LevelPanel extends Panel {
         // Z-index 4 keeps the list under the corner decorations and mask that follow.
         levelScrollPane.setZIndex(4);
 
-        Image topLeftDi = (Image) levelGroup.findActor("topLeftDi");
+        Image topLeftDi = levelGroup.findActor("topLeftDi");
         topLeftDi.setOrigin(Align.top);
         // Negative scale mirrors these shared images; the origin is set first so the flip stays in
         // place.
         topLeftDi.setScaleY(-1);
         topLeftDi.setPosition(145.5f, 324.73f, Align.top);
 
-        Image bottomRightDi  = (Image) levelGroup.findActor("bottomRightDi");
+        Image bottomRightDi  = levelGroup.findActor("bottomRightDi");
         bottomRightDi.setOrigin(Align.right);
         bottomRightDi.setScaleX(-1);
         bottomRightDi.setPosition(290, 163.73f, Align.right);
 
-        Image maskR = (Image) levelGroup.findActor("maskR");
+        Image maskR = levelGroup.findActor("maskR");
         maskR.setOrigin(Align.right);
         maskR.setScaleX(-1);
         maskR.setPosition(290, 323.73f, Align.right);
 
-        goldLbl = (Label) findActor("goldLbl");
-        silverLbl = (Label) findActor("silverLbl");
-        copperLbl = (Label) findActor("copperLbl");
+        goldLbl = findActor("goldLbl");
+        silverLbl = findActor("silverLbl");
+        copperLbl = findActor("copperLbl");
     }
 
     ScrollPane levelScrollPane;
@@ -111,28 +112,28 @@ public class LevelPanel extends Panel {
         super.show();
         int gold = 0;
         int silver = 0;
-        int black = 0;
+        int copper = 0;
         // Cups are cumulative: 3 counts toward gold, silver and copper, 2 toward silver and
         // copper, 1 only toward copper; other values count for nothing.
-        for(int i = 0; i < 600; i++){
+        for(int i = 0; i < Constants.MAX_GAMELEVEL; i++){
             if(GameData.getInstance().levelCupGetNums[i] == 1){
-                black++;
+                copper++;
                 continue;
             }
             if(GameData.getInstance().levelCupGetNums[i] == 2){
                 silver++;
-                black++;
+                copper++;
                 continue;
             }
             if(GameData.getInstance().levelCupGetNums[i] == 3){
                 gold++;
                 silver++;
-                black++;
+                copper++;
                 continue;
             }
         }
 
-        copperLbl.setText(black + "/600");
+        copperLbl.setText(copper + "/600");
         silverLbl.setText(silver + "/600");
         goldLbl.setText(gold + "/600");
         // layout() must run first or setScrollY is clamped against a stale size.

@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Array;
 import com.caldetec.Conditions.ThemeConditions;
 import com.caldetec.MyGame;
 import com.caldetec.assets.Assets;
+import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
 import com.caldetec.data.MyEnum;
 import com.caldetec.managers.TitleManager;
@@ -43,11 +44,11 @@ public class LevelPanelNew extends Panel{
     @Override
     protected void initLayout() {
         super.initLayout();
-        levelGroup = (Group) findActor("levelGroup");
+        levelGroup = findActor("levelGroup");
         levelScrollGroup = new Group();
-        levelGroups = new ZoomButton[600];
+        levelGroups = new ZoomButton[Constants.MAX_GAMELEVEL];
         Group group;
-        for(int i = 0; i < 600; i++){
+        for(int i = 0; i < Constants.MAX_GAMELEVEL; i++){
             group = Assets.getInstance().assetManager.get("ui/Json/Screen/Start/LevelGroupNew.json", ManagerUIEditor.class).createGroup();
             levelGroups[i] = new ZoomButton(new LevelGroupNew(group, i), 2, "levelGroupNew" + i);
             // Same four-column layout as LevelPanel with a base offset of 38; level 0 sits at y =
@@ -62,22 +63,22 @@ public class LevelPanelNew extends Panel{
         levelGroup.addActor(levelScrollPane);
         levelScrollPane.setZIndex(4);
 
-        Image topLeftDi = (Image) levelGroup.findActor("topLeftDi");
+        Image topLeftDi = levelGroup.findActor("topLeftDi");
         topLeftDi.setOrigin(Align.top);
         topLeftDi.setScaleY(-1);
         topLeftDi.setPosition(145.5f, 324.73f, Align.top);
 
-        Image bottomRightDi  = (Image) levelGroup.findActor("bottomRightDi");
+        Image bottomRightDi  = levelGroup.findActor("bottomRightDi");
         bottomRightDi.setOrigin(Align.right);
         bottomRightDi.setScaleX(-1);
         bottomRightDi.setPosition(290, 163.73f, Align.right);
 
-        Image maskR = (Image) levelGroup.findActor("maskR");
+        Image maskR = levelGroup.findActor("maskR");
         maskR.setOrigin(Align.right);
         maskR.setScaleX(-1);
         maskR.setPosition(290, 323.73f, Align.right);
 
-        solveLbl = (Label) findActor("solveLbl");
+        solveLbl = findActor("solveLbl");
     }
 
     ScrollPane levelScrollPane;
@@ -102,7 +103,7 @@ public class LevelPanelNew extends Panel{
     public void show() {
         super.show();
         int solve = 0;
-        for(int i = 0; i < 600; i++){
+        for(int i = 0; i < Constants.MAX_GAMELEVEL; i++){
             // Adds up cups per level, at most 3 each, hence the denominator 600*3 = 1800.
             solve += GameData.getInstance().levelCupGetNums[i];
         }

@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.Animation.ProgressAnimation;
 import com.caldetec.MyGame;
 import com.caldetec.Tool.QuestSort;
@@ -59,7 +58,7 @@ public class QuestFinishPanel extends Panel {
     @Override
     protected void initLayout() {
         super.initLayout();
-        wenziSpineGroup = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/wenzi/wenzi.json"));
+        wenziSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/wenzi/wenzi.json"));
         wenziSpineGroup.setPosition(386.4f, 1083f);
         addActor(wenziSpineGroup);
         positions = new Vector2[4];
@@ -79,7 +78,7 @@ public class QuestFinishPanel extends Panel {
     @Override
     public void show() {
 
-        showAmimation();
+        showAnimation();
 
         // Sums and finishQuest are reset before the groups call setState, which adds to them
         // again.
@@ -107,14 +106,14 @@ public class QuestFinishPanel extends Panel {
             if (i < GameData.getInstance().changeQuest.size) {
                 Quest q = GameData.getInstance().changeQuest.get(i);
                 questGroup[i].setState(q);
-                questGroup[i].setGroupVisition(true);
+                questGroup[i].setGroupVisible(true);
                 questGroup[i].addAnimation();
                 // Stored only after setState, so setState still sees the previous value and
                 // animates from it to the new count.
                 q.setOldCompleteNum(Math.min(q.getCompleteNum(), q.getNeedCompleteNum()));
 
             } else
-                questGroup[i].setGroupVisition(false);
+                questGroup[i].setGroupVisible(false);
         }
 
         clearActions();
@@ -127,7 +126,7 @@ public class QuestFinishPanel extends Panel {
     }
 
 
-    private void showAmimation() {
+    private void showAnimation() {
         initPanel();
 
         isShowing = true;
@@ -143,19 +142,19 @@ public class QuestFinishPanel extends Panel {
     }
 
     /**
-     * Hides this panel after f1 seconds, then opens WinPanel f2 seconds later.
+     * Hides this panel after hideDelay seconds, then opens WinPanel showDelay seconds later.
      */
-    private SequenceAction showWinPanel(float f1, float f2) {
+    private SequenceAction showWinPanel(float hideDelay, float showDelay) {
         SequenceAction sequenceAction = Actions.sequence();
         sequenceAction.addAction(Actions.sequence(
-                Actions.delay(f1, Actions.run(new Runnable() {
+                Actions.delay(hideDelay, Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         //准备消失
                         baseScreen.hidePanel(QuestFinishPanel.this);
                     }
                 })),
-                Actions.delay(f2, Actions.run(new Runnable() {
+                Actions.delay(showDelay, Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         baseScreen.showPanel("WinPanel");
@@ -166,12 +165,12 @@ public class QuestFinishPanel extends Panel {
     }
 
     /**
-     * After f1 seconds, hands the summed rewards to CoinRewardPanel2, saves them, marks each quest
+     * After delay seconds, hands the summed rewards to CoinRewardPanel2, saves them, marks each quest
      * claimed and opens the coin reward panel.
      */
-    private SequenceAction showCoinPanel(float f1) {
+    private SequenceAction showCoinPanel(float delay) {
         SequenceAction sequenceAction = Actions.sequence();
-        sequenceAction.addAction(Actions.delay(f1, Actions.run(new Runnable() {
+        sequenceAction.addAction(Actions.delay(delay, Actions.run(new Runnable() {
             @Override
             public void run() {
 
@@ -191,10 +190,10 @@ public class QuestFinishPanel extends Panel {
                         GameData.getInstance().flushPrefs();
                     }
                     // isRewardGroup is forced to true only while showPanel runs, then restored.
-                    boolean temp = GlobalVariable.getInstance().isRewardGroup;
+                    boolean oldIsRewardGroup = GlobalVariable.getInstance().isRewardGroup;
                     GlobalVariable.getInstance().isRewardGroup = true;
                     baseScreen.showPanel("CoinRewardPanel");
-                    GlobalVariable.getInstance().isRewardGroup = temp;
+                    GlobalVariable.getInstance().isRewardGroup = oldIsRewardGroup;
 
                 }
 
@@ -238,10 +237,10 @@ public class QuestFinishPanel extends Panel {
             bgPurpleActor = questGroup.findActor("complete2");
             bgBlueActor = questGroup.findActor("complete3");
 
-            undoGroup = (Group) questGroup.findActor("undoGroup");
-            shuffleGroup = (Group) questGroup.findActor("shuffleGroup");
-            hintGroup = (Group) questGroup.findActor("hintGroup");
-            coinGroup = (Group) questGroup.findActor("coinGroup");
+            undoGroup = questGroup.findActor("undoGroup");
+            shuffleGroup = questGroup.findActor("shuffleGroup");
+            hintGroup = questGroup.findActor("hintGroup");
+            coinGroup = questGroup.findActor("coinGroup");
 
             progressActor = questGroup.findActor("progress");
 
@@ -249,8 +248,8 @@ public class QuestFinishPanel extends Panel {
             progressBGPurpleActor = questGroup.findActor("progressDip");
             progressBGBlueActor = questGroup.findActor("progressDib");
 
-            descripLabel = (Label) questGroup.findActor("descriptionLbl");
-            jinduLabel = (Label) questGroup.findActor("jinduLbl");
+            descripLabel = questGroup.findActor("descriptionLbl");
+            jinduLabel = questGroup.findActor("jinduLbl");
 
 
             // Reward slots: 0 is the coin position, 1 the hint position, 2 the shuffle position.
@@ -277,10 +276,10 @@ public class QuestFinishPanel extends Panel {
                 // 361.6 wide.
                 jinduLabel.setText(quest.getOldCompleteNum() + " / " + quest.getNeedCompleteNum());
 
-                float f1 = (float) completeN / quest.getNeedCompleteNum();
-                float oldf1 = (float) quest.getOldCompleteNum() / quest.getNeedCompleteNum();
-                if (oldf1 < 1) {
-                    pa.setProgressWidth(oldf1 * progressWidth, f1 * progressWidth);
+                float progress = (float) completeN / quest.getNeedCompleteNum();
+                float oldProgress = (float) quest.getOldCompleteNum() / quest.getNeedCompleteNum();
+                if (oldProgress < 1) {
+                    pa.setProgressWidth(oldProgress * progressWidth, progress * progressWidth);
                     pa.addAnimation(0.4f, new Runnable() {
                         @Override
                         public void run() {
@@ -289,7 +288,7 @@ public class QuestFinishPanel extends Panel {
                     });
                 } else {
                     jinduLabel.setText(completeN + " / " + quest.getNeedCompleteNum());
-                    pa.setProgressWidth(f1 * progressWidth);
+                    pa.setProgressWidth(progress * progressWidth);
                 }
 
             } else progressActor.setVisible(false);
@@ -396,9 +395,9 @@ public class QuestFinishPanel extends Panel {
             }
         }
 
-        public void setGroupVisition(boolean b1) {
+        public void setGroupVisible(boolean visible) {
             if (questGroup != null)
-                questGroup.setVisible(b1);
+                questGroup.setVisible(visible);
         }
 
         /**
