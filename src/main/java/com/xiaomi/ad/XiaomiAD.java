@@ -136,9 +136,9 @@ public class XiaomiAD extends GameADSDK {
 			notifyGameADEvent(ADType.Reward, ADEvent.CallFinish, "max", "null", "not found");
 			return;
 		}
-		// Only the exact text "true", ignoring case, counts; anything else means play only if
-		// already loaded.
-		boolean immediately = videoInit.equalsIgnoreCase("true");
+		// Only the exact text "true", ignoring case, counts: it loads without playing; anything
+		// else plays.
+		boolean preload = videoInit.equalsIgnoreCase("true");
 		if(isInitSDK)
 		{
 			XiaomiRewardAD ad = null;
@@ -157,13 +157,13 @@ public class XiaomiAD extends GameADSDK {
 				ad = new XiaomiRewardAD(item.placementId, this);
 				mRewardArray.add(ad);
 			}
-			ad.play(immediately);
+			ad.play(preload);
 		}
 		else
 		{
-			// Before init, only immediate requests are queued; the rest are reported at once as
+			// Before init, only preload requests are queued; the rest are reported at once as
 			// not ready.
-			if(immediately)
+			if(preload)
 			{
 				Bundle todo = new Bundle();
 				todo.putString("operate", "playRewardAd");
@@ -203,7 +203,7 @@ public class XiaomiAD extends GameADSDK {
 			notifyGameADEvent(ADType.Interstitial, ADEvent.CallFinish, "max", "null", "not found");
 			return;
 		}
-		boolean immediately = videoInit.equalsIgnoreCase("true");
+		boolean preload = videoInit.equalsIgnoreCase("true");
 		if(isInitSDK)
 		{
 			XiaomiInterstitialAD ad = null;
@@ -220,11 +220,11 @@ public class XiaomiAD extends GameADSDK {
 				ad = new XiaomiInterstitialAD(item.placementId, this);
 				mInterstitialArray.add(ad);
 			}
-			ad.play(immediately);
+			ad.play(preload);
 		}
 		else
 		{
-			if(immediately)
+			if(preload)
 			{
 				Bundle todo = new Bundle();
 				todo.putString("operate", "playInterstitialAd");
