@@ -71,7 +71,7 @@ public abstract class GameInterstitialAD extends GameBaseAD {
             if (!preload) {
                 // Start the 3000 ms wait counted down in onElpaseTime; a load result before then
                 // cancels it.
-                mWaitLoadTime = 3000;
+                mWaitLoadTime = GameADSDK.MAX_WAIT_AD_LOAD_TIME;
                 mIsPlayAfterLoaded = true;
             }
 

@@ -47,7 +47,7 @@ public abstract class GameRewardAD extends GameBaseAD {
         } else {
             if (!preload) {
                 // Start the 3000 ms wait counted down in onElpaseTime.
-                mWaitLoadTime = 3000;
+                mWaitLoadTime = GameADSDK.MAX_WAIT_AD_LOAD_TIME;
                 mIsPlayAfterLoaded = true;
             }
 
