@@ -134,7 +134,7 @@ public abstract class GameInterstitialAD extends GameBaseAD {
 
         mRetryCount++;
         // Backoff of 2^min(6, retries) seconds: 2 s, 4 s, 8 s and so on up to a cap of 64 s.
-        long animationTime = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, mRetryCount)));
+        long retryDelay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, mRetryCount)));
         // Handler() binds to the current thread's Looper, so this must run on a thread that has
         // one.
         new Handler().postDelayed(new Runnable() {
@@ -147,7 +147,7 @@ public abstract class GameInterstitialAD extends GameBaseAD {
                     GameInterstitialAD.this.onTriggerSDKLoadAD();
                 }
             }
-        }, animationTime);
+        }, retryDelay);
     }
 
     protected void onSDKADFinished(String resultMsg) {

@@ -101,7 +101,7 @@ public abstract class GameRewardAD extends GameBaseAD {
 
         mRetryCount++;
         // Backoff of 2^min(6, retries) seconds: 2, 4, 8 and so on up to 64 s.
-        long animationTime = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, mRetryCount)));
+        long retryDelay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, mRetryCount)));
         // Handler() binds to the current thread's Looper.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -112,7 +112,7 @@ public abstract class GameRewardAD extends GameBaseAD {
                     GameRewardAD.this.onTriggerSDKLoadAD();
                 }
             }
-        }, animationTime);
+        }, retryDelay);
     }
 
     protected void onSDKADFinished(String resultMsg) {
