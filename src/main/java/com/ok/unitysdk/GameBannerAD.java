@@ -86,9 +86,9 @@ public abstract class GameBannerAD extends GameBaseAD {
             if (mBannerContainer == null) {
                 mBannerContainer = new FrameLayout(activity);
                 int h = getBannerHeight(screenWidth);
-                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(screenWidth, h);
-                params2.gravity = gravity;
-                activity.addContentView(mBannerContainer, params2);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth, h);
+                params.gravity = gravity;
+                activity.addContentView(mBannerContainer, params);
             } else {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mBannerContainer.getLayoutParams();
                 lp.gravity = gravity;
