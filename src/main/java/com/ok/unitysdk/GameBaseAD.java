@@ -31,7 +31,7 @@ public class GameBaseAD {
         return mIsLoaded;
     }
 
-    public void onElpaseTime(int seconds) {
+    public void onElpaseTime(int millis) {
 
     }
 
