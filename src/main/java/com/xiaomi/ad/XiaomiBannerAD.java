@@ -1,6 +1,7 @@
 package com.xiaomi.ad;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.ok.unitycore.core.OKSDK;
 import com.ok.unitysdk.GameADSDK;
@@ -75,7 +76,7 @@ public class XiaomiBannerAD extends GameBannerAD implements MMAdBanner.BannerAdL
 	@Override
 	protected int getBannerHeight(int bannerWidth) {
 		// wrap content
-		return -2;
+		return ViewGroup.LayoutParams.WRAP_CONTENT;
 	}
 	
 	private boolean mIsShowing;
