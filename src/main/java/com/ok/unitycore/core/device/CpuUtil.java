@@ -233,7 +233,7 @@ public class CpuUtil {
         // Only ranges starting at 0 are accepted, so "0-7" gives 8 cores. A single "0" or a list
         // such as "0,2" gives -1.
         if (str == null || !str.matches("0-[\\d]+$")) {
-            return -1;
+            return DEVICEINFO_UNKNOWN;
         }
         return Integer.valueOf(str.substring(2)).intValue() + 1;
     }
@@ -249,7 +249,7 @@ public class CpuUtil {
 
             return getCoresFromFileString(fileContents);
         } catch (IOException e) {
-            return -1;
+            return DEVICEINFO_UNKNOWN;
         } finally {
             if (is != null) {
                 try {
@@ -270,10 +270,10 @@ public class CpuUtil {
         int cores;
         try {
             cores = getCoresFromFileInfo("/sys/devices/system/cpu/possible");
-            if (cores == -1) {
+            if (cores == DEVICEINFO_UNKNOWN) {
                 cores = getCoresFromFileInfo("/sys/devices/system/cpu/present");
             }
-            if (cores == -1) {
+            if (cores == DEVICEINFO_UNKNOWN) {
                 File dir = new File("/sys/devices/system/cpu/");
                 File[] files = dir.listFiles(CPU_FILTER);
                 // If the directory cannot be listed, files is null and the NullPointerException
@@ -281,9 +281,9 @@ public class CpuUtil {
                 cores = files.length;
             }
         } catch (SecurityException e) {
-            cores = -1;
+            cores = DEVICEINFO_UNKNOWN;
         } catch (NullPointerException e) {
-            cores = -1;
+            cores = DEVICEINFO_UNKNOWN;
         }
         return cores;
     }
