@@ -66,7 +66,7 @@ public class DeviceInfo {
     private int mScreenHeight = 0;
     private double mScreenSize = 0.0f;
 
-    private String mCUPProcessor = "";
+    private String mCPUProcessor = "";
     private String mSOC = "";
     private int mTotalRAM = 0;
     private int mCPUMaxFreqKHz = 0;
@@ -144,10 +144,10 @@ public class DeviceInfo {
         this.initPackageInfo(context);
         //初始化唯一标识
         this.initUniqueIdentifier(context);
-        this.initMacAdresss(context);
+        this.initMacAddress(context);
         this.initIP(context);
 
-        this.mCUPProcessor = CpuUtil.getProcessor();
+        this.mCPUProcessor = CpuUtil.getProcessor();
         this.mSOC = CpuUtil.getSOC();
         this.mCPUMaxFreqKHz = CpuUtil.getCPUMaxFreqKHz();
         this.mCPUCoreNum = CpuUtil.getNumCpuCores();
@@ -259,8 +259,8 @@ public class DeviceInfo {
                 // The class is looked up by reflection, so the build does not depend on it. When
                 // it is absent, ClassNotFoundException is logged and the ANDROID_ID path is used.
                 Class<?> talkingData = Class.forName("com.tendcloud.tenddata.TalkingDataGA");
-                Method getOpenIdMethod = talkingData.getMethod("getDeviceId", Context.class);
-                this.mUniqueIdentifier = (String)getOpenIdMethod.invoke(null, context);
+                Method getDeviceIdMethod = talkingData.getMethod("getDeviceId", Context.class);
+                this.mUniqueIdentifier = (String)getDeviceIdMethod.invoke(null, context);
             }
             catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -278,9 +278,9 @@ public class DeviceInfo {
             if (null == this.mUniqueIdentifier || this.mUniqueIdentifier.equals("")) {
                 // The ANDROID_ID hash is the second choice. A random UUID hash is used when there
                 // is no ANDROID_ID or it is the listed value that many devices share.
-                String deiveId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                this.mUniqueIdentifier = Utils.md5(deiveId);
-                if (null == this.mUniqueIdentifier || "9774d56d682e549c".equals(deiveId)) {
+                String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                this.mUniqueIdentifier = Utils.md5(androidId);
+                if (null == this.mUniqueIdentifier || "9774d56d682e549c".equals(androidId)) {
                     this.mUniqueIdentifier = Utils.md5(UUID.randomUUID().toString());
                 }
             }
@@ -301,10 +301,10 @@ public class DeviceInfo {
             }
             while (enumeration.hasMoreElements()){
                 NetworkInterface anInterface = enumeration.nextElement();
-                Enumeration<InetAddress> enumeration1 = anInterface.getInetAddresses();
+                Enumeration<InetAddress> addresses = anInterface.getInetAddresses();
 
-                while (enumeration1.hasMoreElements()){
-                    InetAddress address = enumeration1.nextElement();
+                while (addresses.hasMoreElements()){
+                    InetAddress address = addresses.nextElement();
                     if (!address.isLoopbackAddress()) {
                         // Each non-loopback address overwrites the previous one, so the value kept
                         // is the last one enumerated, whether IPv4 or IPv6.
@@ -316,7 +316,7 @@ public class DeviceInfo {
         }
     }
 
-    private void initMacAdresss(Context context) {
+    private void initMacAddress(Context context) {
         // The source of the MAC address depends on the API level. Below 23 it comes from WifiInfo,
         // on 23 it comes from the sysfs file, and from 24 it comes from the NetworkInterface
         // hardware address.
@@ -509,7 +509,7 @@ public class DeviceInfo {
      * @return
      */
     public String getCPUProcessor() {
-        return this.mCUPProcessor;
+        return this.mCPUProcessor;
     }
 
     /**
