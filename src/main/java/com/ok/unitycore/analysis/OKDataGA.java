@@ -29,7 +29,7 @@ public class OKDataGA
 {
 
     private static final String URL = "https://analytics.example";
-    private static final String REPROTURL = "https://analytics.example/api/report/log";
+    private static final String REPORTURL = "https://analytics.example/api/report/log";
     private static final String DEVICEURL = "https://analytics.example/api/report/device-data";
 
     private static final String VERSION = "1";
@@ -250,18 +250,18 @@ public class OKDataGA
         OKSDK.log("start %s", type.toString());
 
 
-        DeviceInfo avalidInfo = DeviceInfo.getInstance();
+        DeviceInfo deviceInfo = DeviceInfo.getInstance();
 
         addData(OKDataGAParam.TYPE, String.valueOf(type.getValue()));
         addData(OKDataGAParam.GAMEKEY, mAppkey);
         addData(OKDataGAParam.APPVERSION , mAppVersion);
         addData(OKDataGAParam.APPBUILD, mAppBuild);
-        addData(OKDataGAParam.DEVICEMODEL, avalidInfo.getDeviceModel());
-        addData(OKDataGAParam.DEVICEBRAND, avalidInfo.getDeviceBrand());
-        addData(OKDataGAParam.DEVICESYSTEM, avalidInfo.getDeviceSystem());
-        addData(OKDataGAParam.MAC, avalidInfo.getMacAddress());
+        addData(OKDataGAParam.DEVICEMODEL, deviceInfo.getDeviceModel());
+        addData(OKDataGAParam.DEVICEBRAND, deviceInfo.getDeviceBrand());
+        addData(OKDataGAParam.DEVICESYSTEM, deviceInfo.getDeviceSystem());
+        addData(OKDataGAParam.MAC, deviceInfo.getMacAddress());
         addData(OKDataGAParam.TIMESTAP, String.valueOf(System.currentTimeMillis()/1000));
-        addData(OKDataGAParam.DEVICEID, avalidInfo.getUniqueIdentifier());
+        addData(OKDataGAParam.DEVICEID, deviceInfo.getUniqueIdentifier());
 
         // Only whole seconds are sent; the sub-second rest stays for the next report. For example,
         // 31 500 ms sends 31 and keeps 500 ms.
@@ -308,9 +308,9 @@ public class OKDataGA
             OKSDK.log("error:%s", e.toString());
         }
 
-        HttpRequest httpRequst = new HttpRequest(REPROTURL);
-        httpRequst.setHttpMethod("POST");
-        httpRequst.setJsonHttpBody(mPostJson.toString().getBytes());
+        HttpRequest httpRequest = new HttpRequest(REPORTURL);
+        httpRequest.setHttpMethod("POST");
+        httpRequest.setJsonHttpBody(mPostJson.toString().getBytes());
         HttpDataTask dataTask = new HttpDataTask();
         dataTask.setCallback(new HttpDataTask.Callback() {
             @Override
@@ -320,7 +320,7 @@ public class OKDataGA
                 }
             }
         });
-        dataTask.start(httpRequst);
+        dataTask.start(httpRequest);
 
         mDataJson = null;
     }
@@ -358,9 +358,9 @@ public class OKDataGA
                 OKSDK.log("error:%s", e.toString());
             }
 
-            HttpRequest requst = new HttpRequest(DEVICEURL);
-            requst.setHttpMethod("POST");
-            requst.setJsonHttpBody(mContextJson.toString().getBytes());
+            HttpRequest request = new HttpRequest(DEVICEURL);
+            request.setHttpMethod("POST");
+            request.setJsonHttpBody(mContextJson.toString().getBytes());
             HttpDataTask dataTask = new HttpDataTask();
             dataTask.setCallback(new HttpDataTask.Callback() {
                 @Override
@@ -374,7 +374,7 @@ public class OKDataGA
                     }
                 }
             });
-            dataTask.start(requst);
+            dataTask.start(request);
         }
     }
 }
