@@ -28,8 +28,8 @@ public class HttpLog {
 	/**
 	 * Must be called before init, which does nothing while file logging is off.
 	 */
-	public static boolean setEnableFileLog(boolean enanble) {
-		g_enableFileLog = enanble;
+	public static boolean setEnableFileLog(boolean enable) {
+		g_enableFileLog = enable;
 		return g_enableFileLog;
 	}
 
@@ -200,14 +200,14 @@ public class HttpLog {
 	protected static String[] genErrorMsg(HttpError e, int errorCode) {
 		String errorName = "";
 		if (e != null) {
-			Exception errcept = e.getException();
+			Exception exception = e.getException();
 			// An HttpError with no exception uses its own description and code; one with an
 			// exception reports the exception class name and code -1.
-			if (errcept == null) {
+			if (exception == null) {
 				errorName = e.getDescription();
 				errorCode = e.getCode();
 			} else {
-				errorName = errcept.getClass().getName();
+				errorName = exception.getClass().getName();
 				errorCode = -1;
 			}
 		}
