@@ -16,8 +16,8 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
  */
 public class XiaomiInterstitialAD extends GameInterstitialAD implements MMAdFullScreenInterstitial.FullScreenInterstitialAdListener, MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener {
 
-    public XiaomiInterstitialAD(String placementId, XiaomiAD hostScript) {
-        super(placementId, hostScript, "xiaomi");
+    public XiaomiInterstitialAD(String placementId, XiaomiAD sdk) {
+        super(placementId, sdk, "xiaomi");
         // A spacing interval of 30 is set for interstitials only; the reward adapter sets none.
         setSpaceTime(30);
     }

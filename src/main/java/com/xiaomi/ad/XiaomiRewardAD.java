@@ -16,8 +16,8 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
  */
 public class XiaomiRewardAD extends GameRewardAD implements MMAdRewardVideo.RewardVideoAdListener, MMRewardVideoAd.RewardVideoAdInteractionListener {
 
-    public XiaomiRewardAD(String placementId, XiaomiAD hostScript) {
-        super(placementId, hostScript, "xiaomi");
+    public XiaomiRewardAD(String placementId, XiaomiAD sdk) {
+        super(placementId, sdk, "xiaomi");
     }
 
     private MMAdRewardVideo mRewardModel;
