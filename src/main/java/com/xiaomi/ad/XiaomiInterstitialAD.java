@@ -40,13 +40,13 @@ public class XiaomiInterstitialAD extends GameInterstitialAD implements MMAdFull
         if (mInterstitialConfig == null) {
             Activity activity = mListener.getGameActivity();
             int width = activity.getResources().getDisplayMetrics().widthPixels; // 视图宽度
-            int high = activity.getResources().getDisplayMetrics().heightPixels; // 视图高度
+            int height = activity.getResources().getDisplayMetrics().heightPixels; // 视图高度
             mInterstitialConfig = new MMAdConfig();
             mInterstitialConfig.supportDeeplink = true;
-            mInterstitialConfig.imageHeight = high;  // 图片高度。imageHeight
+            mInterstitialConfig.imageHeight = height;  // 图片高度。imageHeight
             mInterstitialConfig.imageWidth = width;  // 图片宽度。imageWidth
             mInterstitialConfig.viewWidth = width;  // 视图宽度
-            mInterstitialConfig.viewHeight = high;  // 视图高度
+            mInterstitialConfig.viewHeight = height;  // 视图高度
             mInterstitialConfig.setInsertActivity(activity);  // 插屏对应的activity
         }
         // Passes this object as the load listener, so the result arrives in

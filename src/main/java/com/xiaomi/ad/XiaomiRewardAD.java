@@ -36,13 +36,13 @@ public class XiaomiRewardAD extends GameRewardAD implements MMAdRewardVideo.Rewa
         if (mRewardConfig == null) {
             Activity activity = mListener.getGameActivity();
             int width = activity.getResources().getDisplayMetrics().widthPixels; // 视图宽度
-            int high = activity.getResources().getDisplayMetrics().heightPixels; // 视图高度
+            int height = activity.getResources().getDisplayMetrics().heightPixels; // 视图高度
             mRewardConfig = new MMAdConfig();
             mRewardConfig.supportDeeplink = true;
-            mRewardConfig.imageHeight = high;  // 图片高度。imageHeight
+            mRewardConfig.imageHeight = height;  // 图片高度。imageHeight
             mRewardConfig.imageWidth = width;  // 图片宽度。imageWidth
             mRewardConfig.viewWidth = width;  // 视图宽度
-            mRewardConfig.viewHeight = high;  // 视图高度
+            mRewardConfig.viewHeight = height;  // 视图高度
             // No reward amount, name or user id are sent; the grant comes only through onAdReward.
             mRewardConfig.rewardCount = 0; // 奖励数量
             mRewardConfig.rewardName = "";
