@@ -53,7 +53,7 @@ public class XiaomiAD extends GameADSDK {
 					}
 					
 					@Override
-					public void onFailed(int arg0) {
+					public void onFailed(int code) {
 						OKSDK.log("mediation config init failed");
 						// The queued plays will not run: finish each, as a play not ready is.
 						for(Bundle todo : mTodoArray) {

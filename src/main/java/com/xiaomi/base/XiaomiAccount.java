@@ -42,7 +42,7 @@ public class XiaomiAccount extends AccountSDK implements OnLoginProcessListener 
         appInfo.setAppKey(appKey);
         MiCommplatform.Init(application, appInfo, new OnInitProcessListener() {
             @Override
-            public void finishInitProcess(List<String> ls, int ret) {}
+            public void finishInitProcess(List<String> loginMethods, int code) {}
 
             @Override
             public void onMiSplashEnd() { // 欢迎页结束时调用初始化回调

@@ -139,7 +139,7 @@ public class GPUUtil {
         }
 
         @Override
-        public void onSurfaceChanged(GL10 gl10, int i, int j) {
+        public void onSurfaceChanged(GL10 gl10, int width, int height) {
 
         }
 
