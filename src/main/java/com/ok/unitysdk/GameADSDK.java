@@ -331,8 +331,7 @@ public class GameADSDK extends ISDK {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        int act = msg.what;
-        switch (act) {
+        switch (msg.what) {
             // Message codes come from the *InGLThread methods. Handling them here moves the work
             // from the caller's thread, such as the GL thread, onto this handler's thread.
             case TrackEventRewardAd:

@@ -464,8 +464,7 @@ public class DeviceInfo {
      * @return
      */
     public String getScreenMetrics() {
-        String s = String.valueOf(this.mScreenWidth) + " X " + String.valueOf(this.mScreenHeight);
-        return s;
+        return String.valueOf(this.mScreenWidth) + " X " + String.valueOf(this.mScreenHeight);
     }
 
     /**
@@ -875,7 +874,6 @@ public class DeviceInfo {
      * @return the gpu name
      */
     public String getGPUName() {
-        String gpuName = "";
-        return gpuName;
+        return "";
     }
 }
