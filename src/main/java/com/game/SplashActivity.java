@@ -24,7 +24,6 @@ public class SplashActivity extends Activity implements PermissionInterface {
     private static final int MSG_CHECK_MISPLASH = 1000;
     private static final int CHECK_INTERVAL_MS = 200;
 
-    private Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
