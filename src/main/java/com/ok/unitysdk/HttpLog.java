@@ -174,20 +174,20 @@ public class HttpLog {
 	 */
 	protected static String[] genNetFlag() {
 		String netFlag = "";
-		String netFlag2 = "";
+		String shortNetFlag = "";
 		if (DeviceInfo.getInstance().isWifiConnected()) {
 			netFlag = "Wifi";
-			netFlag2 = "W";
+			shortNetFlag = "W";
 		} else if (DeviceInfo.getInstance().isMobileConnected()) {
 			// Any connection that is not Wifi is labelled mobile.
 			netFlag = "4G or 3G";
-			netFlag2 = "G";
+			shortNetFlag = "G";
 		} else {
 			netFlag = "No network";
-			netFlag2 = "N";
+			shortNetFlag = "N";
 		}
 
-		return new String[] { netFlag, netFlag2 };
+		return new String[] { netFlag, shortNetFlag };
 	}
 
 	/**
