@@ -335,7 +335,7 @@ public class OKDataGA
 
         if (!record) {
 
-            JSONObject mContextJson = new JSONObject();
+            JSONObject postJson = new JSONObject();
             try {
                 DeviceInfo deviceInfo = DeviceInfo.getInstance();
                 JSONObject deviceInfoJson = new JSONObject();
@@ -352,15 +352,15 @@ public class OKDataGA
                 deviceInfoJson.put("screenMetrics", deviceInfo.getScreenMetrics());
                 deviceInfoJson.put("screenSize", deviceInfo.getScreenSize());
                 deviceInfoJson.put("openGLESVersion", deviceInfo.getGLVersion());
-                mContextJson.put("version", VERSION);
-                mContextJson.put("message", deviceInfoJson.toString());
+                postJson.put("version", VERSION);
+                postJson.put("message", deviceInfoJson.toString());
             } catch (JSONException e) {
                 OKSDK.log("error:%s", e.toString());
             }
 
             HttpRequest request = new HttpRequest(DEVICEURL);
             request.setHttpMethod("POST");
-            request.setJsonHttpBody(mContextJson.toString().getBytes());
+            request.setJsonHttpBody(postJson.toString().getBytes());
             HttpDataTask dataTask = new HttpDataTask();
             dataTask.setCallback(new HttpDataTask.Callback() {
                 @Override
