@@ -16,8 +16,8 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
  */
 public class XiaomiInterstitialAD extends GameInterstitialAD implements MMAdFullScreenInterstitial.FullScreenInterstitialAdListener, MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener {
 
-    public XiaomiInterstitialAD(String placementId, XiaomiAD hostScript) {
-        super(placementId, hostScript, "xiaomi");
+    public XiaomiInterstitialAD(String placementId, XiaomiAD sdk) {
+        super(placementId, sdk, "xiaomi");
         // A spacing interval of 30 is set for interstitials only; the reward adapter sets none.
         setSpaceTime(30);
     }
@@ -40,13 +40,13 @@ public class XiaomiInterstitialAD extends GameInterstitialAD implements MMAdFull
         if (mInterstitialConfig == null) {
             Activity activity = mListener.getGameActivity();
             int width = activity.getResources().getDisplayMetrics().widthPixels; // 视图宽度
-            int high = activity.getResources().getDisplayMetrics().heightPixels; // 视图高度
+            int height = activity.getResources().getDisplayMetrics().heightPixels; // 视图高度
             mInterstitialConfig = new MMAdConfig();
             mInterstitialConfig.supportDeeplink = true;
-            mInterstitialConfig.imageHeight = high;  // 图片高度。imageHeight
+            mInterstitialConfig.imageHeight = height;  // 图片高度。imageHeight
             mInterstitialConfig.imageWidth = width;  // 图片宽度。imageWidth
             mInterstitialConfig.viewWidth = width;  // 视图宽度
-            mInterstitialConfig.viewHeight = high;  // 视图高度
+            mInterstitialConfig.viewHeight = height;  // 视图高度
             mInterstitialConfig.setInsertActivity(activity);  // 插屏对应的activity
         }
         // Passes this object as the load listener, so the result arrives in
