@@ -810,12 +810,12 @@ public class EditScreen extends BaseScreen {
 
         Array<Array<Pair>> array = new Array<>();
         Array<Pair> shuzu;
-        Position pA = new Position(), pB = new Position();
+        Position xRange = new Position(), yRange = new Position();
         boolean[] hasKuai = new boolean[gridGroupNum];
         for (int i = 0; i < gridGroupNum; i++) {
             hasKuai[i] = false;
             shuzu = new Array<>();
-            gridGroup[i].setData(shuzu, pA, pB);
+            gridGroup[i].setData(shuzu, xRange, yRange);
             array.add(shuzu);
             if (shuzu.size != 0)
                 hasKuai[i] = true;
@@ -897,27 +897,27 @@ public class EditScreen extends BaseScreen {
         Array<Array<Pair>> array = new Array<>();
         Array<Pair> shuzu;
         int topY = 0, bottomY = 0, leftX = 0, rightX = 0;
-        Position pA = new Position(), pB = new Position();
+        Position xRange = new Position(), yRange = new Position();
         boolean first = true;
-        // setData fills shuzu with the layer's cells and pA, pB with its bounds; pA.x, pA.y hold
-        // the left and right x and pB.x, pB.y the bottom and top y, merged here over every
-        // non-empty layer.
+        // setData fills shuzu with the layer's cells and xRange, yRange with its bounds; xRange.x,
+        // xRange.y hold the left and right x and yRange.x, yRange.y the bottom and top y, merged
+        // here over every non-empty layer.
         for (int i = 0; i < gridGroupNum; i++) {
             shuzu = new Array<>();
-            gridGroup[i].setData(shuzu, pA, pB);
+            gridGroup[i].setData(shuzu, xRange, yRange);
             array.add(shuzu);
             if (shuzu.size != 0) {
                 if (first) {
                     first = false;
-                    topY = pB.y;
-                    bottomY = pB.x;
-                    leftX = pA.x;
-                    rightX = pA.y;
+                    topY = yRange.y;
+                    bottomY = yRange.x;
+                    leftX = xRange.x;
+                    rightX = xRange.y;
                 } else {
-                    topY = Math.max(pB.y, topY);
-                    bottomY = Math.min(pB.x, bottomY);
-                    leftX = Math.min(pA.x, leftX);
-                    rightX = Math.max(pA.y, rightX);
+                    topY = Math.max(yRange.y, topY);
+                    bottomY = Math.min(yRange.x, bottomY);
+                    leftX = Math.min(xRange.x, leftX);
+                    rightX = Math.max(xRange.y, rightX);
                 }
             }
         }
@@ -1234,25 +1234,25 @@ public class EditScreen extends BaseScreen {
         //set hasCell
         Array<Array<Pair>> array = new Array<>();
         Array<Pair> shuzu;
-        Position pA = new Position(), pB = new Position();
+        Position xRange = new Position(), yRange = new Position();
         int topY = 0, bottomY = 0, leftX = 0, rightX = 0;
         boolean first = true;
         for (int i = 0; i < gridGroupNum; i++) {
             shuzu = new Array<>();
-            gridGroup[i].setData(shuzu, pA, pB);
+            gridGroup[i].setData(shuzu, xRange, yRange);
             array.add(shuzu);
             if (shuzu.size != 0) {
                 if (first) {
                     first = false;
-                    topY = pB.y;
-                    bottomY = pB.x;
-                    leftX = pA.x;
-                    rightX = pA.y;
+                    topY = yRange.y;
+                    bottomY = yRange.x;
+                    leftX = xRange.x;
+                    rightX = xRange.y;
                 } else {
-                    topY = Math.max(pB.y, topY);
-                    bottomY = Math.min(pB.x, bottomY);
-                    leftX = Math.min(pA.x, leftX);
-                    rightX = Math.max(pA.y, rightX);
+                    topY = Math.max(yRange.y, topY);
+                    bottomY = Math.min(yRange.x, bottomY);
+                    leftX = Math.min(xRange.x, leftX);
+                    rightX = Math.max(xRange.y, rightX);
                 }
             }
         }

@@ -263,26 +263,26 @@ public class GridGroup extends Group {
     }
 
     /**
-     * The caller's array gets the doubled coordinates of each shown block in index order. left
-     * receives min and max x, right min and max y; both are left unchanged if nothing is shown.
+     * The caller's array gets the doubled coordinates of each shown block in index order. xRange
+     * receives min and max x, yRange min and max y; both are left unchanged if nothing is shown.
      */
-    public void setData(Array<? super Pair<Integer, Integer>> positionArray, Position left, Position right) {
+    public void setData(Array<? super Pair<Integer, Integer>> positionArray, Position xRange, Position yRange) {
         boolean isInit = false;
         for (int i = 0; i < kuaiArray.size; i++) {
             if (kuaiArray.get(i).isVisible()) {
             	Pair<Integer, Integer> pos = this.positionArray.get(i);
                 int x = pos.getKey(), y = pos.getValue();
                 if (!isInit) {
-                    left.set(x, x);
-                    right.set(y, y);
+                    xRange.set(x, x);
+                    yRange.set(y, y);
                     isInit = true;
                 } else {
-                    int minx = Math.min(left.x, x);
-                    int maxx = Math.max(left.y, x);
-                    int miny = Math.min(right.x, y);
-                    int maxy = Math.max(right.y, y);
-                    left.set(minx, maxx);
-                    right.set(miny, maxy);
+                    int minx = Math.min(xRange.x, x);
+                    int maxx = Math.max(xRange.y, x);
+                    int miny = Math.min(yRange.x, y);
+                    int maxy = Math.max(yRange.y, y);
+                    xRange.set(minx, maxx);
+                    yRange.set(miny, maxy);
                 }
                 positionArray.add(new Pair<Integer, Integer>(x, y));
             }
