@@ -1088,7 +1088,6 @@ public class EditScreen extends BaseScreen {
         int topY = 0, bottomY = 0, leftX = 0, rightX = 0;
         boolean hasX0 = false;
         int nowI = 0;
-        int tileMasterMaxx = 0;
         for (int i = 0; i < l.size; i += 1) {
             PythonDict dingdan = (PythonDict) l.get(i);
             PythonArray dingdanp = (PythonArray) dingdan.get("p");
@@ -1111,7 +1110,6 @@ public class EditScreen extends BaseScreen {
                 layer = -(deltaZ / 100);
             }
             int[][] cellPos = new int[dingdant.size][];
-            int x2 = 0, x3 = 0, y2 = 0, y3 = 0;
             for (int j = 0; j < dingdant.size; j++) {
                 PythonArray xy = (PythonArray) dingdant.get(j);
                 // Source coordinates are in units of 50; x of 100 plus offset 0 becomes cell 2.
@@ -1123,17 +1121,10 @@ public class EditScreen extends BaseScreen {
                 rightX = Math.max(rightX, x);
                 bottomY = Math.min(bottomY, y);
                 topY = Math.max(topY, y);
-                x2 = Math.min(x2, x);
-                x3 = Math.max(x3, x);
-                y2 = Math.min(y2, y);
-                y3 = Math.max(y3, y);
                 // hasX0 becomes true once the running left edge is even while on the bottom layer.
                 if (layer == 0) {
                     if (leftX % 2 == 0) hasX0 = true;
                 }
-
-                tileMasterMaxx = Math.max(tileMasterMaxx, Math.abs(x3 - x2) / 2 + 1);
-                tileMasterMaxx = Math.max(tileMasterMaxx, Math.abs(y3 - y2) / 2 + 1);
             }
             levelPythonDict.put(layer + "", cellPos);
         }
@@ -1235,26 +1226,10 @@ public class EditScreen extends BaseScreen {
         Array<Array<Pair>> array = new Array<>();
         Array<Pair> shuzu;
         Position xRange = new Position(), yRange = new Position();
-        int topY = 0, bottomY = 0, leftX = 0, rightX = 0;
-        boolean first = true;
         for (int i = 0; i < gridGroupNum; i++) {
             shuzu = new Array<>();
             gridGroup[i].setData(shuzu, xRange, yRange);
             array.add(shuzu);
-            if (shuzu.size != 0) {
-                if (first) {
-                    first = false;
-                    topY = yRange.y;
-                    bottomY = yRange.x;
-                    leftX = xRange.x;
-                    rightX = xRange.y;
-                } else {
-                    topY = Math.max(yRange.y, topY);
-                    bottomY = Math.min(yRange.x, bottomY);
-                    leftX = Math.min(xRange.x, leftX);
-                    rightX = Math.max(xRange.y, rightX);
-                }
-            }
         }
 
         int layer = 0;
