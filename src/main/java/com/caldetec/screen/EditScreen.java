@@ -1084,12 +1084,12 @@ public class EditScreen extends BaseScreen {
         levelPythonDict.put("type", 1l);
 
         pythonDict.get("p");
-        PythonArray l = (PythonArray) pythonDict.get("l");
+        PythonArray layers = (PythonArray) pythonDict.get("l");
         int topY = 0, bottomY = 0, leftX = 0, rightX = 0;
         boolean hasX0 = false;
-        int nowI = 0;
-        for (int i = 0; i < l.size; i += 1) {
-            PythonDict dingdan = (PythonDict) l.get(i);
+        int firstZ = 0;
+        for (int i = 0; i < layers.size; i += 1) {
+            PythonDict dingdan = (PythonDict) layers.get(i);
             PythonArray dingdanp = (PythonArray) dingdan.get("p");
             int beginPX = ((Long) dingdanp.get(0)).intValue();
             int beginPY = ((Long) dingdanp.get(1)).intValue();
@@ -1101,12 +1101,12 @@ public class EditScreen extends BaseScreen {
             // The first entry sets the reference depth; later entries become a layer index from
             // how far their depth lies from it in steps of 100, so 200 below the first gives layer
             // 2 when deltaZ is -200.
-            if (i == 0 || l.size == 1) {
-                nowI = ((Long) dingdanp.get(2)).intValue();
+            if (i == 0 || layers.size == 1) {
+                firstZ = ((Long) dingdanp.get(2)).intValue();
                 layer = 0;
             } else {
                 int beginPZ = ((Long) dingdanp.get(2)).intValue();
-                int deltaZ = (beginPZ - nowI);
+                int deltaZ = (beginPZ - firstZ);
                 layer = -(deltaZ / 100);
             }
             int[][] cellPos = new int[dingdant.size][];
