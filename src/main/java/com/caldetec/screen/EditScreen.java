@@ -732,7 +732,7 @@ public class EditScreen extends BaseScreen {
         // Running sums of group sizes: groups 9 and 12 give sumArr {9, 21}, so the 1st to 9th cell
         // drawn get pattern 0 and the 10th to 21st pattern 1.
         int[] sumArr = new int[shuzu.size];
-        String[] apArr = new String[shuzu.size];
+        String[] groupDrawableNames = new String[shuzu.size];
         sumArr[0] = shuzu.get(0);
         for (int i = 1; i < sumArr.length; i++) {
             sumArr[i] = sumArr[i - 1] + shuzu.get(i);
@@ -743,13 +743,13 @@ public class EditScreen extends BaseScreen {
             gridGroup[i].addShowKuai(imageBoxUtils);
         imageBoxUtils.init();
 
-        BoxUtils<String> btn_ApBoxUtils = new BoxUtils<>();
+        BoxUtils<String> drawableNameBoxUtils = new BoxUtils<>();
         for (String kuaiDrawableName : kuaiDrawableNames)
-            btn_ApBoxUtils.add(kuaiDrawableName);
-        btn_ApBoxUtils.init();
+            drawableNameBoxUtils.add(kuaiDrawableName);
+        drawableNameBoxUtils.init();
         // Pattern images are drawn at random from the full list, one per group.
         for (int i = 0; i < sumArr.length; i++)
-            apArr[i] = btn_ApBoxUtils.randomGet();
+            groupDrawableNames[i] = drawableNameBoxUtils.randomGet();
 
         int tuanNum = 1;
         // Cells are taken in random order; lowerBound maps the running cell counter to the group
@@ -757,7 +757,7 @@ public class EditScreen extends BaseScreen {
         while (!imageBoxUtils.isEmpty()) {
             Image image = imageBoxUtils.randomGet();
             int i = MyMathUtils.lowerBound(sumArr, 0, sumArr.length, tuanNum);
-            image.setDrawable(new TextureRegionDrawable(Assets.getInstance().assetManager.get(apArr[i], Texture.class)));
+            image.setDrawable(new TextureRegionDrawable(Assets.getInstance().assetManager.get(groupDrawableNames[i], Texture.class)));
             tuanNum++;
         }
         shuzu.clear();
