@@ -1005,7 +1005,7 @@ public class EditScreen extends BaseScreen {
         int leftX = ((Long) pythonDict.get("leftX")).intValue();
         int rightX = ((Long) pythonDict.get("rightX")).intValue();
         boolean bottomIsJi = ((Boolean) pythonDict.get("bottomIsJi")).booleanValue();
-        PythonArray beginPos;
+        PythonArray cellPos;
         System.out.println("topY:" + topY);
         System.out.println("bottomY:" + bottomY);
         System.out.println("leftX:" + leftX);
@@ -1017,8 +1017,8 @@ public class EditScreen extends BaseScreen {
         for (keylayer = 0; keylayer < gridGroupSize; keylayer++) {
             if (pythonDict.get(keylayer + "") != null) {
                 shuzu = new Array<>();
-                beginPos = (PythonArray) pythonDict.get((keylayer) + "");
-                for (PythonArray element : (Iterable<PythonArray>) (Iterable) beginPos) {
+                cellPos = (PythonArray) pythonDict.get((keylayer) + "");
+                for (PythonArray element : (Iterable<PythonArray>) (Iterable) cellPos) {
                     shuzu.add(new Position(((Long) element.get(0)).intValue(),
                             ((Long) element.get(1)).intValue()));
                 }
