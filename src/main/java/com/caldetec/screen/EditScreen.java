@@ -615,14 +615,12 @@ public class EditScreen extends BaseScreen {
         if (s % n == 0) {
             int t1 = s / n;
             if (t1 == 0) return -1;
-            // Share not a multiple of 3: s=24, n=2 gives t1=12, already fine, but s=30, n=5 gives
-            // t1=6; s=36, n=3 gives t1=12; s=24, n=4 gives t1 6.
+            // Share not a multiple of 3: s=12, n=3 gives t1=4.
             if (t1 % 3 != 0) {
                 while (t1 % 3 != 0) t1--;
                 // With t1 rounded down to a multiple of 3, n2 groups take t1+3 to absorb the
-                // remainder; s=30, n=2 gives t1 15 lowered to 12, n2=(30-24)/3=2, n1=0, so two
-                // groups of 15 are not produced and the total is 30 from two groups of 15 only if
-                // n2 equals n.
+                // remainder; s=12, n=3 gives t1 4 lowered to 3, n2=(12-9)/3=1 and n1=2, so groups
+                // of 3, 3 and 6.
                 int n2 = (s - t1 * n) / 3;
                 int n1 = n - n2;
                 int t2 = t1 + 3;
@@ -669,7 +667,7 @@ public class EditScreen extends BaseScreen {
     int errorLayer;
 
     /**
-     * Assigns a random pattern image to every shown cell, grouping the cell count from gezizongsh
+     * Assigns a random pattern image to every shown cell, grouping the cell count of gezizongshuBtn
      * into pattern groups of multiples of 3; returns why it stopped or which success case applied.
      */
     public ErrorType setTuan() {
@@ -1138,7 +1136,7 @@ public class EditScreen extends BaseScreen {
         int deltaX = rightX - leftX;
         PlatformManager.showLog(Math.abs(deltaX) + "");
         // The bottom grid side is half the larger spread plus 4, bumped by one to fix its parity:
-        // spread 10 gives 5+4=9, raised to 10 when hasX0 is true.
+        // spread 10 gives 5+4=9, raised to 10 when hasX0 is false.
         int xy = Math.max(Math.abs(deltaY), Math.abs(deltaX));
         xy = xy / 2;
         long m = xy;
