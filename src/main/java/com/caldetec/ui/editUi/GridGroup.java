@@ -97,8 +97,8 @@ public class GridGroup extends Group {
                 addActor(di);
                 diArray.add(di);
 
-                final int n = i;
-                final int m = j;
+                final int column = i;
+                final int row = j;
                 Image kuai = new Image(kuaiRegion);
                 kuai.setSize(kuaiWidth, kuaiHeight);
                 kuai.setPosition(kuaiWidth * i, kuaiHeight * j);
@@ -134,7 +134,7 @@ public class GridGroup extends Group {
                         	kuai.setVisible(!kuai.isVisible());
                             editScreen.noticeGridChange(kuai.isVisible());
                         } else {
-                        	Pair<Integer, Integer> pair = positionArray.get(n * maxn + m);
+                        	Pair<Integer, Integer> pair = positionArray.get(column * maxn + row);
                         	System.out.println(pair.getKey() + "  " + pair.getValue());
                             boolean xValid = false, yValid = false;
                             // Even coordinates may reach 8 and odd ones 7 across x; along y the
