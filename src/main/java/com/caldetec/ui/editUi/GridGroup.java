@@ -63,7 +63,7 @@ public class GridGroup extends Group {
         BitmapFont font = Assets.getInstance().assetManager.get("otherui/arial_45.fnt", BitmapFont.class);
         labelStyle = new Label.LabelStyle(font, font.getColor());
 
-        set();
+        buildCells();
 
         // The group size covers the cells only; the axis labels sit outside it.
         setSize(kuaiWidth * maxn, kuaiHeight * maxn);
@@ -86,7 +86,7 @@ public class GridGroup extends Group {
         return topY;
     }
 
-    public void set() {
+    public void buildCells() {
         for (int i = 0; i < maxn; i++) {
             for (int j = 0; j < maxn; j++) {
                 Image di = new Image(diRegion);
