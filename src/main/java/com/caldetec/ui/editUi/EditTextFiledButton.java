@@ -21,7 +21,7 @@ public class EditTextFiledButton extends Group {
     float expendWidth;
     float startWidth;
     float textFieldAppendWidth;
-    float lblDeltaX = 3;
+    float textFieldDeltaY = 3;
 
     public EditTextFiledButton(String text, float expendWidth) {
         // Unlike EditButton, the caption image is required here: it is fetched below even when the
@@ -98,7 +98,7 @@ public class EditTextFiledButton extends Group {
             }
         });
 
-        textFieldGroup.setPosition(img.getRight() + 8, getHeight() / 2 - img.getHeight() / 2 - lblDeltaX);
+        textFieldGroup.setPosition(img.getRight() + 8, getHeight() / 2 - img.getHeight() / 2 - textFieldDeltaY);
     }
 
     public TextField getTextField() {
