@@ -936,12 +936,12 @@ public class EditScreen extends BaseScreen {
                 pythonDict.put("vv", Float.parseFloat(shuzhipianyiStr));
             }
 
-            String xoaozushuStr = xiaozushumuTextFieldBtn.getInputText();
-            if (xoaozushuStr != null && !xoaozushuStr.equals("")) {
-                int xoaozushu = Integer.parseInt(xoaozushuStr);
+            String xiaozushuStr = xiaozushumuTextFieldBtn.getInputText();
+            if (xiaozushuStr != null && !xiaozushuStr.equals("")) {
+                int xiaozushu = Integer.parseInt(xiaozushuStr);
                 // A group count below 6 is written as 10.
-                if (xoaozushu < 6) xoaozushu = 10;
-                pythonDict.put("divideNum", xoaozushu);
+                if (xiaozushu < 6) xiaozushu = 10;
+                pythonDict.put("divideNum", xiaozushu);
             }
 
             String cellNStr = shezhiNBtn.getInputText();
@@ -977,11 +977,11 @@ public class EditScreen extends BaseScreen {
             // On desktop the file is written straight under the assets path; elsewhere it goes to
             // local storage under the same relative path.
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-                FileHandle WriteFh = new FileHandle(Assets.getInstance().prefixAssetsPath + path);
-                json.toJson(pythonDict, WriteFh);
+                FileHandle writeFh = new FileHandle(Assets.getInstance().prefixAssetsPath + path);
+                json.toJson(pythonDict, writeFh);
             } else {
-                FileHandle WriteFh = Gdx.files.local(Assets.getInstance().prefixAssetsPath + path);
-                json.toJson(pythonDict, WriteFh);
+                FileHandle writeFh = Gdx.files.local(Assets.getInstance().prefixAssetsPath + path);
+                json.toJson(pythonDict, writeFh);
             }
 
             return true;
@@ -1056,8 +1056,8 @@ public class EditScreen extends BaseScreen {
         }
 
         if (pythonDict.containsKey("divideNum")) {
-            int xoaozushu = ((Number) pythonDict.get("divideNum")).intValue();
-            xiaozushumuTextFieldBtn.setInputText(xoaozushu + "");
+            int xiaozushu = ((Number) pythonDict.get("divideNum")).intValue();
+            xiaozushumuTextFieldBtn.setInputText(xiaozushu + "");
         } else {
             xiaozushumuTextFieldBtn.setInputText("10");
         }
