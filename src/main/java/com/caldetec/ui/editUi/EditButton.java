@@ -15,12 +15,12 @@ public class EditButton extends Group {
     Label lbl;
     Image di;
     String text;
-    float expendWidth;
+    float expandWidth;
     Image img;
     boolean imgExist;
     String appendText = "0";
 
-    public EditButton(String text, float expendWidth) {
+    public EditButton(String text, float expandWidth) {
         // The caption image is looked up by the label text with every colon removed, so "Size:"
         // and "Size" share one file.
         String path = "test/zhongwen/" + text.replace(":", "") + ".png";
@@ -31,7 +31,7 @@ public class EditButton extends Group {
             imgExist = false;
         }
         this.text = text;
-        this.expendWidth = expendWidth;
+        this.expandWidth = expandWidth;
 
         Assets.getInstance().assetManager.load("test/di2.png", Texture.class);
         Assets.getInstance().assetManager.load("otherui/arial_45.fnt", BitmapFont.class);
@@ -60,7 +60,7 @@ public class EditButton extends Group {
             img.setOrigin(Align.center);
             // The background is 10 wider than the image plus the caller's extra width, and at
             // least 50 tall.
-            di.setSize(img.getWidth() + 10 + expendWidth, Math.max(50, img.getHeight() + 5));
+            di.setSize(img.getWidth() + 10 + expandWidth, Math.max(50, img.getHeight() + 5));
             setSize(di.getWidth(), di.getHeight());
             img.setPosition(10, di.getHeight() / 2 - img.getHeight() / 2);
             lbl.setText("");
@@ -69,7 +69,7 @@ public class EditButton extends Group {
         } else {
             // With no image, width follows the label's preferred width, which was measured with
             // the label already at half font scale.
-            di.setWidth(lbl.getPrefWidth() + 10 + expendWidth);
+            di.setWidth(lbl.getPrefWidth() + 10 + expandWidth);
             di.setHeight(Math.max(50, lbl.getPrefHeight() + 5));
             setSize(di.getWidth(), di.getHeight());
 
@@ -90,10 +90,10 @@ public class EditButton extends Group {
         if (imgExist) {
             // In image mode the height is kept and the label is not moved; only the width grows to
             // hold the label.
-            di.setWidth(img.getWidth() + 10 + expendWidth + lbl.getPrefWidth());
+            di.setWidth(img.getWidth() + 10 + expandWidth + lbl.getPrefWidth());
             setSize(di.getWidth(), di.getHeight());
         } else {
-            di.setWidth(lbl.getPrefWidth() + 10 + expendWidth);
+            di.setWidth(lbl.getPrefWidth() + 10 + expandWidth);
             setSize(di.getWidth(), di.getHeight());
             lbl.setPosition(10, getHeight() / 2, Align.left);
         }

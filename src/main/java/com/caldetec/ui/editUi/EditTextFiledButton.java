@@ -18,12 +18,12 @@ public class EditTextFiledButton extends Group {
     Image di;
     Image img;
     String text;
-    float expendWidth;
+    float expandWidth;
     float startWidth;
     float textFieldAppendWidth;
     float textFieldDeltaY = 3;
 
-    public EditTextFiledButton(String text, float expendWidth) {
+    public EditTextFiledButton(String text, float expandWidth) {
         // Unlike EditButton, the caption image is required here: it is fetched below even when the
         // file check fails.
         String path = "test/zhongwen/" + text.replace(":", "") + ".png";
@@ -31,7 +31,7 @@ public class EditTextFiledButton extends Group {
             Assets.getInstance().loadTexture(path);
         }
         this.text = text;
-        this.expendWidth = expendWidth;
+        this.expandWidth = expandWidth;
 
         Assets.getInstance().assetManager.load("test/di2.png", Texture.class);
         Assets.getInstance().assetManager.load("otherui/arial_45.fnt", BitmapFont.class);
@@ -48,7 +48,7 @@ public class EditTextFiledButton extends Group {
         img = new Image(Assets.getInstance().assetManager.get(path, Texture.class));
         addActor(img);
         img.setOrigin(Align.center);
-        di.setSize(img.getWidth() + 10 + expendWidth, Math.max(50, img.getHeight() + 5));
+        di.setSize(img.getWidth() + 10 + expandWidth, Math.max(50, img.getHeight() + 5));
         setSize(di.getWidth(), di.getHeight());
         img.setPosition(10, di.getHeight() / 2 - img.getHeight() / 2);
 
