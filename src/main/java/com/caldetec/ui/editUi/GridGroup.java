@@ -263,10 +263,10 @@ public class GridGroup extends Group {
     }
 
     /**
-     * The caller's array gets the doubled coordinates of each shown block in index order. xRange
+     * The caller's cells get the doubled coordinates of each shown block in index order. xRange
      * receives min and max x, yRange min and max y; both are left unchanged if nothing is shown.
      */
-    public void setData(Array<? super Pair<Integer, Integer>> positionArray, Position xRange, Position yRange) {
+    public void setData(Array<? super Pair<Integer, Integer>> cells, Position xRange, Position yRange) {
         boolean isInit = false;
         for (int i = 0; i < kuaiArray.size; i++) {
             if (kuaiArray.get(i).isVisible()) {
@@ -284,7 +284,7 @@ public class GridGroup extends Group {
                     xRange.set(minx, maxx);
                     yRange.set(miny, maxy);
                 }
-                positionArray.add(new Pair<Integer, Integer>(x, y));
+                cells.add(new Pair<Integer, Integer>(x, y));
             }
         }
     }
