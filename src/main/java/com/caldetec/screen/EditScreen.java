@@ -1081,7 +1081,6 @@ public class EditScreen extends BaseScreen {
         PythonDict levelPythonDict = new PythonDict();
         levelPythonDict.put("type", 1l);
 
-        pythonDict.get("p");
         PythonArray layers = (PythonArray) pythonDict.get("l");
         int topY = 0, bottomY = 0, leftX = 0, rightX = 0;
         boolean hasX0 = false;
