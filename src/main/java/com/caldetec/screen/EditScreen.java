@@ -615,14 +615,12 @@ public class EditScreen extends BaseScreen {
         if (s % n == 0) {
             int t1 = s / n;
             if (t1 == 0) return -1;
-            // Share not a multiple of 3: s=24, n=2 gives t1=12, already fine, but s=30, n=5 gives
-            // t1=6; s=36, n=3 gives t1=12; s=24, n=4 gives t1 6.
+            // Share not a multiple of 3: s=12, n=3 gives t1=4.
             if (t1 % 3 != 0) {
                 while (t1 % 3 != 0) t1--;
                 // With t1 rounded down to a multiple of 3, n2 groups take t1+3 to absorb the
-                // remainder; s=30, n=2 gives t1 15 lowered to 12, n2=(30-24)/3=2, n1=0, so two
-                // groups of 15 are not produced and the total is 30 from two groups of 15 only if
-                // n2 equals n.
+                // remainder; s=12, n=3 gives t1 4 lowered to 3, n2=(12-9)/3=1 and n1=2, so groups
+                // of 3, 3 and 6.
                 int n2 = (s - t1 * n) / 3;
                 int n1 = n - n2;
                 int t2 = t1 + 3;
@@ -669,7 +667,7 @@ public class EditScreen extends BaseScreen {
     int errorLayer;
 
     /**
-     * Assigns a random pattern image to every shown cell, grouping the cell count from gezizongsh
+     * Assigns a random pattern image to every shown cell, grouping the cell count of gezizongshuBtn
      * into pattern groups of multiples of 3; returns why it stopped or which success case applied.
      */
     public ErrorType setTuan() {
@@ -732,7 +730,7 @@ public class EditScreen extends BaseScreen {
         // Running sums of group sizes: groups 9 and 12 give sumArr {9, 21}, so the 1st to 9th cell
         // drawn get pattern 0 and the 10th to 21st pattern 1.
         int[] sumArr = new int[shuzu.size];
-        String[] apArr = new String[shuzu.size];
+        String[] groupDrawableNames = new String[shuzu.size];
         sumArr[0] = shuzu.get(0);
         for (int i = 1; i < sumArr.length; i++) {
             sumArr[i] = sumArr[i - 1] + shuzu.get(i);
@@ -743,13 +741,13 @@ public class EditScreen extends BaseScreen {
             gridGroup[i].addShowKuai(imageBoxUtils);
         imageBoxUtils.init();
 
-        BoxUtils<String> btn_ApBoxUtils = new BoxUtils<>();
+        BoxUtils<String> drawableNameBoxUtils = new BoxUtils<>();
         for (String kuaiDrawableName : kuaiDrawableNames)
-            btn_ApBoxUtils.add(kuaiDrawableName);
-        btn_ApBoxUtils.init();
+            drawableNameBoxUtils.add(kuaiDrawableName);
+        drawableNameBoxUtils.init();
         // Pattern images are drawn at random from the full list, one per group.
         for (int i = 0; i < sumArr.length; i++)
-            apArr[i] = btn_ApBoxUtils.randomGet();
+            groupDrawableNames[i] = drawableNameBoxUtils.randomGet();
 
         int tuanNum = 1;
         // Cells are taken in random order; lowerBound maps the running cell counter to the group
@@ -757,7 +755,7 @@ public class EditScreen extends BaseScreen {
         while (!imageBoxUtils.isEmpty()) {
             Image image = imageBoxUtils.randomGet();
             int i = MyMathUtils.lowerBound(sumArr, 0, sumArr.length, tuanNum);
-            image.setDrawable(new TextureRegionDrawable(Assets.getInstance().assetManager.get(apArr[i], Texture.class)));
+            image.setDrawable(new TextureRegionDrawable(Assets.getInstance().assetManager.get(groupDrawableNames[i], Texture.class)));
             tuanNum++;
         }
         shuzu.clear();
@@ -810,12 +808,12 @@ public class EditScreen extends BaseScreen {
 
         Array<Array<Pair>> array = new Array<>();
         Array<Pair> shuzu;
-        Position pA = new Position(), pB = new Position();
+        Position xRange = new Position(), yRange = new Position();
         boolean[] hasKuai = new boolean[gridGroupNum];
         for (int i = 0; i < gridGroupNum; i++) {
             hasKuai[i] = false;
             shuzu = new Array<>();
-            gridGroup[i].setData(shuzu, pA, pB);
+            gridGroup[i].setData(shuzu, xRange, yRange);
             array.add(shuzu);
             if (shuzu.size != 0)
                 hasKuai[i] = true;
@@ -897,27 +895,27 @@ public class EditScreen extends BaseScreen {
         Array<Array<Pair>> array = new Array<>();
         Array<Pair> shuzu;
         int topY = 0, bottomY = 0, leftX = 0, rightX = 0;
-        Position pA = new Position(), pB = new Position();
+        Position xRange = new Position(), yRange = new Position();
         boolean first = true;
-        // setData fills shuzu with the layer's cells and pA, pB with its bounds; pA.x, pA.y hold
-        // the left and right x and pB.x, pB.y the bottom and top y, merged here over every
-        // non-empty layer.
+        // setData fills shuzu with the layer's cells and xRange, yRange with its bounds; xRange.x,
+        // xRange.y hold the left and right x and yRange.x, yRange.y the bottom and top y, merged
+        // here over every non-empty layer.
         for (int i = 0; i < gridGroupNum; i++) {
             shuzu = new Array<>();
-            gridGroup[i].setData(shuzu, pA, pB);
+            gridGroup[i].setData(shuzu, xRange, yRange);
             array.add(shuzu);
             if (shuzu.size != 0) {
                 if (first) {
                     first = false;
-                    topY = pB.y;
-                    bottomY = pB.x;
-                    leftX = pA.x;
-                    rightX = pA.y;
+                    topY = yRange.y;
+                    bottomY = yRange.x;
+                    leftX = xRange.x;
+                    rightX = xRange.y;
                 } else {
-                    topY = Math.max(pB.y, topY);
-                    bottomY = Math.min(pB.x, bottomY);
-                    leftX = Math.min(pA.x, leftX);
-                    rightX = Math.max(pA.y, rightX);
+                    topY = Math.max(yRange.y, topY);
+                    bottomY = Math.min(yRange.x, bottomY);
+                    leftX = Math.min(xRange.x, leftX);
+                    rightX = Math.max(xRange.y, rightX);
                 }
             }
         }
@@ -938,12 +936,12 @@ public class EditScreen extends BaseScreen {
                 pythonDict.put("vv", Float.parseFloat(shuzhipianyiStr));
             }
 
-            String xoaozushuStr = xiaozushumuTextFieldBtn.getInputText();
-            if (xoaozushuStr != null && !xoaozushuStr.equals("")) {
-                int xoaozushu = Integer.parseInt(xoaozushuStr);
+            String xiaozushuStr = xiaozushumuTextFieldBtn.getInputText();
+            if (xiaozushuStr != null && !xiaozushuStr.equals("")) {
+                int xiaozushu = Integer.parseInt(xiaozushuStr);
                 // A group count below 6 is written as 10.
-                if (xoaozushu < 6) xoaozushu = 10;
-                pythonDict.put("divideNum", xoaozushu);
+                if (xiaozushu < 6) xiaozushu = 10;
+                pythonDict.put("divideNum", xiaozushu);
             }
 
             String cellNStr = shezhiNBtn.getInputText();
@@ -979,11 +977,11 @@ public class EditScreen extends BaseScreen {
             // On desktop the file is written straight under the assets path; elsewhere it goes to
             // local storage under the same relative path.
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-                FileHandle WriteFh = new FileHandle(Assets.getInstance().prefixAssetsPath + path);
-                json.toJson(pythonDict, WriteFh);
+                FileHandle writeFh = new FileHandle(Assets.getInstance().prefixAssetsPath + path);
+                json.toJson(pythonDict, writeFh);
             } else {
-                FileHandle WriteFh = Gdx.files.local(Assets.getInstance().prefixAssetsPath + path);
-                json.toJson(pythonDict, WriteFh);
+                FileHandle writeFh = Gdx.files.local(Assets.getInstance().prefixAssetsPath + path);
+                json.toJson(pythonDict, writeFh);
             }
 
             return true;
@@ -1005,7 +1003,7 @@ public class EditScreen extends BaseScreen {
         int leftX = ((Long) pythonDict.get("leftX")).intValue();
         int rightX = ((Long) pythonDict.get("rightX")).intValue();
         boolean bottomIsJi = ((Boolean) pythonDict.get("bottomIsJi")).booleanValue();
-        PythonArray beginPos;
+        PythonArray cellPos;
         System.out.println("topY:" + topY);
         System.out.println("bottomY:" + bottomY);
         System.out.println("leftX:" + leftX);
@@ -1017,8 +1015,8 @@ public class EditScreen extends BaseScreen {
         for (keylayer = 0; keylayer < gridGroupSize; keylayer++) {
             if (pythonDict.get(keylayer + "") != null) {
                 shuzu = new Array<>();
-                beginPos = (PythonArray) pythonDict.get((keylayer) + "");
-                for (PythonArray element : (Iterable<PythonArray>) (Iterable) beginPos) {
+                cellPos = (PythonArray) pythonDict.get((keylayer) + "");
+                for (PythonArray element : (Iterable<PythonArray>) (Iterable) cellPos) {
                     shuzu.add(new Position(((Long) element.get(0)).intValue(),
                             ((Long) element.get(1)).intValue()));
                 }
@@ -1058,8 +1056,8 @@ public class EditScreen extends BaseScreen {
         }
 
         if (pythonDict.containsKey("divideNum")) {
-            int xoaozushu = ((Number) pythonDict.get("divideNum")).intValue();
-            xiaozushumuTextFieldBtn.setInputText(xoaozushu + "");
+            int xiaozushu = ((Number) pythonDict.get("divideNum")).intValue();
+            xiaozushumuTextFieldBtn.setInputText(xiaozushu + "");
         } else {
             xiaozushumuTextFieldBtn.setInputText("10");
         }
@@ -1083,14 +1081,12 @@ public class EditScreen extends BaseScreen {
         PythonDict levelPythonDict = new PythonDict();
         levelPythonDict.put("type", 1l);
 
-        pythonDict.get("p");
-        PythonArray l = (PythonArray) pythonDict.get("l");
+        PythonArray layers = (PythonArray) pythonDict.get("l");
         int topY = 0, bottomY = 0, leftX = 0, rightX = 0;
         boolean hasX0 = false;
-        int nowI = 0;
-        int tileMasterMaxx = 0;
-        for (int i = 0; i < l.size; i += 1) {
-            PythonDict dingdan = (PythonDict) l.get(i);
+        int firstZ = 0;
+        for (int i = 0; i < layers.size; i += 1) {
+            PythonDict dingdan = (PythonDict) layers.get(i);
             PythonArray dingdanp = (PythonArray) dingdan.get("p");
             int beginPX = ((Long) dingdanp.get(0)).intValue();
             int beginPY = ((Long) dingdanp.get(1)).intValue();
@@ -1102,16 +1098,15 @@ public class EditScreen extends BaseScreen {
             // The first entry sets the reference depth; later entries become a layer index from
             // how far their depth lies from it in steps of 100, so 200 below the first gives layer
             // 2 when deltaZ is -200.
-            if (i == 0 || l.size == 1) {
-                nowI = ((Long) dingdanp.get(2)).intValue();
+            if (i == 0 || layers.size == 1) {
+                firstZ = ((Long) dingdanp.get(2)).intValue();
                 layer = 0;
             } else {
                 int beginPZ = ((Long) dingdanp.get(2)).intValue();
-                int deltaZ = (beginPZ - nowI);
+                int deltaZ = (beginPZ - firstZ);
                 layer = -(deltaZ / 100);
             }
             int[][] cellPos = new int[dingdant.size][];
-            int x2 = 0, x3 = 0, y2 = 0, y3 = 0;
             for (int j = 0; j < dingdant.size; j++) {
                 PythonArray xy = (PythonArray) dingdant.get(j);
                 // Source coordinates are in units of 50; x of 100 plus offset 0 becomes cell 2.
@@ -1123,17 +1118,10 @@ public class EditScreen extends BaseScreen {
                 rightX = Math.max(rightX, x);
                 bottomY = Math.min(bottomY, y);
                 topY = Math.max(topY, y);
-                x2 = Math.min(x2, x);
-                x3 = Math.max(x3, x);
-                y2 = Math.min(y2, y);
-                y3 = Math.max(y3, y);
                 // hasX0 becomes true once the running left edge is even while on the bottom layer.
                 if (layer == 0) {
                     if (leftX % 2 == 0) hasX0 = true;
                 }
-
-                tileMasterMaxx = Math.max(tileMasterMaxx, Math.abs(x3 - x2) / 2 + 1);
-                tileMasterMaxx = Math.max(tileMasterMaxx, Math.abs(y3 - y2) / 2 + 1);
             }
             levelPythonDict.put(layer + "", cellPos);
         }
@@ -1147,7 +1135,7 @@ public class EditScreen extends BaseScreen {
         int deltaX = rightX - leftX;
         PlatformManager.showLog(Math.abs(deltaX) + "");
         // The bottom grid side is half the larger spread plus 4, bumped by one to fix its parity:
-        // spread 10 gives 5+4=9, raised to 10 when hasX0 is true.
+        // spread 10 gives 5+4=9, raised to 10 when hasX0 is false.
         int xy = Math.max(Math.abs(deltaY), Math.abs(deltaX));
         xy = xy / 2;
         long m = xy;
@@ -1234,27 +1222,11 @@ public class EditScreen extends BaseScreen {
         //set hasCell
         Array<Array<Pair>> array = new Array<>();
         Array<Pair> shuzu;
-        Position pA = new Position(), pB = new Position();
-        int topY = 0, bottomY = 0, leftX = 0, rightX = 0;
-        boolean first = true;
+        Position xRange = new Position(), yRange = new Position();
         for (int i = 0; i < gridGroupNum; i++) {
             shuzu = new Array<>();
-            gridGroup[i].setData(shuzu, pA, pB);
+            gridGroup[i].setData(shuzu, xRange, yRange);
             array.add(shuzu);
-            if (shuzu.size != 0) {
-                if (first) {
-                    first = false;
-                    topY = pB.y;
-                    bottomY = pB.x;
-                    leftX = pA.x;
-                    rightX = pA.y;
-                } else {
-                    topY = Math.max(pB.y, topY);
-                    bottomY = Math.min(pB.x, bottomY);
-                    leftX = Math.min(pA.x, leftX);
-                    rightX = Math.max(pA.y, rightX);
-                }
-            }
         }
 
         int layer = 0;

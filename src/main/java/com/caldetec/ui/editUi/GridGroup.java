@@ -63,7 +63,7 @@ public class GridGroup extends Group {
         BitmapFont font = Assets.getInstance().assetManager.get("otherui/arial_45.fnt", BitmapFont.class);
         labelStyle = new Label.LabelStyle(font, font.getColor());
 
-        set();
+        buildCells();
 
         // The group size covers the cells only; the axis labels sit outside it.
         setSize(kuaiWidth * maxn, kuaiHeight * maxn);
@@ -86,7 +86,7 @@ public class GridGroup extends Group {
         return topY;
     }
 
-    public void set() {
+    public void buildCells() {
         for (int i = 0; i < maxn; i++) {
             for (int j = 0; j < maxn; j++) {
                 Image di = new Image(diRegion);
@@ -97,8 +97,8 @@ public class GridGroup extends Group {
                 addActor(di);
                 diArray.add(di);
 
-                final int n = i;
-                final int m = j;
+                final int column = i;
+                final int row = j;
                 Image kuai = new Image(kuaiRegion);
                 kuai.setSize(kuaiWidth, kuaiHeight);
                 kuai.setPosition(kuaiWidth * i, kuaiHeight * j);
@@ -134,7 +134,7 @@ public class GridGroup extends Group {
                         	kuai.setVisible(!kuai.isVisible());
                             editScreen.noticeGridChange(kuai.isVisible());
                         } else {
-                        	Pair<Integer, Integer> pair = positionArray.get(n * maxn + m);
+                        	Pair<Integer, Integer> pair = positionArray.get(column * maxn + row);
                         	System.out.println(pair.getKey() + "  " + pair.getValue());
                             boolean xValid = false, yValid = false;
                             // Even coordinates may reach 8 and odd ones 7 across x; along y the
@@ -263,28 +263,28 @@ public class GridGroup extends Group {
     }
 
     /**
-     * The caller's array gets the doubled coordinates of each shown block in index order. left
-     * receives min and max x, right min and max y; both are left unchanged if nothing is shown.
+     * The caller's cells get the doubled coordinates of each shown block in index order. xRange
+     * receives min and max x, yRange min and max y; both are left unchanged if nothing is shown.
      */
-    public void setData(Array<? super Pair<Integer, Integer>> positionArray, Position left, Position right) {
+    public void setData(Array<? super Pair<Integer, Integer>> cells, Position xRange, Position yRange) {
         boolean isInit = false;
         for (int i = 0; i < kuaiArray.size; i++) {
             if (kuaiArray.get(i).isVisible()) {
             	Pair<Integer, Integer> pos = this.positionArray.get(i);
                 int x = pos.getKey(), y = pos.getValue();
                 if (!isInit) {
-                    left.set(x, x);
-                    right.set(y, y);
+                    xRange.set(x, x);
+                    yRange.set(y, y);
                     isInit = true;
                 } else {
-                    int minx = Math.min(left.x, x);
-                    int maxx = Math.max(left.y, x);
-                    int miny = Math.min(right.x, y);
-                    int maxy = Math.max(right.y, y);
-                    left.set(minx, maxx);
-                    right.set(miny, maxy);
+                    int minx = Math.min(xRange.x, x);
+                    int maxx = Math.max(xRange.y, x);
+                    int miny = Math.min(yRange.x, y);
+                    int maxy = Math.max(yRange.y, y);
+                    xRange.set(minx, maxx);
+                    yRange.set(miny, maxy);
                 }
-                positionArray.add(new Pair<Integer, Integer>(x, y));
+                cells.add(new Pair<Integer, Integer>(x, y));
             }
         }
     }
